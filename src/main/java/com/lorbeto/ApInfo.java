@@ -1,0 +1,99 @@
+package com.lorbeto;
+
+/**
+ * Holds one access point's ssid, password, ip, gateway and netmask. Nothing is checked, and every
+ * string starts as null.
+ */
+public class ApInfo {
+
+    /**
+     * @return the password
+     */
+    public String getPassword() {
+        return password;
+    }
+
+    /**
+     * @param password the password to set
+     */
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    /**
+     * @param ssid the ssid to set
+     */
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    /**
+     * @return whether the access point is enabled
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * No setter exists, so isEnabled returns true for every instance.
+     */
+    private boolean enabled = true;
+
+    /**
+     * @return the ssid
+     */
+    public String getSsid() {
+        return ssid;
+    }
+
+    private String ssid;
+
+    /**
+     * @param ip the ip to set
+     */
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    /**
+     * @return the ip
+     */
+    public String getIp() {
+        return ip;
+    }
+
+    private String ip;
+
+    /**
+     * @param gateway the gateway to set
+     */
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
+    }
+
+    /**
+     * @return the gateway
+     */
+    public String getGateway() {
+        return gateway;
+    }
+
+    private String gateway;
+
+    /**
+     * @param netmask the netmask to set
+     */
+    public void setNetmask(String netmask) {
+        this.netmask = netmask;
+    }
+
+    /**
+     * @return the netmask
+     */
+    public String getNetmask() {
+        return netmask;
+    }
+
+    private String netmask;
+    private String password;
+}

@@ -1,0 +1,8 @@
+package com.lorbeto;
+
+/**
+ * Empty package-private class with no members or behaviour.
+ */
+class Marker {
+
+}

@@ -1,0 +1,7 @@
+package com.lorbeto;
+
+/**
+ * Don't modify this file.
+ */
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.lorbeto.appicon;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder {
+}

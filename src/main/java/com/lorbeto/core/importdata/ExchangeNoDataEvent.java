@@ -1,0 +1,8 @@
+package com.lorbeto.core.importdata;
+
+/**
+ * 没有数据
+ */
+public class ExchangeNoDataEvent {
+
+}

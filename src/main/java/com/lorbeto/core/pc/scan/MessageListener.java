@@ -1,0 +1,5 @@
+package com.lorbeto.core.pc.scan;
+
+public interface MessageListener {
+    public void onMessage(String message);
+}

@@ -1,0 +1,8 @@
+package com.lorbeto.core.phone.share;
+
+final class OfflineAllTask implements Runnable {
+    @Override
+    public void run() {
+        SharekClient.offlineAllClients();
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorbeto.core.progress;
+
+enum TaskState {
+	stop, start, pause
+}

@@ -1,0 +1,22 @@
+package com.lorbeto.importdata;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+/**
+ * Applies the fixed backgroundE resource to the tip layout, and only after the animation has fully
+ * ended.
+ */
+class BgAnimEndListenerE extends AnimatorListenerAdapter{
+    final NewPhoneReduplicateFragment fragment;
+    BgAnimEndListenerE(NewPhoneReduplicateFragment newPhoneReduplicateFragment) {
+        super();
+        fragment = newPhoneReduplicateFragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        fragment.tipLayout.setBackgroundResource(ColorRes.backgroundE);
+    }
+}

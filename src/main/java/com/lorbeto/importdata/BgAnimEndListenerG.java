@@ -1,0 +1,23 @@
+package com.lorbeto.importdata;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+/**
+ * Applies the fixed backgroundG resource to the tip layout, and only after the animation has fully
+ * ended.
+ */
+class BgAnimEndListenerG extends AnimatorListenerAdapter {
+    final NewPhoneReduplicateFragment fragment;
+
+    BgAnimEndListenerG(NewPhoneReduplicateFragment newPhoneReduplicateFragment) {
+        super();
+        fragment = newPhoneReduplicateFragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        fragment.tipLayout.setBackgroundResource(ColorRes.backgroundG);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorbeto.importdata;
+
+import com.lorbeto.importdata.event.SwitchFragmentEvent;
+import com.lorbeto.views.materialdesign.dialog.MaterialDialog;
+
+import de.greenrobot.event.EventBus;
+
+class PreventRestoreDialogCallback extends MaterialDialog.ButtonCallback {
+    final OldPhonePreventRestoreFragment fragment;
+
+    PreventRestoreDialogCallback(OldPhonePreventRestoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPositive(MaterialDialog dialog) {
+        // Only the positive button acts. The current fragment is reset before the switch to
+        // ChangePhoneMainFragment is requested.
+        fragment.manager.resetCurrentFragment();
+        EventBus.getDefault().c(new SwitchFragmentEvent(ExchangeFragmentType.ChangePhoneMainFragment));
+    }
+}

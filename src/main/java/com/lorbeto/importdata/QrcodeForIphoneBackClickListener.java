@@ -1,0 +1,17 @@
+package com.lorbeto.importdata;
+
+import android.view.View;
+
+class QrcodeForIphoneBackClickListener implements View.OnClickListener {
+    final NewPhoneQrcodeForIphoneFragment fragment;
+
+    QrcodeForIphoneBackClickListener(NewPhoneQrcodeForIphoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Leaves back handling to the fragment.
+        this.fragment.onBackClick();
+    }
+}

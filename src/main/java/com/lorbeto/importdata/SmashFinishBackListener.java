@@ -1,0 +1,17 @@
+package com.lorbeto.importdata;
+
+import android.view.View;
+
+class SmashFinishBackListener implements View.OnClickListener {
+    final OldPhoneSmashFinishFragment fragment;
+
+    SmashFinishBackListener(OldPhoneSmashFinishFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The back button hands the click to the fragment's goBack.
+        fragment.goBack();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorbeto.importdata.clean;
+
+/**
+ * Empty class with no members and no state.
+ */
+class NoOpHolder {
+}

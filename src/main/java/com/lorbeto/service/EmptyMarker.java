@@ -1,0 +1,7 @@
+package com.lorbeto.service;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

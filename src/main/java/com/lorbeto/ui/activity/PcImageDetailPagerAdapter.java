@@ -1,0 +1,67 @@
+package com.lorbeto.ui.activity;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorbeto.R;
+import com.lorbeto.ui.imageBrowser.ImageDetailFragment;
+
+/**
+ * The page count is fixed at construction, so a changed list needs a new adapter, as
+ * PcImageDetailLoader builds.
+ */
+class PcImageDetailPagerAdapter extends android.support.v4.app.ar {
+
+    private final int pageCount;
+
+    final PcImageDetailActivity activity;
+
+    public PcImageDetailPagerAdapter(PcImageDetailActivity activity, android.support.v4.app.ae fm,
+                                     int pageCount) {
+        super(fm);
+        this.activity = activity;
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public int a(Object object) {
+        return super.a(object);
+    }
+
+    @Override
+    public Fragment a(int paramInt) {
+        return ImageDetailFragment.newInstance(activity, (paramInt));
+    }
+
+    /**
+     * An inflated layout_image_detail view is inserted at index 0 of the container before
+     * delegating to the superclass.
+     */
+    @Override
+    public Object a(ViewGroup container, int position) {
+        LayoutInflater inflater = (LayoutInflater) container.getContext()
+                .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.layout_image_detail, null);
+        ((ViewPager) container).addView(view, 0);
+        return super.a(container, position);
+    }
+
+    @Override
+    public int b() {
+        return pageCount;
+    }
+
+    /**
+     * Every object passed here must be an ImageDetailFragment. Its release() runs before the
+     * superclass call.
+     */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((ImageDetailFragment) object).release();
+        super.a(container, position, object);
+    }
+}

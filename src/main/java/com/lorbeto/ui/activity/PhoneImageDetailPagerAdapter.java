@@ -1,0 +1,66 @@
+package com.lorbeto.ui.activity;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lorbeto.R;
+import com.lorbeto.ui.imageBrowser.PhoneImageDetailFragment;
+
+/**
+ * The page count is fixed at construction. Each inflated page gets a toggle click listener.
+ */
+class PhoneImageDetailPagerAdapter extends android.support.v4.app.ar {
+    final PhoneImageDetailActivity activity;
+
+    /**
+     * Holds only the most recently inflated image view.
+     */
+    private ImageView imageView;
+
+    private final int pageCount;
+
+    public PhoneImageDetailPagerAdapter(PhoneImageDetailActivity activity,
+                                        android.support.v4.app.ae fm, int pageCount) {
+        super(fm);
+        this.activity = activity;
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public Fragment a(int paramInt) {
+        return PhoneImageDetailFragment.newInstance(activity, paramInt);
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        LayoutInflater inflater = (LayoutInflater) container.getContext()
+                .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.layout_image_detail, null);
+        // Each inflated holder gets its own PhotoDetailToggleClickListener bound to this adapter.
+        imageView = (ImageView) view.findViewById(R.id.image_detail_holder);
+        imageView.setOnClickListener(new PhotoDetailToggleClickListener(this));
+        ((ViewPager) container).addView(view, 0);
+        return super.a(container, position);
+    }
+
+    @Override
+    public int b() {
+        return pageCount;
+    }
+
+    /**
+     * Every object passed here must be a PhoneImageDetailFragment. Its release() runs before the
+     * superclass call.
+     */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((PhoneImageDetailFragment) object).release();
+        super.a(container, position, object);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.lorbeto.ui.activity;
+
+class SettingsClearTaskRunnable implements Runnable {
+    final SettingsClearConfirmCallback holder;
+
+    SettingsClearTaskRunnable(SettingsClearConfirmCallback clearConfirmCallback) {
+        this.holder = clearConfirmCallback;
+    }
+
+    @Override
+    public void run() {
+        // This runs off the UI thread, so hiding the loading view is posted back.
+        holder.activity.clearHistory(false);
+        holder.activity.runOnUiThread(new SettingsClearUiRunnable(this));
+    }
+}

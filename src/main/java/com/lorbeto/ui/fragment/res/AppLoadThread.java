@@ -1,0 +1,127 @@
+package com.lorbeto.ui.fragment.res;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorbeto.core.prefs.AppPreferences;
+import com.lorbeto.core.util.app.AppUtils;
+import com.lorbeto.ranking.RecommendLoader;
+import com.lorbeto.statistics.Statistics;
+import com.lorbeto.ui.fragment.res.model.AppSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the fragment's item list in this order: recommended entries, the optional label entry,
+ * user apps, system apps, then the placeholder. It sends message 2 to the handler when the list is
+ * ready.
+ */
+class AppLoadThread extends Thread {
+	final NewAppFragment mFragment;
+	Handler mHandler;
+
+	public AppLoadThread(NewAppFragment fragment, Handler handler) {
+		super();
+		mFragment = fragment;
+		mHandler = handler;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		// Required before Looper.loop below. loop only runs when there are no recommended entries,
+		// and it blocks this thread until its looper quits.
+		Looper.prepare();
+
+		ArrayList<AppSource> normalPkgs = new ArrayList<AppSource>();
+		ArrayList<AppSource> systemPkgs = new ArrayList<AppSource>();
+		List<PackageInfo> packages = AppUtils.getInstalledPackages(0, mFragment.packageManager);
+		boolean isShowSysApp = AppPreferences.isShowSystemApp(mFragment.getActivity());
+		for (int i = 0; i < packages.size(); i++) {
+			PackageInfo pi = packages.get(i);
+			if (pi == null) {
+				continue;
+			}
+			if (pi.applicationInfo == null) {
+				continue;
+			}
+
+			// Non-system apps go to group 0. System apps go to group 4, and only when the
+			// preference allows it.
+			if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+				AppSource checkItem = mFragment.buildAppItem(mFragment.packageManager, pi, 0);
+				if (checkItem != null) {
+					normalPkgs.add(checkItem);
+				}
+			} else if (isShowSysApp) {
+				AppSource checkItem = mFragment.buildAppItem(mFragment.packageManager, pi, 4);
+				if (checkItem != null) {
+					systemPkgs.add(checkItem);
+				}
+			}
+		}
+		// Sorted separately, so system apps always follow user apps.
+		mFragment.sortByName(normalPkgs);
+		mFragment.sortByName(systemPkgs);
+
+		if (mFragment.items.size() > 0) {
+			mFragment.items.clear();
+		}
+
+		// The label entry's outputName equals its title; getView relies on that to recognise it.
+		if (AppPreferences.isNeedExternalAd(mFragment.getActivity())
+				&& mFragment.displayMode == AppPreferences.personality) {
+			AppSource entr = new AppSource();
+			entr.flags = 0;
+			entr.title = mFragment.label;
+			entr.outputName = entr.title;
+			mFragment.items.add(0, entr);
+		}
+
+		mFragment.items.addAll(normalPkgs);
+		mFragment.items.addAll(systemPkgs);
+
+		// Created once and reused. The remove below therefore keeps a single placeholder, always
+		// last, across reloads.
+		if (mFragment.placeholderItem == null) {
+			mFragment.placeholderItem = new AppSource();
+			mFragment.placeholderItem.appId = "";
+			mFragment.placeholderItem.title = "";
+			mFragment.placeholderItem.path = "";
+			mFragment.placeholderItem.appVersion = 0;
+			mFragment.placeholderItem.appName = "";
+			mFragment.placeholderItem.installTime = 0;
+			mFragment.placeholderItem.size = 0;
+			mFragment.placeholderItem.flags = 3;
+		}
+
+		if (mFragment.items.contains(mFragment.placeholderItem)) {
+			mFragment.items.remove(mFragment.placeholderItem);
+		}
+
+		// add a placeholder app item
+		mFragment.items.add(mFragment.placeholderItem);
+
+		// add recommended jsonItems
+		if (mFragment.jsonItems.size() > 0) {
+			// Prepended, so recommended entries come ahead of the label entry.
+			mFragment.items.addAll(0, mFragment.jsonItems);
+		}
+
+		// Sent before the recommendation request, so the local list shows without waiting for it.
+		mHandler.sendEmptyMessage(2);
+
+		if (mFragment.jsonItems.size() <= 0) {
+			if (!AppPreferences.isNeedExternalAd(mFragment.getActivity())) {
+				Statistics.onEvent(mFragment.getActivity(), NewAppFragment.impressionTag, "ad close");
+				RecommendLoader.startRecommend(mFragment.getActivity(), new AppRankCallback(this));
+			} else if (mFragment.displayMode != AppPreferences.appwall
+					&& mFragment.displayMode == AppPreferences.mobile) {
+			}
+			Looper.loop();
+		}
+	}
+}

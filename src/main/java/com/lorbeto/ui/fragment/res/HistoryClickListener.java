@@ -1,0 +1,19 @@
+package com.lorbeto.ui.fragment.res;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view on to the history fragment.
+ */
+class HistoryClickListener implements View.OnClickListener {
+	final HistoryFragment fragment;
+
+	HistoryClickListener(HistoryFragment historyFragment) {
+		this.fragment = historyFragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		HistoryFragment.access$3000(fragment, view);
+	}
+}

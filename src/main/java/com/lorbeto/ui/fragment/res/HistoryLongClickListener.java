@@ -1,0 +1,62 @@
+package com.lorbeto.ui.fragment.res;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorbeto.core.progress.TransferFileInfo;
+import com.lorbeto.statistics.Statistics;
+import com.lorbeto.ui.fragment.res.model.CachedSource;
+import com.lorbeto.ui.fragment.res.model.TransferItemHolder;
+import com.lorbeto.views.AndouDialog;
+
+import java.util.Arrays;
+
+/**
+ * Menu order is 0 send, 1 open, 2 delete, 3 detail, matching the logged event names. Every entry
+ * logs its statistic.
+ */
+class HistoryLongClickListener implements AndouDialog.OnActionSheetItemClick {
+	final HistoryFragment fragment;
+	final TransferFileInfo progressItem;
+	final View view;
+
+	HistoryLongClickListener(HistoryFragment fragment, TransferFileInfo progressitem, View view) {
+		this.fragment = fragment;
+		this.progressItem = progressitem;
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(int j) {
+		switch (j) {
+		default:
+			break;
+		case 0:
+			Statistics.logEvent(fragment.getActivity(),
+					"history_longclick_send");
+			// The row's tag must be a TransferItemHolder. Its icon is paired with the converted
+			// item, one of each.
+			TransferItemHolder holder = (TransferItemHolder) view.getTag();
+
+			fragment.notifyItemsAndImages(
+					Arrays.asList(new CachedSource[] { CachedSource
+							.fromProgress(progressItem) }),
+					Arrays.asList(new ImageView[] { holder.iconView }));
+
+			break;
+		case 1:
+			Statistics.logEvent(fragment.getActivity(), "history_longclick_open");
+			HistoryFragment.access$3700(fragment, progressItem);
+			break;
+		case 2:
+			// Delete logs after the call. The other entries log before acting.
+			HistoryFragment.access$3200(fragment, progressItem, null);
+			Statistics.logEvent(fragment.getActivity(), "history_longclick_delete");
+			break;
+		case 3:
+			Statistics.logEvent(fragment.getActivity(), "history_longclick_detail");
+			HistoryFragment.access$3900(fragment, progressItem);
+			break;
+		}
+	}
+}

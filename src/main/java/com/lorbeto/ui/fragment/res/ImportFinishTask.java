@@ -1,0 +1,18 @@
+package com.lorbeto.ui.fragment.res;
+
+/**
+ * Runs on the fragment's handler once the import ends and passes the import's id back.
+ */
+class ImportFinishTask implements Runnable {
+	final ImportThread importThread;
+
+	ImportFinishTask(ImportThread importThread) {
+		this.importThread = importThread;
+	}
+
+	@Override
+	public void run() {
+		HistoryFragment.access$2500(importThread.fragment,
+				importThread.id);
+	}
+}

@@ -1,0 +1,17 @@
+package com.lorbeto.ui.fragment.res.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one video row and has no behavior of its own.
+ */
+public final class VideoViewHolder {
+	public ImageView thumbnailView;
+	public ImageView playIcon;
+	public TextView titleView;
+	public TextView sizeView;
+	public TextView dateView;
+	public CheckBox checkBox;
+}

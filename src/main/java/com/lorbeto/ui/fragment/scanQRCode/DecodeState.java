@@ -1,0 +1,7 @@
+package com.lorbeto.ui.fragment.scanQRCode;
+
+enum DecodeState {
+    PREVIEW,
+    SUCCESS,
+    DONE
+}

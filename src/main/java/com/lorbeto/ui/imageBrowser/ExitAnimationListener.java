@@ -1,0 +1,35 @@
+package com.lorbeto.ui.imageBrowser;
+
+import android.media.MediaPlayer;
+import android.view.animation.Animation;
+
+import com.lorbeto.R;
+
+class ExitAnimationListener implements Animation.AnimationListener {
+	private MediaPlayer player;
+	final ImageDetailFragment fragment;
+	
+	ExitAnimationListener(ImageDetailFragment f) {
+		this.fragment = f;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Posting defers the page change until after this animation callback returns.
+		fragment.handler.post(new AnimationEndRunnable(this));
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		// The player is created on the first start and reused if this listener's animation starts
+		// again.
+		if (player == null) {
+			player = MediaPlayer.create(fragment.getActivity(), R.raw.next);
+		}
+		player.start();
+	}
+}

@@ -1,0 +1,21 @@
+package com.lorbeto.views;
+
+import android.view.View;
+
+class ConnectionDialog$1 implements Runnable {
+    final ConnectionDialog this$0;
+
+    ConnectionDialog$1(ConnectionDialog paramConnectionDialog) {
+        this.this$0 = paramConnectionDialog;
+    }
+
+    /**
+     * Re-checks when it runs that the dialog is still showing and still in STATE_CREATED, because
+     * the state may have moved on since this was scheduled.
+     */
+    public void run() {
+        if ((this.this$0.isShowing()) && (ConnectState.getCurrentState() == ConnectState.STATE.STATE_CREATED)) {
+            this.this$0.created_title_tv.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorbeto.views;
+
+import android.view.View;
+
+class ConnectionDialog$10
+        implements View.OnClickListener {
+    final ConnectionDialog this$0;
+
+    ConnectionDialog$10(ConnectionDialog paramConnectionDialog) {
+        this.this$0 = paramConnectionDialog;
+    }
+
+    public void onClick(View paramView) {
+        // Forwards the click to createButtonClicked on the dialog.
+        this.this$0.createButtonClicked();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorbeto.views;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class ConnectionDialog$18
+        extends AnimatorListenerAdapter {
+    final ConnectionDialog this$0;
+    final Runnable val$callback;
+
+    ConnectionDialog$18(ConnectionDialog paramConnectionDialog, Runnable paramRunnable) {
+        this.this$0 = paramConnectionDialog;
+        this.val$callback = paramRunnable;
+    }
+
+    /**
+     * Runs the given callback when the animation ends. Nothing here runs the callback on cancel.
+     */
+    public void onAnimationEnd(Animator paramAnimator) {
+        this.val$callback.run();
+    }
+}

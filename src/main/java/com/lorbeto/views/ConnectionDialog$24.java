@@ -1,0 +1,20 @@
+package com.lorbeto.views;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+
+class ConnectionDialog$24
+        implements CompoundButton.OnCheckedChangeListener {
+    final ConnectionDialog this$0;
+
+    ConnectionDialog$24(ConnectionDialog paramConnectionDialog) {
+        this.this$0 = paramConnectionDialog;
+    }
+
+    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // Checked shows the password: input type 1 is plain text and 128 is the password
+        // variation. Unchecked restores the masking transformation.
+        this.this$0.passwordInput.setInputType(paramBoolean ? 1 : 128);
+        this.this$0.passwordInput.setTransformationMethod(paramBoolean ? null : PasswordTransformationMethod.getInstance());
+    }
+}

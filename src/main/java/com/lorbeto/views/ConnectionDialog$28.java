@@ -1,0 +1,23 @@
+package com.lorbeto.views;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lorbeto.core.prefs.AppPreferences;
+
+class ConnectionDialog$28
+        implements View.OnClickListener {
+    final ConnectionDialog this$0;
+    final CheckBox val$dlg_alert_next_time_cb;
+
+    ConnectionDialog$28(ConnectionDialog paramConnectionDialog, CheckBox paramCheckBox) {
+        this.this$0 = paramConnectionDialog;
+        this.val$dlg_alert_next_time_cb = paramCheckBox;
+    }
+
+    public void onClick(View paramView) {
+        // "^ true" negates the checkbox. Ticking it means the alert will not show next time.
+        AppPreferences.setNeedShowAlertWhenConnectOtherPhone(this.this$0.getContext(), this.val$dlg_alert_next_time_cb.isChecked() ^ true);
+        this.this$0.connectOtherPhoneAlertDialog.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorbeto.views;
+
+import android.view.View;
+
+import com.lorbeto.event.ConnectStateEvent;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+import de.greenrobot.event.EventBus;
+
+class ConnectionDialog$6
+        extends AnimatorListenerAdapter {
+    final ConnectionDialog this$0;
+
+    ConnectionDialog$6(ConnectionDialog paramConnectionDialog) {
+        this.this$0 = paramConnectionDialog;
+    }
+
+    public void onAnimationEnd(Animator paramAnimator) {
+        // Both layouts become visible and the state becomes STATE_CREATED before the event is
+        // posted. Exactly one event is sent for the current type; anything other than iPhone or
+        // Windows Phone counts as Android.
+        this.this$0.join_layout.setVisibility(View.VISIBLE);
+        this.this$0.create_layout.setVisibility(View.VISIBLE);
+        this.this$0.stateChange(ConnectState.STATE.STATE_CREATED);
+        EventBus eventBus = EventBus.getDefault();
+        // Device type in the event: 0 Android, 1 iPhone, 2 Windows Phone
+        if (this.this$0.current_create_type == CREATE_TYPE.TYPE_IPHONE) {
+            eventBus.c(new ConnectStateEvent(1, 1, true));
+            return;
+        }
+        if (this.this$0.current_create_type == CREATE_TYPE.TYPE_WP) {
+            eventBus.c(new ConnectStateEvent(1, 2, true));
+            return;
+        }
+        eventBus.c(new ConnectStateEvent(1, 0, true));
+    }
+}
