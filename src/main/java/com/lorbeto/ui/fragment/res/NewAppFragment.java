@@ -555,9 +555,9 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
                 int offsetY = AppUtils.dpToPx(getActivity(), 170f);
                 int offsetX =  AppUtils.dpToPx(getActivity(), 50f);
                 final ParticleSystem mediumBurst = new ParticleSystem(getActivity(), 100, randomIconId(), 1000L);
-                mediumBurst.b(0.7f, 1.3f);
+                mediumBurst.setScaleRange(0.7f, 1.3f);
                 mediumBurst.setSpeedModuleAndAngleRange(0.07f, 0.16f, 0, 180);
-                mediumBurst.c(90f, 180f);
+                mediumBurst.setRotationSpeedRange(90f, 180f);
                 mediumBurst.setAcceleration(0.00013f,90);
                 mediumBurst.setFadeOut(2000L, new AccelerateInterpolator());
 
@@ -599,7 +599,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
         if (item.outputName.equals(item.displayName)) {
             if (Build.VERSION.SDK_INT >= 14) {
                 final ParticleSystem mediumBurst = new ParticleSystem(getActivity(), 100, randomIconId(), 800L);
-                mediumBurst.a(0.1f, 0.25f).a(v, 100);
+                mediumBurst.setSpeedRange(0.1f, 0.25f).oneShot(v, 100);
             }
             reportShuffleClick();
         } else if (item.flags == 2) {
@@ -608,7 +608,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
             } else if (item.appVersion == -101) {
                 new Random();
                 final ParticleSystem mediumBurst = new ParticleSystem(getActivity(), 100, randomIconId(), 800L);
-                mediumBurst.a(0.1f, 0.25f).a(v, 100);
+                mediumBurst.setSpeedRange(0.1f, 0.25f).oneShot(v, 100);
                 Statistics.onEvent(getActivity(),impressionTag,"parbat shuffle click");
             } else {
                 // Entries with flags 2 that are not shuffle buttons start a download of outputName

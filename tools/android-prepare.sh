@@ -1,0 +1,35 @@
+#!/bin/bash
+# Build step run by Maven (generate-sources): puts the unpacked AARs' classes into target/classes,
+# runs aapt over src/main/res and the AARs' res to write R.java and target/resources.ap_, and writes
+# Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+RES=(-S src/main/res)
+rm -rf $T/aar && mkdir -p $T/aar
+for a in $T/aar-files/*.aar; do n=$(basename "$a" .aar); mkdir -p "$T/aar/$n" && unzip -qo "$a" -d "$T/aar/$n"; done
+PKGS=()
+for d in $T/aar/*/; do
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qo "../../$j" -x 'META-INF/*'); done
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    RES+=(-S "$d/res")
+    PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+# androidx.test:monitor (an AAR that Robolectric brings) goes on the test class path
+M=$(find ~/.m2/repository/androidx/test/monitor -name '*.aar' 2>/dev/null | sort | tail -1)
+if [ -n "$M" ]; then
+  rm -rf $T/monitor && mkdir -p $T/monitor && (cd $T/monitor && unzip -qo "$M" classes.jar)
+  (cd $T/test-classes && unzip -qo ../monitor/classes.jar -x 'META-INF/*')
+fi
+EXTRA=$(IFS=:; echo "${PKGS[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" \
+  ${EXTRA:+--extra-packages "$EXTRA"} -I $FW -J $T/generated-sources/r -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.lorbeto
+P
