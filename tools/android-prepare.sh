@@ -1,7 +1,7 @@
 #!/bin/bash
 # Build step run by Maven (generate-sources): puts the unpacked AARs' classes into target/classes,
-# runs aapt over src/main/res and the AARs' res to write R.java and target/resources.ap_, and writes
-# Robolectric's test_config.properties.
+# runs aapt over src/main/res and the AARs' res to write and compile R and target/resources.ap_, and
+# writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath --relative-to=. "${1:-target}")
@@ -28,6 +28,11 @@ fi
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" \
   ${EXTRA:+--extra-packages "$EXTRA"} -I $FW -J $T/generated-sources/r -F $T/resources.ap_
+# R is compiled here, not as a source root: the first commit's src/main/java/com/lorbeto/R.java
+# copy is excluded by name, and that pattern would also exclude the generated one. Being newer, the
+# class files win over that copy on javac's source path.
+find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
+javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ public class SystemBarTint {
         }
     }
 
+    private final Activity activity;
     private final SystemBarConfig config;
     private boolean statusBarAvailable;
     private boolean navBarAvailable;
@@ -60,6 +63,7 @@ public class SystemBarTint {
      */
     @TargetApi(19)
     public SystemBarTint(Activity activity) {
+        this.activity = activity;
         // Initialise fields relative to bars availability
         Window win = activity.getWindow();
         // The tint views are added to the decor view so they sit above the activity content.
@@ -164,6 +168,21 @@ public class SystemBarTint {
         }
     }
     
+    public void setStatusBarTintColor(int color) {
+        if (statusBarAvailable) {
+            statusBarView.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * Makes the toolbar with toolbarId the host activity's action bar, titled titleId.
+     */
+    public void setupToolbar(int toolbarId, int titleId) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        activity.setTitle(titleId);
+    }
+
     /**
      * Enable tinting of the status bar.
      *

@@ -1,8 +1,17 @@
 // Stand-in part: the settings that point the app at this machine instead of a phone's network.
 // Read in this one place from Java system properties given on the start command:
-//   lorbeto.address    this instance's own loopback address (127.0.0.2, 127.0.0.3, ...)
+//   lorbeto.address        this instance's own loopback address (127.0.0.2, 127.0.0.3, ...)
+//   lorbeto.address.codes  the hotspot address code each instance's address stands for, as
+//                          code=address pairs ("Y=127.0.0.2,Z=127.0.0.3"); by default this
+//                          instance's own address carries code Y
+//   lorbeto.radio.dir      the folder the instances' radio stand-ins share (default
+//                          <java.io.tmpdir>/lorbeto-radio)
 // Not part of the app: the device stand-ins and the server base read it.
 package com.lorbeto.host;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class MachineSettings {
     private MachineSettings() {
@@ -11,5 +20,23 @@ public final class MachineSettings {
     /** The address this instance's servers bind and that its radio stand-in reports as its own. */
     public static String ownAddress() {
         return System.getProperty("lorbeto.address", "127.0.0.1");
+    }
+
+    /** Hotspot gateway address to address code, in place of a phone's fixed hotspot gateways. */
+    public static Map<String, String> gatewayCodes() {
+        Map<String, String> codes = new HashMap<String, String>();
+        for (String pair : System.getProperty("lorbeto.address.codes", "Y=" + ownAddress()).split(",")) {
+            String[] codeAndAddress = pair.trim().split("=", 2);
+            if (codeAndAddress.length == 2) {
+                codes.put(codeAndAddress[1].trim(), codeAndAddress[0].trim());
+            }
+        }
+        return codes;
+    }
+
+    /** The folder through which the instances' radio stand-ins see each other's hotspots. */
+    public static File radioDir() {
+        return new File(System.getProperty("lorbeto.radio.dir",
+                new File(System.getProperty("java.io.tmpdir"), "lorbeto-radio").getPath()));
     }
 }

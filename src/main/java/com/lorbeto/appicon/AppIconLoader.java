@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import com.lorbeto.R;
 import com.lorbeto.core.cache.BaseTask;
-import com.lorbeto.core.cache.BitmapCache;
-import com.lorbeto.core.cache.CacheConfig;
+import com.lorbeto.core.cache.ImageCache;
+import com.lorbeto.core.cache.ImageConfig;
 import com.lorbeto.core.log.Logger;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class AppIconLoader {
 	private final Context context;
 	private Bitmap placeholder;
 	private boolean useFade = false;
-	BitmapCache cache;
+	ImageCache cache;
 
 	boolean cancelled = false;
 
@@ -83,9 +83,9 @@ public class AppIconLoader {
 	}
 
 	private void createCache(final Context context, float memoryPercent) {
-		CacheConfig config = new CacheConfig(context);
-		config.setRatio(memoryPercent);
-		cache = new BitmapCache(config);
+		ImageConfig config = new ImageConfig(context, "", false);
+		config.setMemCachePercent(memoryPercent);
+		cache = new ImageCache(config);
 	}
 
 	void showBitmap(final ImageView iv, final Bitmap bitmap) {
@@ -132,7 +132,7 @@ public class AppIconLoader {
 	private boolean loadFromCache(final ImageView imageView, String key) {
 		boolean loaded = false;
 
-		Bitmap bitmap = cache.get(key);
+		Bitmap bitmap = cache.getBitmapFromMemCache(key);
 		// A recycled bitmap counts as a miss, since drawing one throws.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			imageView.setImageBitmap(bitmap);
@@ -283,7 +283,7 @@ public class AppIconLoader {
 
 	public void clearCache() {
 		recycleBitmap();
-		cache.clear();
+		cache.clearMemoryCache();
 	}
 
 	/**

@@ -107,7 +107,7 @@ class BitmapWorkerTask extends BaseTask {
 		// The result is cached even when the view has moved on, so a later display of this key
 		// hits the cache.
 		if (bitmap != null && !bitmap.isRecycled() && loader.cache != null) {
-			loader.cache.put(dataString, bitmap);
+			loader.cache.addBitmapToCache(dataString, bitmap);
 		}
 
 		Logger.debug("AppsIconLoader", "--------bitmap-----" + bitmap);

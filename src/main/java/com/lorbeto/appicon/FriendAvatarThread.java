@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.lorbeto.core.log.Logger;
-import com.lorbeto.intent.BitmapCodec;
+import com.lorbeto.intent.BitmapUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +46,7 @@ class FriendAvatarThread extends HandlerThread implements Handler.Callback {
                 // fails, so the passes walk the list in order.
                 final String host = pending.get(0);
                 try {
-                	Bitmap bitmap = BitmapCodec.transform(fetchAvatar(host));
+                	Bitmap bitmap = BitmapUtil.normalize(fetchAvatar(host));
 					Logger.debug("test", "@FriendAvatarLoader bitmap is " + bitmap);
                     owner.putCache(host, bitmap);
                     pending.remove(host);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorbeto.ApNameProtocol;
+import com.lorbeto.core.ap.ApNameProtocol;
 import com.lorbeto.R;
 import com.lorbeto.core.ap.ApConnectionManager;
 import com.lorbeto.core.ap.CreateApEvent;
@@ -59,7 +59,7 @@ public class HotSpotActivity extends BaseActivity {
 		// left alone.
 		if (!apManager.isApEnabled()) {
 			apStartedByUs = true;
-			apManager.createAp(ApNameProtocol.buildApName(), AppPreferences.getPwdContent(this),
+			apManager.createAp(ApNameProtocol.buildApName("GMA"), AppPreferences.getPwdContent(this),
 					30000, 1000);
 		} else {
 			apStartedByUs = false;

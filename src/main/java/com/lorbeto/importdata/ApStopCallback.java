@@ -17,8 +17,8 @@ class ApStopCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         // The registry is cleared only when the connection was active.
-        if (ApConnectionManager.getInstance().isActive()) {
-            ApConnectionManager.getInstance().close();
+        if (ApConnectionManager.getInstance().isApEnabled()) {
+            ApConnectionManager.getInstance().closeAp();
             PhoneRegistry.getInstance().clear();
             manager.showMainFragment();
         } else {

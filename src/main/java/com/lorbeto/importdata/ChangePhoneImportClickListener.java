@@ -17,6 +17,6 @@ class ChangePhoneImportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches to NewPhoneImportFromFragment by handing a SwitchFragmentEvent to the default
         // EventBus.
-        EventBus.getDefault().c(new SwitchFragmentEvent(ExchangeFragmentType.NewPhoneImportFromFragment));
+        EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.NewPhoneImportFromFragment));
     }
 }

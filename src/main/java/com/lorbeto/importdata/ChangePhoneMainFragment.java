@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.lorbeto.core.log.LogUtils;
+import com.lorbeto.core.storage2.NoOpLogger;
 import com.lorbeto.importdata.event.StatusBarEvent;
 
 import de.greenrobot.event.EventBus;
@@ -82,12 +82,12 @@ public class ChangePhoneMainFragment extends ExchangeBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.logError("ChangePhoneMainFragment");
+        NoOpLogger.logError("ChangePhoneMainFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.logDebug("ChangePhoneMainFragment");
+        NoOpLogger.logDebug("ChangePhoneMainFragment");
     }
 }

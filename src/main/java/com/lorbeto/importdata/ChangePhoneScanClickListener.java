@@ -17,6 +17,6 @@ class ChangePhoneScanClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches to OldPhoneScanFragment by handing a SwitchFragmentEvent to the default
         // EventBus.
-        EventBus.getDefault().c(new SwitchFragmentEvent(ExchangeFragmentType.OldPhoneScanFragment));
+        EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.OldPhoneScanFragment));
     }
 }

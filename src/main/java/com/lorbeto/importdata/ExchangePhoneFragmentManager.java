@@ -252,8 +252,8 @@ public class ExchangePhoneFragmentManager {
         if (currentFragment != null) {
             if (currentFragment == newPhoneWaitOldPhoneJoinFragment
                     || currentFragment == newPhoneWaitIPhoneJoinFragment) {
-                if (ApConnectionManager.getInstance().isActive()) {
-                    ApConnectionManager.getInstance().close();
+                if (ApConnectionManager.getInstance().isApEnabled()) {
+                    ApConnectionManager.getInstance().closeAp();
                 }
                 showMainFragment();
             }
@@ -264,8 +264,8 @@ public class ExchangePhoneFragmentManager {
                 showMainFragment();
                 // Reports the end of the import before the hotspot is closed.
                 ProgressStreamer.enqueueInfo("END");
-                if (ApConnectionManager.getInstance().isActive()) {
-                    ApConnectionManager.getInstance().close();
+                if (ApConnectionManager.getInstance().isApEnabled()) {
+                    ApConnectionManager.getInstance().closeAp();
                 }
             }
         }
@@ -551,7 +551,7 @@ public class ExchangePhoneFragmentManager {
             return true;
         } else if (currentFragment == newPhoneWaitOldPhoneJoinFragment
                 || currentFragment == newPhoneWaitIPhoneJoinFragment) {
-            if (ApConnectionManager.getInstance().isActive()) {
+            if (ApConnectionManager.getInstance().isApEnabled()) {
                 showConfirmDialog();
             } else {
                 showMainFragment();
@@ -560,7 +560,7 @@ public class ExchangePhoneFragmentManager {
             PhoneRegistry.getInstance().clear();
             return true;
         } else if (currentFragment == reduplicateFragment) {
-            if (ApConnectionManager.getInstance().isActive()) {
+            if (ApConnectionManager.getInstance().isApEnabled()) {
                 showReduplicateDialog();
             } else {
                 showMainFragment();

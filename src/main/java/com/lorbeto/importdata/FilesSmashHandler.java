@@ -135,7 +135,7 @@ class FilesSmashHandler extends Handler {
         } else if (msg.what == 200004) {
             // The total from arg1 is stored before switching to OldPhonePreventRestoreFragment.
             ExchangeCounter.totalCount = msg.arg1;
-            EventBus.getDefault().c(new SwitchFragmentEvent(ExchangeFragmentType.OldPhonePreventRestoreFragment));
+            EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.OldPhonePreventRestoreFragment));
         }
     }
 }

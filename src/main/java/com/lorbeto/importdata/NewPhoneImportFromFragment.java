@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.lorbeto.core.log.LogUtils;
+import com.lorbeto.core.storage2.NoOpLogger;
 
 /**
  * Screen offering four import sources, one card each, plus a back control, each bound to its own
@@ -68,12 +68,12 @@ public class NewPhoneImportFromFragment extends ExchangeBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.logError("NewPhoneImportFromFragment");
+        NoOpLogger.logError("NewPhoneImportFromFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.logDebug("NewPhoneImportFromFragment");
+        NoOpLogger.logDebug("NewPhoneImportFromFragment");
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.lorbeto.core.log.LogUtils;
+import com.lorbeto.core.storage2.NoOpLogger;
 
 /**
  * Screen with only a back control and one action button, each handed to its own listener.
@@ -50,12 +50,12 @@ public class NewPhoneQrcodeForIphoneFragment extends ExchangeBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.logError("NewPhoneQrcodeForIphoneFragment");
+        NoOpLogger.logError("NewPhoneQrcodeForIphoneFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.logDebug("NewPhoneQrcodeForIphoneFragment");
+        NoOpLogger.logDebug("NewPhoneQrcodeForIphoneFragment");
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.lorbeto.core.log.LogUtils;
+import com.lorbeto.core.storage2.NoOpLogger;
 
 /**
  * Screen with a back control and one action button, each handed to its own listener.
@@ -58,12 +58,12 @@ public class NewPhoneQrcodeFragment extends ExchangeBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.logError("NewPhoneQrcodeFragment");
+        NoOpLogger.logError("NewPhoneQrcodeFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.logDebug("NewPhoneQrcodeFragment");
+        NoOpLogger.logDebug("NewPhoneQrcodeFragment");
     }
 }

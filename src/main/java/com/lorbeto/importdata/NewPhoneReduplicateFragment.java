@@ -827,14 +827,14 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        NoOpLogger.onPageEnd("ReduplicateFragment");
+        NoOpLogger.logError("ReduplicateFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Logger.info("test", "ReduplicateFragment onResume----------");
-        NoOpLogger.onPageStart("ReduplicateFragment");
+        NoOpLogger.logDebug("ReduplicateFragment");
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.lorbeto.core.ExitAppEvent;
 import com.lorbeto.core.ap.ApConnectionManager;
 import com.lorbeto.core.ap.ApNameProtocol;
 import com.lorbeto.core.ap.CreateApEvent;
-import com.lorbeto.core.ap.wifi.NetworkUtils;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.phone.server.PhoneRegistry;
 import com.lorbeto.core.prefs.AppPreferences;

@@ -17,6 +17,6 @@ class PreventRestoreDialogCallback extends MaterialDialog.ButtonCallback {
         // Only the positive button acts. The current fragment is reset before the switch to
         // ChangePhoneMainFragment is requested.
         fragment.manager.resetCurrentFragment();
-        EventBus.getDefault().c(new SwitchFragmentEvent(ExchangeFragmentType.ChangePhoneMainFragment));
+        EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.ChangePhoneMainFragment));
     }
 }

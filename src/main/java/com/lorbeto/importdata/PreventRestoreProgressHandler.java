@@ -30,7 +30,7 @@ class PreventRestoreProgressHandler extends Handler {
             // value of 100 alone just updates the display.
             if (msg.arg1 == 100 && msg.arg2 == -1) {
 
-                EventBus.getDefault().c(new SwitchFragmentEvent(ExchangeFragmentType.OldPhoneSmashFinishFragment));
+                EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.OldPhoneSmashFinishFragment));
             }
         }
     }

@@ -34,7 +34,7 @@ class ScanConnectListener implements ItemClickCallback {
             fragment.setScanState(ScanState.STATE_CONNECTING);
             // The nickname is encoded with ApNameProtocol before connect, and an empty string is
             // passed as the third argument.
-            ApConnectionManager.getInstance().connect(apConfig.getSsid(), apConfig.getIp(), "",
+            ApConnectionManager.getInstance().joinAp(apConfig.getSsid(), apConfig.getIp(), "",
                     ApNameProtocol.encodeNickname(apConfig.getNickname()));
             fragment.avatarView.setActive(false);
             fragment.avatarView.setOnConnectOrCreateStateChangeListener(new ScanConnectStateListener(this));

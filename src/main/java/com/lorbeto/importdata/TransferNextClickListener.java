@@ -2,7 +2,7 @@ package com.lorbeto.importdata;
 
 import android.view.View;
 
-import com.lorbeto.core.phone.share.ShareClient;
+import com.lorbeto.core.phone.share.SharekClient;
 import com.lorbeto.importdata.event.SwitchFragmentEvent;
 
 import de.greenrobot.event.EventBus;
@@ -17,8 +17,8 @@ class TransferNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The switch to OldPhoneFilesSmashFragment is requested first, then
-        // ShareClient.offlineApAsync is called.
-        EventBus.getDefault().c(new SwitchFragmentEvent(ExchangeFragmentType.OldPhoneFilesSmashFragment));
-        ShareClient.offlineApAsync();
+        // SharekClient.offlineApAsync is called.
+        EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.OldPhoneFilesSmashFragment));
+        SharekClient.offlineApAsync();
     }
 }

@@ -14,7 +14,6 @@ import android.text.format.DateFormat;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.lorbeto.core.device.apps.PackageUtils;
 import com.lorbeto.core.log.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -189,7 +188,7 @@ public class AppUtils {
 
     public static boolean hasPlayStore(Context context) {
         // 检测google play market是否存在
-        return PackageUtils.isInstalled(context, "com.android.vending");
+        return com.lorbeto.core.storage2.app.AppUtils.isInstalled(context, "com.android.vending");
     }
 
     public static String getGoogleAccountName(Context context) {

@@ -299,11 +299,11 @@ public class OtherAppSharedFilesWorker {
                     ("other"), AppContext.getContext())) {
                 File file = new File(str);
                 OutputStream outStream = null;
-                android.support.v4.d.a_2
+                android.support.v4.provider.DocumentFile
                         documentFile = FileUtils3.getDocumentFile(file, false, true);
                 if (documentFile != null)
                     outStream = AppContext.getContext().getContentResolver().
-                            openOutputStream(documentFile.a());
+                            openOutputStream(documentFile.getUri());
                 if (outStream != null) {
                     outStream.write(content.getBytes());
                     outStream.flush();
@@ -330,10 +330,10 @@ public class OtherAppSharedFilesWorker {
                 if (FileUtils3.needsDocumentAccess() && FileUtils3.hasDocumentAccess(StoragePaths.getInstance().getTypePath("other"),
                         AppContext.getContext())) {
                     OutputStream outStream = null;
-                    android.support.v4.d.a_2
+                    android.support.v4.provider.DocumentFile
                             documentFile = FileUtils3.getDocumentFile(txtFile, false, true);
                     if (documentFile != null)
-                        outStream = AppContext.getContext().getContentResolver().openOutputStream(documentFile.a());
+                        outStream = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
                     if (outStream != null) {
                         outStream.write(content.getBytes());
                         outStream.flush();
@@ -456,11 +456,11 @@ public class OtherAppSharedFilesWorker {
             if (FileUtils3.needsDocumentAccess() && FileUtils3.hasDocumentAccess(StoragePaths.getInstance().getTypePath
                     ("other"), AppContext.getContext())) {
                 OutputStream outStream = null;
-                android.support.v4.d.a_2
+                android.support.v4.provider.DocumentFile
                         documentFile = FileUtils3.getDocumentFile(file, false, true);
                 if (documentFile != null)
                     outStream = AppContext.getContext().getContentResolver().
-                            openOutputStream(documentFile.a());
+                            openOutputStream(documentFile.getUri());
                 if (outStream != null) {
                     outStream.write(vCalendar.getBytes());
                     outStream.flush();

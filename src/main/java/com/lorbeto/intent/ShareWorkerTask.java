@@ -24,6 +24,6 @@ class ShareWorkerTask implements Runnable {
     @Override
     public void run() {
         List<ShareMessage> mList = worker.getSharedMessages(extras, type, action);
-        de.greenrobot.event.c.a().d(new SendFileFromOtherAppEvent(mList));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new SendFileFromOtherAppEvent(mList));
     }
 }

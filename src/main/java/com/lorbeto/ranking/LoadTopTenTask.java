@@ -2,7 +2,7 @@ package com.lorbeto.ranking;
 
 import java.util.List;
 
-import com.lorbeto.core.storage2.async.task.BaseTask;
+import com.lorbeto.core.cache.BaseTask;
 
 class LoadTopTenTask extends BaseTask<Integer, Void, List<RankingItem>> {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lorbeto.circleProgress.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 
 /**
  * Bound to the Looper of the thread that creates the fragment. obj must hold a ViewHolder, except

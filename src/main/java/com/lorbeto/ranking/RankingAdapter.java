@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorbeto.circleProgress.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.lorbeto.core.storage2.app.AppUtils;
 
 import java.util.ArrayList;

@@ -2,12 +2,12 @@ package com.lorbeto.ranking;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages come from fragments, titles and the count from tabTitles.
  */
-class RankingPagerAdapter extends ap {
+class RankingPagerAdapter extends FragmentPagerAdapter {
     final RankingMainFragment fragment;
 
     public RankingPagerAdapter(RankingMainFragment fragment, FragmentManager fm) {
@@ -16,19 +16,19 @@ class RankingPagerAdapter extends ap {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragment.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Page count follows the titles, not fragments; each index below it must exist in
         // fragments.
         return fragment.tabTitles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The modulo keeps the title index inside the array.
         return fragment.tabTitles[position % fragment.tabTitles.length];
     }

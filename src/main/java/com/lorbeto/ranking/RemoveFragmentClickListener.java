@@ -20,6 +20,6 @@ class RemoveFragmentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Wraps the hosting fragment in a RemoveFragmentEvent and passes it to c on the default
         // EventBus.
-        EventBus.getDefault().c(new RemoveFragmentEvent(fragment));
+        EventBus.getDefault().post(new RemoveFragmentEvent(fragment));
     }
 }

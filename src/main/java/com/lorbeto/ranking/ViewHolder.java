@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorbeto.circleProgress.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 
 /**
  * Stored as each row's view tag. ProgressHandler switches between installButton and progress.

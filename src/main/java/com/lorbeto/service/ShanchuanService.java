@@ -11,8 +11,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.bx;
-import android.support.v4.app.dc;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.lorbeto.core.ExitAppEvent;
 import com.lorbeto.core.ap.CreateApEvent;
@@ -83,10 +83,10 @@ public class ShanchuanService extends Service {
     }
 
     /** The manager. */
-    dc manager;
+    NotificationManagerCompat manager;
 
     /** The builder. */
-    bx builder;
+    NotificationCompat.Builder builder;
 
     /**
      * Update notification.
@@ -99,25 +99,25 @@ public class ShanchuanService extends Service {
         // The builder is created once and reused, so each update overwrites the previous message,
         // sound settings and timestamp on the same object.
         if (builder == null) {
-            builder = new bx(this).a(2130838255).c(false);
+            builder = new NotificationCompat.Builder(this).setSmallIcon(2130838255).setAutoCancel(false);
         }
-        builder.c(message);
-        builder.a(true);
-        builder.b(false);
+        builder.setTicker(message);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(false);
 
         if (sound) {
             // This call is only made on Jelly Bean or newer.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                builder.b(2);
+                builder.setPriority(2);
             }
             long[] pattern = {10};
-            builder.a(pattern);
+            builder.setVibrate(pattern);
         }
 
-        builder.a(System.currentTimeMillis());
-        builder.b(message);
-        builder.a(getText(2131230802));
-        builder.a(createContentIntent(context));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentText(message);
+        builder.setContentTitle(getText(2131230802));
+        builder.setContentIntent(createContentIntent(context));
     }
 
     /**
@@ -129,12 +129,12 @@ public class ShanchuanService extends Service {
     private void showStatusNotification(String message, boolean sound) {
         // The manager is created on first show; until then cancelNotification does nothing.
         if (manager == null) {
-            manager = dc.a(this);
+            manager = NotificationManagerCompat.from(this);
         }
         updateNotification(null, message, sound);
         // Every status uses the id LB_MSG, so a new one replaces the previous notification instead
         // of adding another.
-        manager.a(LB_MSG, builder.a());
+        manager.notify(LB_MSG, builder.build());
     }
 
     /**
@@ -142,7 +142,7 @@ public class ShanchuanService extends Service {
      */
     final void cancelNotification() {
         if (manager != null) {
-            manager.a(LB_MSG);
+            manager.cancel(LB_MSG);
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.provider.HistoryManager;
-import com.lorbeto.core.util.task.async.AsyncLoadTask;
+import com.lorbeto.core.cache.BaseTask;
 
 import java.text.DecimalFormat;
 
@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
  * Loads history statistics and the user list off the UI thread, then fills the activity's views.
  * The fields are written in the background and read in onPostExecute.
  */
-class LoadUsersTask extends AsyncLoadTask<Object, Void, Long[]> {
+class LoadUsersTask extends BaseTask<Object, Void, Long[]> {
 
     final NameSetActivity activity;
 

@@ -332,7 +332,7 @@ public class NameSetActivity extends BaseActivity implements Handler.Callback, V
             avatarBitmap.recycle();
         }
         if (iconLoader != null) {
-            iconLoader.clear();
+            iconLoader.release();
         }
     }
 

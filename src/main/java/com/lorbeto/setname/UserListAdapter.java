@@ -25,7 +25,7 @@ public class UserListAdapter extends BaseAdapter {
         this.users = receivers;
         this.inflater = LayoutInflater.from(activity);
         activity.iconLoader = new IconLoader(activity.getApplicationContext(), R.drawable.ic_user_icon);
-        activity.iconLoader.start();
+        activity.iconLoader.resume();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class UserListAdapter extends BaseAdapter {
                 holder.typeView.setImageResource(R.drawable.ios);
             }
             // Avatars are looked up by the user's key, not by row position.
-            activity.iconLoader.loadIcon(holder.avatarView, item.key);
+            activity.iconLoader.display(holder.avatarView, item.key);
             holder.nameView.setText(item.nickName);
         }
         return convertView;

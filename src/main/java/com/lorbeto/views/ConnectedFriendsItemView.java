@@ -21,7 +21,7 @@ import com.lorbeto.core.ExitAppEvent;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.ap.ApConnectionManager;
 import com.lorbeto.core.ap.WifiStateManager;
-import com.lorbeto.core.ap.net.NetworkUtils;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.phone.device.PhoneInfo;
 import com.lorbeto.core.phone.event.FriendsInfoEvent;
 import com.lorbeto.core.phone.server.PhoneRegistry;

@@ -26,13 +26,13 @@ class ConnectionDialog$6
         EventBus eventBus = EventBus.getDefault();
         // Device type in the event: 0 Android, 1 iPhone, 2 Windows Phone
         if (this.this$0.current_create_type == CREATE_TYPE.TYPE_IPHONE) {
-            eventBus.c(new ConnectStateEvent(1, 1, true));
+            eventBus.post(new ConnectStateEvent(1, 1, true));
             return;
         }
         if (this.this$0.current_create_type == CREATE_TYPE.TYPE_WP) {
-            eventBus.c(new ConnectStateEvent(1, 2, true));
+            eventBus.post(new ConnectStateEvent(1, 2, true));
             return;
         }
-        eventBus.c(new ConnectStateEvent(1, 0, true));
+        eventBus.post(new ConnectStateEvent(1, 0, true));
     }
 }

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbeto.ApInfo;
-import com.lorbeto.ApNameProtocol;
+import com.lorbeto.core.ap.ApNameProtocol;
 import com.lorbeto.R;
 import com.lorbeto.core.AppConfig;
 import com.lorbeto.core.ExitAppEvent;
@@ -43,7 +43,7 @@ import com.lorbeto.core.ap.JoinApEvent;
 import com.lorbeto.core.ap.ScanApEvent;
 import com.lorbeto.core.ap.ScanApRequest;
 import com.lorbeto.core.ap.ApManager;
-import com.lorbeto.core.ap.net.NetworkUtils;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.storage2.SpanUtils;
@@ -1843,7 +1843,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 	 * other code are dropped there.
 	 */
 	final void doCreateAp() {
-		String apName = ApNameProtocol.buildApName();
+		String apName = ApNameProtocol.buildApName("GMA");
 		String sharedPwd = AppPreferences.getPwdContent(this.getContext());
 		apManager.createAp(apName, sharedPwd,
 				creating_group.getTimeout(), 1);
@@ -1854,7 +1854,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 	 */
 	final void doJoinAp(ApInfo apInfo, String pwd) {
 		apManager.joinAp(apInfo.getSsid(), apInfo.getGateway(), pwd,
-				ApNameProtocol.createApIp(apInfo.getNetmask()));
+				ApNameProtocol.generateIp(apInfo.getNetmask()));
 		stateChange(STATE.STATE_CONNECTING);
 		connecting_view.connecting(false);
 	}
@@ -1994,16 +1994,16 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 				switchToState(STATE.STATE_CREATE_FAILURE);
 			} else if (event.getType() == 0) {
 				
-				// A success whose SSID and IP fail verifyChannel is not accepted. A new name is
+				// A success whose SSID and IP fail checkAndSaveCode is not accepted. A new name is
 				// built and the hotspot is recreated, so the state stays CREATING until a verified
 				// success or a failure event.
-				if (ApNameProtocol.verifyChannel(event.getSsid(), event.getApIp())) {
+				if (ApNameProtocol.checkAndSaveCode(event.getSsid(), event.getApIp())) {
 					Logger.d(TAG, "create ap success");
 					// create success
 					switchToState(STATE.STATE_CREATED);
 					EventBus.getDefault().post(new ConnectStateEvent(1, false));
 				}else {
-					String apName = ApNameProtocol.buildApName();
+					String apName = ApNameProtocol.buildApName("GMA");
 					String sharedPwd = AppPreferences.getPwdContent(this.getContext());
 					apManager.recreateAp(apName, sharedPwd,
 							creating_group.getTimeout(), 1);

@@ -18,7 +18,7 @@ class HideRunnable implements Runnable
 		if(actionBar.isShow)
 		{
 			actionBar.AnimOut();
-			EventBus.getDefault().c(new ClearProgressUiEvent());
+			EventBus.getDefault().post(new ClearProgressUiEvent());
 		}
 	}
 	

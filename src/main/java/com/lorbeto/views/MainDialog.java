@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbeto.ApInfo;
-import com.lorbeto.ApNameProtocol;
+import com.lorbeto.core.ap.ApNameProtocol;
 import com.lorbeto.R;
 import com.lorbeto.bluetooth.HotSpotActivity;
 import com.lorbeto.core.AppConfig;
@@ -51,7 +51,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the connection layout and runs a state machine over DIALOG_STATE. Transitions animate and
@@ -87,7 +87,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 		super(context, attrs);
 		setWillNotDraw(false);
 		mContext=context;
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 			@Override
 			public void onClick(View v) {
 				AppConfig.onConnectPcClicked();
-				c.a().c(new PcFragmentChangeEvent(1048576));
+				EventBus.getDefault().post(new PcFragmentChangeEvent(1048576));
 				backClicked();
 			}
 		});
@@ -394,7 +394,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 	 */
 
 	private void connectSuccess2Normal() {
-		c.a().c(new ConnectStateEvent(2));
+		EventBus.getDefault().post(new ConnectStateEvent(2));
 		showAddBtn();
 		setIsStateChangeRunning(false);
 	}
@@ -406,7 +406,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 		dismissAddBtn();
 		// The second argument is 1 for iPhone, 2 for WP and 0 for Android or when no create type
 		// has been set yet.
-		c.a().c(new ConnectStateEvent(1,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
+		EventBus.getDefault().post(new ConnectStateEvent(1,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
 
 		setIsStateChangeRunning(false);
 	}
@@ -697,7 +697,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 	}
 	
 	private void createHidden2Normal() {
-		c.a().c(new ConnectStateEvent(2));
+		EventBus.getDefault().post(new ConnectStateEvent(2));
 		showAddBtn();
 		setIsStateChangeRunning(false);
 	}
@@ -768,7 +768,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 
 	private void creating2CreateSuccess() {
 		creating_group.creatSuccess();
-		c.a().c(new ConnectStateEvent(1,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),false));
+		EventBus.getDefault().post(new ConnectStateEvent(1,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),false));
 		if (curt_create_type == CREATE_TYPE.TYPE_ANDROID) {
 			startCreateAndroidSuccessTimer();
 		} else {
@@ -855,11 +855,11 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 		if(other_phone_dialog!=null&&other_phone_dialog.getVisibility()==View.VISIBLE){
 			otherPhonedialogAnimOut();
 		}
-		c.a().c(new ConnectStateEvent(3,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
+		EventBus.getDefault().post(new ConnectStateEvent(3,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
 	}
 
 	private void createSuccess2CreateHidden() {
-		c.a().c(new ConnectStateEvent(1,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
+		EventBus.getDefault().post(new ConnectStateEvent(1,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
 		backFromCreatSuccess();
 	}
 
@@ -887,13 +887,13 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 		search_group.connectSuccess();
 		connetc_menu.restoreButton();
 		dismissAddBtn();
-		c.a().c(new ConnectStateEvent(3,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
+		EventBus.getDefault().post(new ConnectStateEvent(3,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
 	}
 	
 	private void createHidden2ConnectSuccess(){
 		connetc_menu.restoreButton();
 		dismissAddBtn();
-		c.a().c(new ConnectStateEvent(3,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
+		EventBus.getDefault().post(new ConnectStateEvent(3,curt_create_type==CREATE_TYPE.TYPE_IPHONE?1:(curt_create_type==CREATE_TYPE.TYPE_WP?2:0),true));
 		setIsStateChangeRunning(false);
 	}
 
@@ -961,18 +961,18 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 
 	final void doCreateAp() {
 		// Request code 1 must match the filter in the CreateApEvent handler.
-		apManager.createAp(ApNameProtocol.buildApName(), AppPreferences.getApPassword(getContext()),
+		apManager.createAp(ApNameProtocol.buildApName("GMA"), AppPreferences.getApPassword(getContext()),
 				creating_group.getTimeout(), 1);
 	}
 
 	final void doJoinAp(ApInfo info, String password) {
 		// The local IP passed to the join is derived from the network's netmask.
-		apManager.joinAp(info.getSsid(), info.getGateway(), password, ApNameProtocol.createApIp(info.getNetmask()));
+		apManager.joinAp(info.getSsid(), info.getGateway(), password, ApNameProtocol.generateIp(info.getNetmask()));
 		search_group.connecting(false);
 	}
 
 	final void doScanAp() {
-		apManager.scanAp(new ScanApRequest(), 30000L);
+		apManager.startScan(new ScanApRequest(), 30000L);
 	}
 
 	final void stopScanAp() {
@@ -1041,7 +1041,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 				Toast.makeText(getContext(), R.string.ap_connected_fail,
 						Toast.LENGTH_LONG).show();
 				setState(DIALOG_STATE.JOIN_FAILED);
-			} else if (!apManager.isApOn()) {
+			} else if (!apManager.isApEnabled()) {
 				if (current_state == DIALOG_STATE.CONNECT_SUCCESS) {
 					setState(DIALOG_STATE.NORMAL);
 				}
@@ -1107,15 +1107,15 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 				setState(DIALOG_STATE.CREATE_FAILED);
 			}
 		} else if (event.getType() == 0) {
-			// An AP whose SSID and IP fail verifyChannel is not accepted. It is rebuilt with a new
+			// An AP whose SSID and IP fail checkAndSaveCode is not accepted. It is rebuilt with a new
 			// name, the same password, timeout and request code, and the state stays CREATING.
-			if (ApNameProtocol.verifyChannel(event.getSsid(), event.getApIp())) {
+			if (ApNameProtocol.checkAndSaveCode(event.getSsid(), event.getApIp())) {
 				Logger.log(TAG, "create ap success");
 				if (current_state == DIALOG_STATE.CREATING) {
 					setState(DIALOG_STATE.CREATE_SUCCESS);
 				}
 			} else {
-				apManager.recreateAp(ApNameProtocol.buildApName(), AppPreferences.getApPassword(getContext()),
+				apManager.recreateAp(ApNameProtocol.buildApName("GMA"), AppPreferences.getApPassword(getContext()),
 						creating_group.getTimeout(), 1);
 			}
 		} else if (event.getType() == 2) {
@@ -1206,7 +1206,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 	private void setConnectedFriendsAdapter(){
 		int count=PhoneRegistry.getInstance().size();
 		if(count==0) {
-			if (apManager.isApOn()) {
+			if (apManager.isApEnabled()) {
 				if (current_state == DIALOG_STATE.CREATE_SUCCESS
 						|| current_state == DIALOG_STATE.CONNECT_SUCCESS) {
 					setState(DIALOG_STATE.CREATE_HIDDEN);

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorbeto.core.util.Logger;
+import com.lorbeto.core.log.Logger;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lorbeto.intent.SoundPlayer;
-import com.lorbeto.core.util.Logger;
+import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.importdata.SoundResources;
 

@@ -41,7 +41,7 @@ public class RootView extends FrameLayout {
     public RootView(Context context, AttributeSet attrs) {
         super(context,attrs);
         top_height = getTopHeight(context);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -208,7 +208,7 @@ public class RootView extends FrameLayout {
 
 
     public  void onEventMainThread(ExitAppEvent exitAppEvent){
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(FlyAnimStartEvent flyAnimStartEvent) {

@@ -18,6 +18,7 @@ import android.view.View;
 import com.lorbeto.R;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.intent.SoundPlayer;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.Date;
 import java.util.Timer;

@@ -14,7 +14,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorbeto.ApNameProtocol;
+import com.lorbeto.core.ap.ApNameProtocol;
 import com.lorbeto.ApInfo;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.ap.util.NetworkUtils;
@@ -97,7 +97,7 @@ public class ScanResultItemView extends RelativeLayout {
 				ApInfo apInfo = new ApInfo();
 				apInfo.setSsid(ssid);
 				apInfo.setBssid(bssid);
-				String[] namearray = ApNameProtocol.parseSsid(ssid);
+				String[] namearray = ApNameProtocol.parseApName(ssid);
 				apInfo.setName(namearray[0]);
 				apInfo.setNameExtra(namearray[1]);
 				if (NetworkUtils.isEncrypted(item.capabilities)) {

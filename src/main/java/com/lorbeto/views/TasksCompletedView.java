@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lorbeto.core.ap.util.NetworkUtils;
-import com.lorbeto.core.user.UserProfile;
+import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.storage2.DisplayUtils;
 import com.lorbeto.intent.SoundPlayer;
 
@@ -551,7 +551,7 @@ public class TasksCompletedView extends View {
 			text1 = NetworkUtils.getApName(getContext());
 			text = getContext().getString(R.string.create_iPhone);
 		} else {
-			text1 = UserProfile.getNickname();
+			text1 = AppPreferences.getNickname();
 			text = getContext().getString(R.string.introduce);
 
 		}

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
+import com.lorbeto.host.MachineSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,11 +24,13 @@ public class ApNameProtocol
         gatewayCodes.put("192.168.43.1", "Y");
         gatewayCodes.put("192.168.42.1", "Z");
         gatewayCodes.put("192.168.1.1", "X");
+        // On this machine the instances' own addresses stand for the hotspot gateways.
+        gatewayCodes.putAll(MachineSettings.gatewayCodes());
     }
 
     private static String getLocalNickname()
     {
-        return AppPreferences.getSubnetCode();
+        return AppPreferences.getApAttrbute();
     }
 
     public static String buildApName(String prefix)
@@ -63,12 +66,12 @@ public class ApNameProtocol
         if (xsubIp.equals(gatewayCodes.get(ip)))
         {
             flag = true;
-            AppPreferences.setSubnetCode(xsubIp);
+            AppPreferences.setApAttrbute(xsubIp);
         }
         else
         {
             String result = gatewayCodes.get(ip);
-            AppPreferences.setSubnetCode(result == null ? "F" : result);
+            AppPreferences.setApAttrbute(result == null ? "F" : result);
             flag = false;
         }
         return flag;
@@ -164,7 +167,7 @@ public class ApNameProtocol
         }
     }
 
-    private static String encodeNickname(String nickName)
+    public static String encodeNickname(String nickName)
     {
 
         String result2 = Base64.encodeToString(nickName.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);

@@ -41,7 +41,7 @@ public class ApScanner
      * @param timeout
      *            超时时长，超时会自动停止扫描。超时时长必须大于0
      */
-    public void startScan(ScanFilter filter, long timeout)
+    public void startScan(SsidFilter filter, long timeout)
     {
         // A call made while a scan is running does nothing, and its filter and timeout are
         // ignored.

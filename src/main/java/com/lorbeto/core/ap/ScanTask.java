@@ -14,13 +14,13 @@ import java.util.List;
 class ScanTask implements Runnable
 {
 
-    private ScanFilter filter = null;
+    private SsidFilter filter = null;
 
     long timeoutMillis = 0;
 
     final ApScanner manager;
 
-    ScanTask(ApScanner manager, ScanFilter filter, long timeout)
+    ScanTask(ApScanner manager, SsidFilter filter, long timeout)
     {
         this.manager = manager;
 

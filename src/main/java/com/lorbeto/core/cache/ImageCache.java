@@ -101,7 +101,7 @@ public class ImageCache {
     private void init(ImageConfig params) {
         this.params = params;
         // Set up memory cache
-        if (this.params.memoryCacheEnabled) {
+        if (this.params.useMemoryCache) {
             Logger.debug("ImageCache", "Memory cache created (size = " + this.params.memCacheSize + ")");
             this.memoryCache = new BitmapMemoryCache(this, this.params.memCacheSize);
         }
@@ -254,6 +254,18 @@ public class ImageCache {
         }
     }
 
+
+    /**
+     * Closes the disk cache; the memory cache stays usable.
+     */
+    public void close() {
+        synchronized (lock) {
+            if (diskCache != null) {
+                diskCache.close();
+                diskCache = null;
+            }
+        }
+    }
 
     /**
      * Flush the disk cache.

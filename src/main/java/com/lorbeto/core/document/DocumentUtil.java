@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.event.PcEventMessages;
 import com.lorbeto.core.progress.TransferFileInfo;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.FileStorage;
 import com.lorbeto.core.storage2.FileUtils2;
 
@@ -393,7 +393,7 @@ public class DocumentUtil {
 
 	private static void queryLargeFiles(List<FileInfo> list, String rootPath) {
 
-		ContentResolver content = AppEnvironment.getInstance()
+		ContentResolver content = SettingsManager.getInstance()
 				.getContentResolver();
 		Cursor fileCursor = null;
 		try {
@@ -467,7 +467,7 @@ public class DocumentUtil {
 	}
 
 	private static void queryDocuments(List<FileInfo> list, String rootPath) {
-		ContentResolver content = AppEnvironment.getInstance()
+		ContentResolver content = SettingsManager.getInstance()
 				.getContentResolver();
 		Cursor fileCursor = null;
 		try {
@@ -559,7 +559,7 @@ public class DocumentUtil {
 	 * the result at 100 rows. The fallback requires _size > 1024 instead of media_type != 0.
 	 */
 	private static void queryRecentFiles(List<FileInfo> list) {
-		ContentResolver content = AppEnvironment.getInstance()
+		ContentResolver content = SettingsManager.getInstance()
 				.getContentResolver();
 		Cursor fileCursor = null;
 		try {
@@ -620,7 +620,7 @@ public class DocumentUtil {
 	}
 
 	private static void queryApks(List<FileInfo> list, String rootPath) {
-		ContentResolver content = AppEnvironment.getInstance()
+		ContentResolver content = SettingsManager.getInstance()
 				.getContentResolver();
 		Cursor fileCursor = null;
 		try {
@@ -681,7 +681,7 @@ public class DocumentUtil {
 	}
 
 	private static void queryArchives(List<FileInfo> list, String rootPath) {
-		ContentResolver content = AppEnvironment.getInstance()
+		ContentResolver content = SettingsManager.getInstance()
 				.getContentResolver();
 		Cursor fileCursor = null;
 		try {

@@ -7,7 +7,7 @@ import com.lorbeto.core.AppContext;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.phone.device.PhoneInfo;
 import com.lorbeto.core.phone.server.PhoneRegistry;
-import com.lorbeto.core.phone.share.ShareClient;
+import com.lorbeto.core.phone.share.SharekClient;
 import com.lorbeto.core.phone.waiter.ShareMessage;
 import com.lorbeto.core.progress.TransferFileInfo;
 import com.lorbeto.core.storage.StorageEntry;
@@ -89,7 +89,7 @@ public class ExchangeProgressManager {
         int result = -1;
         if (!TextUtils.isEmpty(urlString) && !TextUtils.isEmpty(host)) {
             String filePath = item.getDisplayName();
-            urlString = ShareClient.buildDownloadUrl(host, item.taskId, urlString);
+            urlString = SharekClient.buildDownloadUrl(host, item.taskId, urlString);
             result = downloadFile(item, filePath, urlString);
             if (result < 0) {
                 item.setStatus(3);
@@ -196,7 +196,7 @@ public class ExchangeProgressManager {
                     }
                 }
                 // Runs even after a write error has ended the loop.
-                ShareClient.scanMediaFile(dstFile);
+                SharekClient.scanMediaFile(dstFile);
             } else {
                 result = -1;
                 return result;

@@ -86,7 +86,7 @@ public class HttpHelper {
             out = se.getStream();
 
             String truePath = file.getAbsolutePath();
-            String displayName = MediaScanManager.getMediaTitle(truePath);
+            String displayName = FileUtils2.getFileName(truePath);
             String category = TransferFileInfo.toCategory(truePath);
 
             long totalSize = 0;
@@ -154,7 +154,7 @@ public class HttpHelper {
                     // completion.
                     if (category.equalsIgnoreCase("app")) {
                         taskInfo.version = SettingsManager.getInstance().getApkPackageName(truePath);
-                        MediaScanManager.getInstance().registerApk(truePath, taskInfo.version, null, true);
+                        FileUtils2.getInstance().saveInstallRecord(truePath, taskInfo.version, null, true);
                     }
                     isDownloaded = true;
                 } else {

@@ -152,14 +152,14 @@ public class StorageUtil {
 		final String externalFs = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 
-		String mounted = AppEnvironment.getInstance().getString(
+		String mounted = SettingsManager.getInstance().getString(
 				AppConstants.REMOVABLE_STORAGE_LABEL);
 		if (Build.VERSION.SDK_INT < 9) {
 			localList.add(PcEventMessages.pluginInfoMap(mounted, externalFs,
 					"false"));
 		} else {
 
-			String other = AppEnvironment.getInstance().getString(
+			String other = SettingsManager.getInstance().getString(
 					AppConstants.INTERNAL_STORAGE_LABEL);
 			Map<String, Boolean> mountedStorage = getMountedVolumes();
 			if (mountedStorage != null && mountedStorage.size() > 0) {
@@ -194,7 +194,7 @@ public class StorageUtil {
 						String path = entry.getKey();
 						boolean isRemovable = entry.getValue();
 
-						boolean mountedVolume = MediaScanManager.isPathAccessible(path);
+						boolean mountedVolume = FileUtils3.canWrite(path);
 						String label = "";
 						if (isRemovable) {
 							if (mountedVolume) {
@@ -207,7 +207,7 @@ public class StorageUtil {
 									if (!underVolume) {
 										label = mounted
 												+ "("
-												+ AppEnvironment
+												+ SettingsManager
 														.getInstance()
 														.getString(
 																AppConstants.NO_SAF_ACCESS_SUFFIX)
@@ -218,7 +218,7 @@ public class StorageUtil {
 								} else {
 									label = mounted
 											+ "("
-											+ AppEnvironment
+											+ SettingsManager
 													.getInstance()
 													.getString(AppConstants.NOT_ACCESSIBLE_SUFFIX)
 											+ ")";
@@ -230,7 +230,7 @@ public class StorageUtil {
 							} else {
 								label = other
 										+ "("
-										+ AppEnvironment
+										+ SettingsManager
 												.getInstance()
 												.getString(
 														AppConstants.NOT_ACCESSIBLE_SUFFIX) + ")";
@@ -384,20 +384,20 @@ public class StorageUtil {
 					} else {
 						localContentValues.put("title", newFilename);
 					}
-					AppEnvironment.getInstance().getContentResolver().update(
+					SettingsManager.getInstance().getContentResolver().update(
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 							localContentValues,
 							"_data=?", new String[] { oldfile });
-					AppEnvironment.getInstance().getContentResolver().update(
+					SettingsManager.getInstance().getContentResolver().update(
 							MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 							localContentValues,
 							"_data=?", new String[] { oldfile });
-					AppEnvironment.getInstance().getContentResolver().update(
+					SettingsManager.getInstance().getContentResolver().update(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							localContentValues,
 							"_data=?", new String[] { oldfile });
 					if (Build.VERSION.SDK_INT >= 11)
-						AppEnvironment.getInstance()
+						SettingsManager.getInstance()
 								.getContentResolver()
 								.update(
 										MediaStore.Files
@@ -434,7 +434,7 @@ public class StorageUtil {
 						}
 
 						if (Build.VERSION.SDK_INT >= 11)
-							AppEnvironment.getInstance()
+							SettingsManager.getInstance()
 									.getContentResolver()
 									.delete(MediaStore.Files
 											.getContentUri("external"),
@@ -462,7 +462,7 @@ public class StorageUtil {
 
 				String mime = MimeParser.getMimeTypeForName(path);
 
-				ContentResolver localContentResolver = AppEnvironment.getInstance()
+				ContentResolver localContentResolver = SettingsManager.getInstance()
 						.getContentResolver();
 
 				if (Build.VERSION.SDK_INT >= 11) {
@@ -508,7 +508,7 @@ public class StorageUtil {
 
 		Map<String, Boolean> mountedPaths = null;
 		try {
-			StorageManager getStorageManager = AppEnvironment.getInstance()
+			StorageManager getStorageManager = SettingsManager.getInstance()
 					.getStorageManager();
 			Method method = getStorageManager.getClass().getMethod(
 					"getVolumeState", String.class);

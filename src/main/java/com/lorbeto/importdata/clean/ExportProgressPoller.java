@@ -86,9 +86,9 @@ public class ExportProgressPoller {
                     return 1;
                 }
                 if(TextUtils.equals("all_finished",inputLine)){
-					EventBus.a().c(new GetExportProgressEvent(null,true));
+					EventBus.getDefault().post(new GetExportProgressEvent(null,true));
 				}else{
-					EventBus.a().c(new GetExportProgressEvent(ImportProgressMessage.getJavaBeen(inputLine), false));
+					EventBus.getDefault().post(new GetExportProgressEvent(ImportProgressMessage.getJavaBeen(inputLine), false));
 				}
 			}
 			return 1;

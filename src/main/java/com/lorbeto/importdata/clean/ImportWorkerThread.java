@@ -32,7 +32,7 @@ class ImportWorkerThread extends Thread {
             // carrying the importer's message.
             if ("name_card".equals(task.category)) {
                 String msg = owner.importNameCard(task.savePath);  //# 导入电话本
-                EventBus.a().c(new SaveContactEvent(0, 0, true, msg));
+                EventBus.getDefault().post(new SaveContactEvent(0, 0, true, msg));
             }
 
             if ("phonecall".equals(task.category)) {

@@ -186,9 +186,9 @@ public class SmsCsvTransfer {
 		try {
 			appInfo = context.getApplicationInfo();
 			uid = appInfo.uid;
-			Logger.a("!!", "!!" + appInfo.uid);
+			Logger.debug("!!", "!!" + appInfo.uid);
 		} catch (Exception e) {
-			Logger.c("setDefalt", "------Exception----" + e.toString());
+			Logger.error("setDefalt", "------Exception----" + e.toString());
 			e.printStackTrace();
 		}
 		return uid;
@@ -197,7 +197,7 @@ public class SmsCsvTransfer {
 
 	public void importFromFile(String filenameWithPath) {
 		if (!new File(filenameWithPath).exists()) {
-			Logger.a("sms","import file is not exists="+filenameWithPath);
+			Logger.debug("sms","import file is not exists="+filenameWithPath);
 			// "-1" in the event with "FAIL"/"3" on the stream marks a failed import, and "1" with
 			// "OK" marks completion.
 			EventBus.getDefault().post(new SaveSmsEvent(0,0,true,"-1"));
@@ -223,7 +223,7 @@ public class SmsCsvTransfer {
 				int n = 0;
 				int importedCount = 0;
 				while ((inputLine = inputStream.readLine()) != null) {
-					Logger.a("sms", "inputLine="+inputLine);
+					Logger.debug("sms", "inputLine="+inputLine);
 					// cancelled is static and shared by every instance, and the constructor resets
 					// it. Breaking out here still posts the success result below.
 					if(cancelled) break;
@@ -240,10 +240,10 @@ public class SmsCsvTransfer {
 							// error are counted.
 							importedCount++;
 					    } catch (ArrayIndexOutOfBoundsException e2) {
-					    	Logger.a("sms", "ArrayIndexOutOfBoundsException,pass one message!");
+					    	Logger.debug("sms", "ArrayIndexOutOfBoundsException,pass one message!");
 					    	continue;
 					    } catch (SQLiteException e) {
-					    	Logger.a("sms", "SQLiteException,pass one message!");
+					    	Logger.debug("sms", "SQLiteException,pass one message!");
 					    	continue;
 						}
 						
@@ -256,17 +256,17 @@ public class SmsCsvTransfer {
 				EventBus.getDefault().post(new SaveSmsEvent(0,0,true,"1"));
 				ProgressStreamer.enqueueInfo(ProgressStreamer.buildProgressMessage("sms", totalNum, totalNum, "OK", ""));
 			} catch (FileNotFoundException e) {
-				Logger.a("sms", "sms import FileNotFoundException=" + e);
+				Logger.debug("sms", "sms import FileNotFoundException=" + e);
 				NoOpLogger.logTrace(context, "sms import FileNotFoundException=" + e);
 				EventBus.getDefault().post(new SaveSmsEvent(0,0,true,"-1"));
 				ProgressStreamer.enqueueInfo(ProgressStreamer.buildProgressMessage("sms", 0, 0, "FAIL", "3"));
 			} catch (UnsupportedEncodingException e) {
-				Logger.a("sms", "UnsupportedEncodingException=" + e);
+				Logger.debug("sms", "UnsupportedEncodingException=" + e);
 				NoOpLogger.logTrace(context, "sms import UnsupportedEncodingException=" + e);
 				EventBus.getDefault().post(new SaveSmsEvent(0,0,true,"-1"));
 				ProgressStreamer.enqueueInfo(ProgressStreamer.buildProgressMessage("sms", 0, 0, "FAIL", "3"));
 			} catch (IOException e) {
-				Logger.a("sms", "IOException=" + e);
+				Logger.debug("sms", "IOException=" + e);
 				NoOpLogger.logTrace(context, "sms import IOException=" + e);
 				EventBus.getDefault().post(new SaveSmsEvent(0,0,true,"-1"));
 				ProgressStreamer.enqueueInfo(ProgressStreamer.buildProgressMessage("sms", 0, 0, "FAIL", "3"));
@@ -292,7 +292,7 @@ public class SmsCsvTransfer {
 				// step fails. The streams are closed in finally either way.
 				StorageEntry e = StoragePaths.getInstance().openForWrite("cache", this.buildExportFileName(n));
 				filename = e.getPath();
-				Logger.a("sms", "mExportingFileName = " + filename);
+				Logger.debug("sms", "mExportingFileName = " + filename);
 				out = e.getStream();
 				if (filename == null)
 					return "-1";
@@ -309,11 +309,11 @@ public class SmsCsvTransfer {
 					}
 				}
 			} catch (FileNotFoundException e) {
-				Logger.c("EX","---"+e);
+				Logger.error("EX","---"+e);
 				NoOpLogger.logTrace(context, "sms export FileNotFoundException=" + e);
 				filename = "-1";
 			} catch (Exception e) {
-				Logger.c("EX","---"+e);
+				Logger.error("EX","---"+e);
 				NoOpLogger.logTrace(context, "sms export IOException=" + e);
 				filename = "-1";
 			} finally {
@@ -383,20 +383,20 @@ public class SmsCsvTransfer {
                  try {
                      setMode.invoke(appOpsManager, 15, getUid(), context.getPackageName(), 0);
                  } catch (IllegalAccessException e) {
-                	 Logger.c("setDefalt", "IllegalAccessException=" + e.toString());
+                	 Logger.error("setDefalt", "IllegalAccessException=" + e.toString());
                      return;
                  } catch (IllegalArgumentException e1) {
-                	 Logger.c("setDefalt", e1.toString());
+                	 Logger.error("setDefalt", e1.toString());
                      return;
                  } catch (InvocationTargetException e2) {
-                	 Logger.c("setDefalt", "");
+                	 Logger.error("setDefalt", "");
                  }
              } catch (NoSuchMethodException e3) {
-            	 Logger.c("setDefalt", "");
+            	 Logger.error("setDefalt", "");
                  return;
              }
          } catch (ClassNotFoundException e4) {
-        	 Logger.c("setDefalt", "ClassNotFoundException  " + e4.toString());
+        	 Logger.error("setDefalt", "ClassNotFoundException  " + e4.toString());
          }
      }
 

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorbeto.core.logging.DebugLog;
+import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.storage2.DisplayUtils;
 import com.lorbeto.importdata.DimenRes;
 import com.lorbeto.importdata.DrawableRes;
@@ -139,7 +139,7 @@ public class ExchangeAvatarView extends View {
     public void markPending(boolean pending) {
         bgPaint.setColor(0xFFDEE8E8);
         startLoading();
-        DebugLog.log("pwd_action", "registerReceiver");
+        Logger.log("pwd_action", "registerReceiver");
     }
 
     public void recycleBitmap ()

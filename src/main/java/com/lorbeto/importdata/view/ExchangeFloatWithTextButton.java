@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorbeto.core.logging.DebugLog;
+import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.storage2.DisplayUtils;
 import com.lorbeto.importdata.DrawableRes;
 
@@ -147,7 +147,7 @@ public class ExchangeFloatWithTextButton extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        DebugLog.log("avatar_photo", "onDetachedFromWindow");
+        Logger.log("avatar_photo", "onDetachedFromWindow");
 
         // Recycles only the bitmap given to the Bitmap overload. Resource avatars are handled by
         // the avatar view itself.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lorbeto.core.ap.ApConfig;
 import com.lorbeto.core.ap.ApNameProtocol;
 import com.lorbeto.core.ap.security.WifiSecurity;
-import com.lorbeto.core.logging.DebugLog;
+import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.provider.ProfileContract;
 import com.lorbeto.core.storage2.DisplayUtils;
@@ -68,7 +68,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
         ExchangeFloatWithTextButton view = new ExchangeFloatWithTextButton(this.context);
         view.setButtonXY(itemWidth, itemWidth);
 
-        DebugLog.log("random", "XFrom=" + view.getWidth() + ",XTo=" + areaXTo + ",areaYFrom=" + areaYFrom + ",areaYTo="+areaYTo);
+        Logger.log("random", "XFrom=" + view.getWidth() + ",XTo=" + areaXTo + ",areaYFrom=" + areaYFrom + ",areaYTo="+areaYTo);
 
         // Each slot is the avatar square plus 18dp for the label, e.g. 180 + 36 = 216 px at
         // density 2.
@@ -83,7 +83,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
         int rX = pos[0];
         int rY = pos[1];
 
-        DebugLog.log("random", "randomX="+rX+",randomY="+rY);
+        Logger.log("random", "randomX="+rX+",randomY="+rY);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -99,7 +99,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
         view.setClickable(items.get(index).isEnabled());
         addView(view, params);
 
-        DebugLog.log("random", "button x="+view.getAvatarView().getLeft());
+        Logger.log("random", "button x="+view.getAvatarView().getLeft());
 
 
         showButton(view);
@@ -108,7 +108,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
     private void bindButton(View v, ApConfig item, int index) {
         if (v instanceof ExchangeFloatWithTextButton) {
             ExchangeFloatWithTextButton view = (ExchangeFloatWithTextButton) v;
-            DebugLog.log("scan_result", "bssid is " + item.getIp());
+            Logger.log("scan_result", "bssid is " + item.getIp());
             // getIp holds the scan BSSID (see addNewResults). A saved avatar under that key is
             // used unless it is missing or recycled.
             if (knownMacs.contains(item.getIp())) {
@@ -184,7 +184,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
             String mac;
             while (cursor.moveToNext()) {
                 mac = cursor.getString(0);
-                DebugLog.log("scan_result", "mac is " + mac);
+                Logger.log("scan_result", "mac is " + mac);
                 if (!TextUtils.isEmpty(mac)) {
                     knownMacs.add(mac);
                 }

@@ -31,9 +31,9 @@ public abstract class BaseActivity extends ActionBarActivity {
         setTitle(titleId);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.drawable.ic_back_arrow);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -73,8 +73,8 @@ public abstract class BaseActivity extends ActionBarActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppUtils.setTranslucentStatus(true, this);
             SystemBarTint tintManager = new SystemBarTint(this);
-            tintManager.setTintEnabled(true);
-            tintManager.setTintResource(R.color.colorPrimaryDark);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimaryDark);
         }
     }
 

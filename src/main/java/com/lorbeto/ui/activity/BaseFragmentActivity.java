@@ -5,14 +5,14 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.lorbeto.R;
-import com.lorbeto.core.StatusBarTinter;
+import com.lorbeto.SystemBarTint;
 import com.lorbeto.intent.AppUtils;
 import com.lorbeto.statistics.StatisticsActionBarActivity;
 import com.lorbeto.views.materialdesign.dialog.MaterialDialog;
 
 public class BaseFragmentActivity extends StatisticsActionBarActivity {
 
-    private StatusBarTinter statusBarTinter;
+    private SystemBarTint statusBarTinter;
 
     MaterialDialog progressDialog;
 
@@ -49,10 +49,10 @@ public class BaseFragmentActivity extends StatisticsActionBarActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             AppUtils.setTranslucentStatus(true, this);
             if (statusBarTinter == null) {
-                statusBarTinter = new StatusBarTinter(this);
-                statusBarTinter.setTintEnabled(true);
+                statusBarTinter = new SystemBarTint(this);
+                statusBarTinter.setStatusBarTintEnabled(true);
             }
-            statusBarTinter.setTintColor(color);
+            statusBarTinter.setStatusBarTintColor(color);
         }
     }
 
@@ -60,10 +60,10 @@ public class BaseFragmentActivity extends StatisticsActionBarActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             AppUtils.setTranslucentStatus(true, this);
             if (statusBarTinter == null) {
-                statusBarTinter = new StatusBarTinter(this);
-                statusBarTinter.setTintEnabled(true);
+                statusBarTinter = new SystemBarTint(this);
+                statusBarTinter.setStatusBarTintEnabled(true);
             }
-            statusBarTinter.setTintResource(resId);
+            statusBarTinter.setStatusBarTintResource(resId);
         }
     }
 

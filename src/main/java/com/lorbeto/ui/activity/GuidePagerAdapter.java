@@ -36,7 +36,7 @@ class GuidePagerAdapter extends PagerAdapter {
     }
     
     @Override
-    public void a(final View container) {
+    public void startUpdate(final View container) {
     }
     
     @Override
@@ -55,7 +55,7 @@ class GuidePagerAdapter extends PagerAdapter {
     }
     
     @Override
-    public void b(final View container) {
+    public void finishUpdate(final View container) {
     }
     
     @Override

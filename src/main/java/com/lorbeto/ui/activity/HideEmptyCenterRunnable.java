@@ -24,7 +24,7 @@ class HideEmptyCenterRunnable implements Runnable{
         if (activity.historyPrompt.getCenterCount()==0){
             activity.historyButton.setEnabled(false);
             activity.historyPrompt.setVisibility(View.INVISIBLE);
-            EventBus.getDefault().c(new ClearProgressUiEvent());
+            EventBus.getDefault().post(new ClearProgressUiEvent());
         }
     }
 }

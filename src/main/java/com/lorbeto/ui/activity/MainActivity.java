@@ -36,7 +36,7 @@ import com.lorbeto.core.ExitAppEvent;
 import com.lorbeto.core.ap.ApConnectionManager;
 import com.lorbeto.core.ap.WifiStateManager;
 import com.lorbeto.core.ap.hotspot.HotspotController;
-import com.lorbeto.core.ap.hotspot.NetworkUtils;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.scan.PcController;
 import com.lorbeto.core.phone.device.PhoneInfo;
@@ -46,7 +46,7 @@ import com.lorbeto.core.phone.share.SharekClient;
 import com.lorbeto.core.phone.waiter.SlideImageEvent;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.progress.ProgressManagerEvent;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.FileUtils2;
 import com.lorbeto.core.storage2.TilePicker;
 import com.lorbeto.event.ApShareClickEvent;
@@ -93,7 +93,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseBusActivity {
-    ShanchuanService shanchuanService;
+    ShanchuanService transferService;
 
     List<UserInfo> avatarList = null;
 
@@ -128,7 +128,7 @@ public class MainActivity extends BaseBusActivity {
 
     public DrawerLayout drawerLayout;
     public DrawerView drawerView;
-    public android.support.v7.app.c drawerToggle;
+    public android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     
     private HorizontalScrollView friendsScrollView;
     
@@ -152,7 +152,7 @@ public class MainActivity extends BaseBusActivity {
     
     private void initProgressFragment() {
         progressFragment = new ProgressFragment();
-        e().a().a(R.id.progress_fragment, progressFragment).b(progressFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.progress_fragment, progressFragment).hide(progressFragment).commit();
         progressFragment.onHistoryHidden();
     }
     
@@ -160,7 +160,7 @@ public class MainActivity extends BaseBusActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.launchTime = System.currentTimeMillis();
-        AppEnvironment.getInstance().init(this);
+        SettingsManager.getInstance().init(this);
         FileUtils2.getInstance().setContext(this);
 
         pcServer = new PcController(this);
@@ -182,7 +182,7 @@ public class MainActivity extends BaseBusActivity {
 
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_open);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();//synchronize drawer and toggle
+        drawerToggle.syncState();//synchronize drawer and toggle
 
         connectionDialog = (ConnectionDialog)findViewById(R.id.connectionDialog);
         connectionDialog.init(ApConnectionManager.getInstance());
@@ -190,12 +190,12 @@ public class MainActivity extends BaseBusActivity {
         LorbeToApplication application = (LorbeToApplication) getApplication();
 
         mainFragment = new LorbeToMainFragment();
-        android.support.v4.app.au transaction = e().a();
-        transaction.a(R.id.fragment, mainFragment);
-        transaction.c();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment, mainFragment);
+        transaction.commitAllowingStateLoss();
         currentFragment = mainFragment;
 
-        de.greenrobot.event.c.a().c(new FragmentChangeEvent(0));
+        de.greenrobot.event.EventBus.getDefault().post(new FragmentChangeEvent(0));
 
         ((FriendsListLinear) findViewById(R.id.top_connect_state)).init(ApConnectionManager.getInstance());
         bindShanchuanService();
@@ -208,10 +208,10 @@ public class MainActivity extends BaseBusActivity {
         
         AppConfig.enterMainMode();
         
-        importDialog = new ExchangePhoneFragmentManager(this, e(), R.id.fragment2, false);
+        importDialog = new ExchangePhoneFragmentManager(this, getSupportFragmentManager(), R.id.fragment2, false);
 
-        receiveFragment = new MainFragmentController(this, e());
-        sendFragment = new MainFragmentSwitcher(this, e());
+        receiveFragment = new MainFragmentController(this, getSupportFragmentManager());
+        sendFragment = new MainFragmentSwitcher(this, getSupportFragmentManager());
         
         Intent intent = getIntent();
         if (TextUtils.equals("com.lorbeto.action.REPLICATE_PHONE", intent.getAction())) {
@@ -304,11 +304,11 @@ public class MainActivity extends BaseBusActivity {
     }
 
     private void showPhoneStateRationale() {
-        new android.support.v7.app.ab(this)
-                .a("Read phone state")
-                .b("This app requires the permission to read phone state to continue")
-                .a("Okay", new PermissionDialogListener(this))
-                .b().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("Read phone state")
+                .setMessage("This app requires the permission to read phone state to continue")
+                .setPositiveButton("Okay", new PermissionDialogListener(this))
+                .create().show();
     }
 
     public void switchFragment(Fragment targetFragment, String tag) {
@@ -317,11 +317,11 @@ public class MainActivity extends BaseBusActivity {
         }
 
         currentFragment = targetFragment;
-        android.support.v4.app.au t = e().a();
-        t.a(4097); // fragment open transition
-        t.b(R.id.fragment, targetFragment, tag);
-        t.a(tag);
-        t.c();
+        android.support.v4.app.FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.setTransition(4097); // fragment open transition
+        t.replace(R.id.fragment, targetFragment, tag);
+        t.addToBackStack(tag);
+        t.commitAllowingStateLoss();
     }
 
     public void setCurrentStatus(String status) {
@@ -344,10 +344,10 @@ public class MainActivity extends BaseBusActivity {
             int code = event.getKeyCode();
             switch (code) {
                 case KeyEvent.KEYCODE_MENU:
-                    if (drawerLayout.j(drawerView)) {
-                        drawerLayout.b();
+                    if (drawerLayout.isDrawerOpen(drawerView)) {
+                        drawerLayout.closeDrawers();
                     } else {
-                        drawerLayout.h(drawerView);
+                        drawerLayout.openDrawer(drawerView);
                     }
                     return true;
                 case KeyEvent.KEYCODE_BACK:
@@ -364,8 +364,8 @@ public class MainActivity extends BaseBusActivity {
                         sendFragment.onBackPressed();            
                         return true;
                     }
-                    if (drawerLayout.j(drawerView)) {
-                        drawerLayout.i(drawerView);
+                    if (drawerLayout.isDrawerOpen(drawerView)) {
+                        drawerLayout.closeDrawer(drawerView);
                         return true;
                     }
                     if (connectionDialog.isShowing()) {
@@ -391,7 +391,7 @@ public class MainActivity extends BaseBusActivity {
                         ((PcConnectSuccessFragment)currentFragment).networkFragment.handleBack();
                         return true;
                     } else if (currentFragment != mainFragment) {
-                        de.greenrobot.event.c.a().c(new FragmentChangeEvent(0));
+                        de.greenrobot.event.EventBus.getDefault().post(new FragmentChangeEvent(0));
                         return true;
                     } else {
                         if (currentFragment == mainFragment) {
@@ -444,16 +444,16 @@ public class MainActivity extends BaseBusActivity {
     
     public void showProgress() {
         if (isProgressIdle()) {
-            e().a().a(R.anim.bottom_sheet_dialog_in, 0).c(progressFragment).b();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.bottom_sheet_dialog_in, 0).show(progressFragment).commit();
             progressFragment.onHistoryVisible();
         }
     }
 
     public void hideProgress() {
         if (!isProgressIdle()) {
-            e().a().a(0, R.anim.bottom_sheet_dialog_out).b(progressFragment).b();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.bottom_sheet_dialog_out).hide(progressFragment).commit();
             progressFragment.onHistoryHidden();
-            de.greenrobot.event.c.a().c(new ClearProgressUiEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ClearProgressUiEvent());
         }
     }
 
@@ -502,11 +502,11 @@ public class MainActivity extends BaseBusActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     public void openSettings() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         startActivity(new Intent(this, SettingsActivity.class));
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
     }
@@ -553,12 +553,12 @@ public class MainActivity extends BaseBusActivity {
         getMenuInflater().inflate(R.menu.menu_lorbeto_main, menu);
 
         MenuItem item = menu.findItem(R.id.action_history);
-        android.support.v4.view.ar.b(item, R.layout.progress_item);
-        historyButton = (FrameLayout) android.support.v4.view.ar.a(item).findViewById(R.id.progress_layout_action);
+        android.support.v4.view.MenuItemCompat.setActionView(item, R.layout.progress_item);
+        historyButton = (FrameLayout) android.support.v4.view.MenuItemCompat.getActionView(item).findViewById(R.id.progress_layout_action);
         historyButton.setEnabled(false);
         rootView.setTargetView(historyButton);
-        historyPrompt = (HistoryPromptProgress) android.support.v4.view.ar.a(item).findViewById(R.id.icon_text);
-        progressIcon = (ImageView)android.support.v4.view.ar.a(item).findViewById(R.id.left_icon_progress);
+        historyPrompt = (HistoryPromptProgress) android.support.v4.view.MenuItemCompat.getActionView(item).findViewById(R.id.icon_text);
+        progressIcon = (ImageView)android.support.v4.view.MenuItemCompat.getActionView(item).findViewById(R.id.left_icon_progress);
         progressIcon.setBackgroundResource(R.drawable.progress_animation);
         progressAnimation = (AnimationDrawable)progressIcon.getBackground();
         
@@ -575,14 +575,14 @@ public class MainActivity extends BaseBusActivity {
     }
 
     public void openPcConnectPage() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         
         AppConfig.enterPcMode();
-        de.greenrobot.event.c.a().c(new PcFragmentChangeEvent(1048576));
+        de.greenrobot.event.EventBus.getDefault().post(new PcFragmentChangeEvent(1048576));
     }
 
     public void openNameSet() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         startActivity(new Intent(this, NameSetActivity.class));
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
     }
@@ -593,7 +593,7 @@ public class MainActivity extends BaseBusActivity {
     }
     
     public void closeDrawer() {
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
     
     @Override
@@ -733,7 +733,7 @@ public class MainActivity extends BaseBusActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -741,8 +741,8 @@ public class MainActivity extends BaseBusActivity {
         super.onDestroy();
         unbindShanchuanService();
         WifiStateManager.getInstance().resetWifiState();
-        de.greenrobot.event.c.a().b(this);
-        de.greenrobot.event.c.a().c(new ExitAppEvent());
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        de.greenrobot.event.EventBus.getDefault().post(new ExitAppEvent());
         importDialog.resetCurrentFragment();
         receiveFragment.resetCurrent();
         sendFragment.clearCurrentFragment();

@@ -23,15 +23,15 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     }
     
     /**
-     * Only forwards to the superclass. b does the same.
+     * Only forwards to the superclass. onDrawerClosed does the same.
      */
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
     }
 }

@@ -28,11 +28,11 @@ import com.lorbeto.core.storage2.photo.PhotoUtil;
 import com.lorbeto.core.cache.ExifUtils;
 import com.lorbeto.core.cache.ImageCache;
 import com.lorbeto.core.cache.ImageConfig;
-import com.lorbeto.core.storage2.photo.cache.ImageLoader;
+import com.lorbeto.core.cache.ImageLoader;
 import com.lorbeto.statistics.StatisticsFragmentActivity;
 import com.lorbeto.ui.fragment.PcConnectSuccessFragment;
 import com.lorbeto.ui.fragment.res.control.ImageCallback;
-import com.lorbeto.ui.fragment.res.control.ResourceLoader;
+import com.lorbeto.ui.fragment.res.control.ImageScanner;
 import com.lorbeto.ui.fragment.res.model.NamedSource;
 import com.lorbeto.ui.fragment.res.model.SourceDetail;
 import com.lorbeto.ui.imageBrowser.HideToolbarsRunnable;
@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class PcImageDetailActivity extends StatisticsFragmentActivity implements View.OnClickListener, ImageCallback,ToolbarHideCallback,ImageClickListener{
 	
-	private ResourceLoader resourceController;
+	private ImageScanner resourceController;
 	ViewPager viewPager;
 	PcImageDetailPagerAdapter adapter;
 	ExifUtils dataProvider;
@@ -123,14 +123,14 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 		backButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		bottomBar.setOnClickListener(this);
-		viewPager.a(new PcImageDetailPageListener(this));
+		viewPager.setOnPageChangeListener(new PcImageDetailPageListener(this));
 	}
 
 	/**
 	 * A negative position gives "", which deleteCurrentImage treats as nothing to delete.
 	 */
 	private String getCurrentImagePath() {
-		int currentPosition = this.viewPager.c();
+		int currentPosition = this.viewPager.getCurrentItem();
 		if (currentPosition < 0) {
 			return "";
 		}
@@ -147,7 +147,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 		int result = 0;
 		String imagePath = getCurrentImagePath();
 		if (!TextUtils.isEmpty(imagePath)) {
-			de.greenrobot.event.c.a().c(
+			de.greenrobot.event.EventBus.getDefault().post(
 					new PCBaseEvent("DefaultSendMsg",
 							PcEventMessages.deleteImageMessage(imagePath)));
 			FileUtils3.deleteFile(new File(imagePath), false);
@@ -253,7 +253,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 	}
 	
 	/**
-	 * ResourceLoader delivers results here. Results are ignored while finishing, and a null list
+	 * ImageScanner delivers results here. Results are ignored while finishing, and a null list
 	 * closes the screen. The shared paths are replaced and rebound before the pager reload is
 	 * posted 300 ms later.
 	 */
@@ -306,8 +306,8 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 		String imgjson = imageNameResolver == null ? ""
 				: imageNameResolver.buildPhotoJson(path);
 		
-		de.greenrobot.event.c.a()
-		.c(
+		de.greenrobot.event.EventBus.getDefault()
+		.post(
 				new PCBaseEvent(
 						"DefaultSendMsg",
 						PcEventMessages
@@ -321,8 +321,8 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 		String path = getImagePath(index);
 		String imgjson = imageNameResolver == null ? ""
 				: imageNameResolver.buildPhotoJson(path);
-		de.greenrobot.event.c.a()
-		.c(
+		de.greenrobot.event.EventBus.getDefault()
+		.post(
 				new PCBaseEvent(
 						"DefaultSendMsg",
 						PcEventMessages
@@ -343,8 +343,8 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 			// send image to pc
 			imgjson = imageNameResolver == null ? ""
 					: imageNameResolver.buildPhotoJson(path);
-			de.greenrobot.event.c.a()
-			.c(
+			de.greenrobot.event.EventBus.getDefault()
+			.post(
 					new PCBaseEvent(
 							"DefaultSendMsg",
 							PcEventMessages
@@ -478,7 +478,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 		imageCount = dataProvider.getAdapter().getCount();
 
 		adapter = new PcImageDetailPagerAdapter(
-				this, e(),
+				this, getSupportFragmentManager(),
 				imageCount);
 
 		viewPager.setAdapter(adapter);
@@ -502,7 +502,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 		
 		// Created once per instance; loading starts only through reportSourceType.
 		if(resourceController ==null){
-			resourceController = new ResourceLoader(this);
+			resourceController = new ImageScanner(this);
 			resourceController.setCallback(this);
 		}
 	}
@@ -515,8 +515,8 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 	protected void onDestroy() {
 		dataProvider.getImageCache().clearMemoryCache();
 
-		de.greenrobot.event.c.a()
-		.c(
+		de.greenrobot.event.EventBus.getDefault()
+		.post(
 				new PCBaseEvent(
 						"DefaultSendMsg",
 						PcEventMessages

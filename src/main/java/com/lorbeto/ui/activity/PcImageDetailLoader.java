@@ -19,7 +19,7 @@ class PcImageDetailLoader implements Runnable {
             activity.finish();
         } else {
             activity.adapter = new PcImageDetailPagerAdapter(activity, activity
-                    .e(), activity.imageCount);
+                    .getSupportFragmentManager(), activity.imageCount);
             activity.viewPager.setAdapter(activity.adapter);
             activity.viewPager.setCurrentItem(activity.currentIndex, true);
             activity.loadingBar.setVisibility(View.GONE);

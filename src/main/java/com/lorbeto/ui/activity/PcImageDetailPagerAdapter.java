@@ -14,13 +14,13 @@ import com.lorbeto.ui.imageBrowser.ImageDetailFragment;
  * The page count is fixed at construction, so a changed list needs a new adapter, as
  * PcImageDetailLoader builds.
  */
-class PcImageDetailPagerAdapter extends android.support.v4.app.ar {
+class PcImageDetailPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private final int pageCount;
 
     final PcImageDetailActivity activity;
 
-    public PcImageDetailPagerAdapter(PcImageDetailActivity activity, android.support.v4.app.ae fm,
+    public PcImageDetailPagerAdapter(PcImageDetailActivity activity, android.support.v4.app.FragmentManager fm,
                                      int pageCount) {
         super(fm);
         this.activity = activity;
@@ -28,12 +28,12 @@ class PcImageDetailPagerAdapter extends android.support.v4.app.ar {
     }
 
     @Override
-    public int a(Object object) {
-        return super.a(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public Fragment a(int paramInt) {
+    public Fragment getItem(int paramInt) {
         return ImageDetailFragment.newInstance(activity, (paramInt));
     }
 
@@ -42,16 +42,16 @@ class PcImageDetailPagerAdapter extends android.support.v4.app.ar {
      * delegating to the superclass.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) container.getContext()
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_image_detail, null);
         ((ViewPager) container).addView(view, 0);
-        return super.a(container, position);
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
@@ -60,8 +60,8 @@ class PcImageDetailPagerAdapter extends android.support.v4.app.ar {
      * superclass call.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ImageDetailFragment) object).release();
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

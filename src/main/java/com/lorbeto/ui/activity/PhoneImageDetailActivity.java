@@ -30,7 +30,7 @@ import com.lorbeto.core.util.mime.FileUtil;
 import com.lorbeto.core.cache.ExifUtils;
 import com.lorbeto.core.cache.ImageCache;
 import com.lorbeto.core.cache.ImageConfig;
-import com.lorbeto.core.storage2.photo.cache.ImageLoader;
+import com.lorbeto.core.cache.ImageLoader;
 import com.lorbeto.core.cache.ImageLoader2;
 import com.lorbeto.statistics.StatisticsFragmentActivity;
 import com.lorbeto.ui.imageBrowser.HideToolbarsRunnable;
@@ -421,7 +421,7 @@ ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			
 		}
 		pagerAdapter = new PhoneImageDetailPagerAdapter(
-				this, e(),
+				this, getSupportFragmentManager(),
 				dataProvider.getAdapter().getCount());
 
 		viewPager.setAdapter(pagerAdapter);

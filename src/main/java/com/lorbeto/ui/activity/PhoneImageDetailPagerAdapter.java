@@ -14,7 +14,7 @@ import com.lorbeto.ui.imageBrowser.PhoneImageDetailFragment;
 /**
  * The page count is fixed at construction. Each inflated page gets a toggle click listener.
  */
-class PhoneImageDetailPagerAdapter extends android.support.v4.app.ar {
+class PhoneImageDetailPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final PhoneImageDetailActivity activity;
 
     /**
@@ -25,19 +25,19 @@ class PhoneImageDetailPagerAdapter extends android.support.v4.app.ar {
     private final int pageCount;
 
     public PhoneImageDetailPagerAdapter(PhoneImageDetailActivity activity,
-                                        android.support.v4.app.ae fm, int pageCount) {
+                                        android.support.v4.app.FragmentManager fm, int pageCount) {
         super(fm);
         this.activity = activity;
         this.pageCount = pageCount;
     }
 
     @Override
-    public Fragment a(int paramInt) {
+    public Fragment getItem(int paramInt) {
         return PhoneImageDetailFragment.newInstance(activity, paramInt);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) container.getContext()
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_image_detail, null);
@@ -45,11 +45,11 @@ class PhoneImageDetailPagerAdapter extends android.support.v4.app.ar {
         imageView = (ImageView) view.findViewById(R.id.image_detail_holder);
         imageView.setOnClickListener(new PhotoDetailToggleClickListener(this));
         ((ViewPager) container).addView(view, 0);
-        return super.a(container, position);
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
@@ -58,9 +58,9 @@ class PhoneImageDetailPagerAdapter extends android.support.v4.app.ar {
      * superclass call.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((PhoneImageDetailFragment) object).release();
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
 }

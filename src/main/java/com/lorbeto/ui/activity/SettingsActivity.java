@@ -23,7 +23,7 @@ import com.lorbeto.core.storage2.Base64Codec;
 import com.lorbeto.core.storage2.FileUtils3;
 import com.lorbeto.core.provider.HistoryManager;
 import com.lorbeto.core.util.mime.FileUtil;
-import com.lorbeto.core.util.sys.storage.StorageState;
+import com.lorbeto.core.storage2.StorageUtil;
 import com.lorbeto.ui.fragment.res.adapter.StoragePathAdapter;
 import com.lorbeto.views.materialdesign.SwitchButton;
 import com.lorbeto.views.materialdesign.dialog.DialogAction;
@@ -321,7 +321,7 @@ public class SettingsActivity extends BaseActivity {
                 // directory, labelled by whether it is removable.
                 this.storagePaths = new String[]{Environment
                         .getExternalStorageDirectory().getAbsolutePath()};
-                if (!StorageState.isRemovable()) {
+                if (!StorageUtil.isRemovableStorage()) {
                     this.pathLabels = new String[]{getString(2131231271)};
                 } else {
                     this.pathLabels = new String[]{getString(2131231329)};

@@ -86,8 +86,8 @@ public class SplashActivity extends StatisticsActivity {
     // permissions, and all of them are requested together at the end.
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasReadPhoneState = android.support.v4.content.h.b(this, Manifest.permission.READ_PHONE_STATE);
-            int hasWriteState = android.support.v4.content.h.b(this, Manifest.permission.WRITE_SETTINGS);
+            int hasReadPhoneState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int hasWriteState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS);
             ArrayList<String> permissions = new ArrayList<String>();
             if (hasReadPhoneState != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
@@ -131,20 +131,20 @@ public class SplashActivity extends StatisticsActivity {
     }
 
     private void showWriteSettingsRationale() {
-        new android.support.v7.app.ab(this)
-                .a("Read phone state")
-                .b(
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("Read phone state")
+                .setMessage(
                         "This app requires the permission to read phone state to continue")
-                .a("Okay", new WriteSettingsDialogListener(this)).b().show();
+                .setPositiveButton("Okay", new WriteSettingsDialogListener(this)).create().show();
     }
 
     private void showReadPhoneStateRationale() {
-        new android.support.v7.app.ab(this)
-                .a("Read phone state")
-                .b(
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("Read phone state")
+                .setMessage(
                         "This app requires the permission to read phone state to continue")
-                .a("Okay", new ReadPhoneStateDialogListener(this))
-                .b().show();
+                .setPositiveButton("Okay", new ReadPhoneStateDialogListener(this))
+                .create().show();
     }
 
     private void startLoadingThread() {

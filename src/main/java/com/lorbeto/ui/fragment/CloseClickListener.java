@@ -19,6 +19,6 @@ class CloseClickListener implements View.OnClickListener{
         // AppConfig.onPcConnectClosed runs before the RemoveFragmentEvent for this fragment is
         // built.
         AppConfig.onPcConnectClosed();
-        EventBus.getDefault().c(new RemoveFragmentEvent(fragment));
+        EventBus.getDefault().post(new RemoveFragmentEvent(fragment));
     }
 }

@@ -46,7 +46,7 @@ import com.lorbeto.ui.fragment.res.NewAppFragment;
 import com.lorbeto.ui.fragment.res.SDCardAllPhoneFragment;
 import com.lorbeto.ui.fragment.res.SDCardCateFragment;
 import com.lorbeto.ui.fragment.res.model.TransferSource;
-import com.lorbeto.views.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.lorbeto.views.bottombar.DeleteActionBarEvent;
 
 import de.greenrobot.event.EventBus;

@@ -1,6 +1,6 @@
 package com.lorbeto.ui.fragment;
 
-import android.support.v4.view.dv;
+import android.support.v4.view.ViewPager;
 
 import com.lorbeto.ui.fragment.res.BaseFragment;
 
@@ -10,19 +10,19 @@ import java.util.ArrayList;
  * Each page gets the fragment as listener when it is added. Any page change makes the fragment
  * post its selected count.
  */
-public class LorbeToMainPagerAdapter extends android.support.v4.app.ap implements dv {
+public class LorbeToMainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
     final LorbeToMainFragment fragment;
 
     private ArrayList<BaseFragment> pages = new ArrayList();
 
-    public LorbeToMainPagerAdapter(LorbeToMainFragment fragment, android.support.v4.app.ae fm) {
+    public LorbeToMainPagerAdapter(LorbeToMainFragment fragment, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public android.support.v4.app.Fragment a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return this.getPage(position);
     }
 
@@ -35,12 +35,12 @@ public class LorbeToMainPagerAdapter extends android.support.v4.app.ap implement
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pages.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.getPage(position).getTitle();
     }
 

@@ -17,7 +17,7 @@ import com.lorbeto.ui.fragment.scanQRCode.CaptureFragment;
  */
 public class MainFragmentController {
 
-    private android.support.v4.app.ae fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private PcConnectFragment pcConnectFragment;
 
@@ -25,9 +25,9 @@ public class MainFragmentController {
 
     private Fragment currentFragment;
 
-    public MainFragmentController(MainActivity act, android.support.v4.app.ae fm) {
+    public MainFragmentController(MainActivity act, android.support.v4.app.FragmentManager fm) {
         fragmentManager = fm;
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void resetCurrent() {
@@ -61,10 +61,10 @@ public class MainFragmentController {
      * Clearing currentFragment lets a later showFragment of the same fragment run again.
      */
     public void removeFragment(Fragment fragment) {
-        android.support.v4.app.au trans = fragmentManager.a();
-        trans.a(8194);
-        trans.a(fragment);
-        trans.c();
+        android.support.v4.app.FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.setTransition(8194);
+        trans.remove(fragment);
+        trans.commitAllowingStateLoss();
         currentFragment = null;
     }
 
@@ -76,11 +76,11 @@ public class MainFragmentController {
         if (currentFragment == fragment || fragment == null)
             return;
         currentFragment = fragment;
-        android.support.v4.app.au trans = fragmentManager.a();
-        trans.a(4097);
-        trans.b(R.id.container, fragment, tag);
-        trans.a(tag);
-        trans.c();
+        android.support.v4.app.FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.setTransition(4097);
+        trans.replace(R.id.container, fragment, tag);
+        trans.addToBackStack(tag);
+        trans.commitAllowingStateLoss();
     }
 
     public boolean isCurrentVisible() {
@@ -118,14 +118,14 @@ public class MainFragmentController {
      * or removeFragment runs.
      */
     public void hideCurrent() {
-        android.support.v4.app.au trans = fragmentManager.a();
-        trans.a(8194);
-        trans.a(currentFragment);
-        trans.b();
+        android.support.v4.app.FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.setTransition(8194);
+        trans.remove(currentFragment);
+        trans.commit();
     }
 
     public void onEventMainThread(ExitAppEvent event) {
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     // pc Fragment跳转

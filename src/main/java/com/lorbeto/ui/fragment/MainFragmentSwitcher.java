@@ -26,7 +26,7 @@ public class MainFragmentSwitcher {
 
     public MainFragmentSwitcher(MainActivity mainActivity, FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -60,11 +60,11 @@ public class MainFragmentSwitcher {
     }
 
     public void removeFragment(Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(2131034141, 2131034143);
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-        transaction.a(fragment);
-        transaction.c();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
         // Tracking is cleared whichever fragment was removed, so a later replace with the same
         // instance is not skipped.
         currentFragment = null;
@@ -77,11 +77,11 @@ public class MainFragmentSwitcher {
     public void replaceFragment(Fragment fragment, String fragmentTag) {
         if (currentFragment != fragment && fragment != null) {
             currentFragment = fragment;
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(2131034142, 2131034144);
-            transaction.b(R.id.fragment_container, fragment, fragmentTag);
-            transaction.a(fragmentTag);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, fragment, fragmentTag);
+            transaction.addToBackStack(fragmentTag);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -101,7 +101,7 @@ public class MainFragmentSwitcher {
     }
 
     public void onEventMainThread(ExitAppEvent event) {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RemoveFragmentEvent event) {

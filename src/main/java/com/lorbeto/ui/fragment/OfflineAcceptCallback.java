@@ -23,7 +23,7 @@ class OfflineAcceptCallback extends MaterialDialog.ButtonCallback {
         accepted = false;
 
         LorbeToApplication.appActive = false;
-        de.greenrobot.event.c.a().c(new PCBaseEvent("OfflineAccept", false));
+        de.greenrobot.event.EventBus.getDefault().post(new PCBaseEvent("OfflineAccept", false));
     }
 
     @Override
@@ -33,6 +33,6 @@ class OfflineAcceptCallback extends MaterialDialog.ButtonCallback {
         accepted = true;
 
         LorbeToApplication.appActive = true;
-        de.greenrobot.event.c.a().c(new PCBaseEvent("OfflineAccept", true));
+        de.greenrobot.event.EventBus.getDefault().post(new PCBaseEvent("OfflineAccept", true));
     }
 }

@@ -26,7 +26,7 @@ class PcConnectFragment$NetWorkChangeReceiver extends BroadcastReceiver
   public void onReceive(Context paramContext, Intent paramIntent)
   {
     ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-    Logger.debug(this.fragment.tag, "NetWorkChangeReceiver isOpeningWifi =" + this.fragment.openingWifi + "--isWifiApEnabled=" + ApConnectionManager.getInstance().isWifiApEnabled());
+    Logger.debug(this.fragment.tag, "NetWorkChangeReceiver isOpeningWifi =" + this.fragment.openingWifi + "--isWifiApEnabled=" + ApConnectionManager.getInstance().isApEnabled());
     NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
     Logger.debug(this.fragment.tag, "NetWorkChangeReceiver info =" + localNetworkInfo);
     if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))

@@ -28,8 +28,8 @@ import com.lorbeto.core.ExitAppEvent;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.ap.ApConnectionManager;
 import com.lorbeto.core.ap.CreateApEvent;
-import com.lorbeto.core.ap.wifi.HotspotController;
-import com.lorbeto.core.ap.wifi.NetworkUtils;
+import com.lorbeto.core.ap.hotspot.HotspotController;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.pc.event.InviteEvent;
 import com.lorbeto.core.pc.event.PCBaseEvent;
@@ -39,7 +39,7 @@ import com.lorbeto.event.PcFragmentChangeEvent;
 import com.lorbeto.statistics.StatisticsFragment;
 import com.lorbeto.ui.activity.MainActivity;
 import com.lorbeto.views.FloatingActionButton;
-import com.lorbeto.views.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.lorbeto.views.RevealView;
 import com.lorbeto.views.arcanimator.ArcAnimator;
 import com.lorbeto.views.arcanimator.Side;
@@ -129,7 +129,7 @@ public class PcConnectFragment extends StatisticsFragment
     String str2 = (!TextUtils.isEmpty(str1)) && (str1.length() >= 4) ? str1.substring(str1.length() - 4, str1.length()) : str1;
     // Example: device id 359876012345678 gives Sharek_GMA5678. An id shorter than four characters
     // is used whole, and a null id becomes Sharek_GMAnull through string concatenation.
-    ApConnectionManager.getInstance().startAp("Sharek_GMA" + str2, AppPreferences.getPwdContent(this.mainActivity), 30000L, apRequestCode);
+    ApConnectionManager.getInstance().createAp("Sharek_GMA" + str2, AppPreferences.getPwdContent(this.mainActivity), 30000L, apRequestCode);
   }
 
   /**
@@ -148,7 +148,7 @@ public class PcConnectFragment extends StatisticsFragment
    */
   public void refreshState()
   {
-    if (ApConnectionManager.getInstance().isWifiApEnabled())
+    if (ApConnectionManager.getInstance().isApEnabled())
     {
       this.netWorkFlag = true;
       this.wifiConnected = false;
@@ -344,7 +344,7 @@ public class PcConnectFragment extends StatisticsFragment
    */
   public void closeAp()
   {
-    ApConnectionManager.getInstance().stopAp();
+    ApConnectionManager.getInstance().closeAp();
     this.progressWheel.setVisibility(0);
     this.openingLayout.setVisibility(8);
     cancelOpening();
@@ -586,7 +586,7 @@ public class PcConnectFragment extends StatisticsFragment
         break;
       case 1:
         Toast.makeText(this.mainActivity, 2131231532, 1).show();
-        ApConnectionManager.getInstance().stopAp();
+        ApConnectionManager.getInstance().closeAp();
         this.mainActivity.runOnUiThread(new DismissPcConnectRunnable(this));
         break;
       case 2:

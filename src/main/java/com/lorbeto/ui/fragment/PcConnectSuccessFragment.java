@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.lorbeto.R;
 import com.lorbeto.statistics.StatisticsFragment;
 import com.lorbeto.ui.activity.MainActivity;
-import com.lorbeto.views.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 

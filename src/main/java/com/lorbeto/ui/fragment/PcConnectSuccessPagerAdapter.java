@@ -6,27 +6,27 @@ import android.support.v4.app.Fragment;
  * Pages come from fragment.fragments and titles from fragment.titles. The count follows titles, so
  * fragments needs at least that many entries.
  */
-class PcConnectSuccessPagerAdapter extends android.support.v4.app.ap {
+class PcConnectSuccessPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final PcConnectSuccessFragment fragment;
 
-    public PcConnectSuccessPagerAdapter(PcConnectSuccessFragment fragment, android.support.v4.app.ae fm) {
+    public PcConnectSuccessPagerAdapter(PcConnectSuccessFragment fragment, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (Fragment) fragment.fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragment.titles.length;
     }
 
     @Override
-    public CharSequence c(int pos) {
+    public CharSequence getPageTitle(int pos) {
         // Wraps the index, e.g. pos 5 with 3 titles gives titles[2].
         return fragment.titles[pos % fragment.titles.length];
     }

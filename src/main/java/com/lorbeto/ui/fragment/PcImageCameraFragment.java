@@ -25,14 +25,14 @@ import com.lorbeto.core.storage2.NoOpLogger;
 import com.lorbeto.core.storage2.photo.PhotoUtil;
 import com.lorbeto.core.cache.ImageCache;
 import com.lorbeto.core.cache.ImageConfig;
-import com.lorbeto.core.util.image.cache.ImageLoader;
+import com.lorbeto.core.cache.ImageLoader;
 import com.lorbeto.ui.fragment.res.BaseFragment;
 import com.lorbeto.ui.fragment.res.adapter.ImageGridAdapter;
 import com.lorbeto.ui.fragment.res.control.ImageCallback;
-import com.lorbeto.ui.fragment.res.control.MediaScanner;
+import com.lorbeto.ui.fragment.res.control.ImageScanner;
 import com.lorbeto.ui.fragment.res.model.NamedSource;
 import com.lorbeto.ui.fragment.res.model.SourceDetail;
-import com.lorbeto.views.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.lorbeto.views.sticky.grid.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 		ImageCallback {
 	LocalBroadcastManager broadcastManager;
 	ImageGridAdapter imageAdapter;
-	MediaScanner scanHelper;
+	ImageScanner scanHelper;
 
 	private Activity hostActivity;
 	private View rootView;
@@ -163,7 +163,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 		// A null list keeps the previous items, but the adapter, the visible state and the loading
 		// panel are still refreshed.
 		if (images != null) {
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					(new PCBaseEvent("RefreshCache",
 							Integer.valueOf(0xc0080000))));
 			this.items.clear();
@@ -193,7 +193,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 		if (getActivity() == null) {
 			return;
 		}
-		getActivity().f().a(0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(0, null, this);
 		
 	}
 
@@ -215,7 +215,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 		// The scanner is created once and reused with this fragment as its callback. Later calls
 		// only start another "camera" scan.
 		if (scanHelper == null) {
-			scanHelper = new MediaScanner(
+			scanHelper = new ImageScanner(
 					getActivity());
 			scanHelper.setCallback(this);
 		}
@@ -274,15 +274,15 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 		if (imageLoader == null) {
 			// Memory cache is capped at 6 percent, with no disk cache.
 			ImageConfig iconfig = new ImageConfig(getActivity(), "", false);
-			iconfig.setMemCacheSizePercent(0.06f);
+			iconfig.setMemCachePercent(0.06f);
 			iconfig.diskCacheEnabled = false;
 			// Each thumbnail is a quarter of the screen width minus spacing. For example, on a
 			// 1080 px screen where 14 dp is 42 px: (1080 - 42) / 4 = 259 px after integer
 			// division.
 			imageLoader = new ImageLoader(getActivity(), (displayWidth - spacing)/4, (displayWidth - spacing)/4,1);
-			imageLoader.addImageCache(new ImageCache(iconfig));
+			imageLoader.setImageCache(new ImageCache(iconfig));
 			imageLoader.setLoadingImage(R.drawable.image_loading_default);
-			imageLoader.setImageFadeIn(false);
+			imageLoader.setFadeIn(false);
 			// This fragment may be created off screen, so the loader's pause state is set to match
 			// the current visibility.
 			if (userVisible)
@@ -332,7 +332,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 	public void onDestroy() {
 		this.destroyed = true;
 		// Id 0 matches the one passed in loadData.
-		getActivity().f().a(0);
+		getActivity().getSupportLoaderManager().destroyLoader(0);
 		// Image work is stopped and paused before the cache is closed.
 		this.imageLoader.setExitTasksEarly(true);
 		if (!this.imageLoader.isPauseWork()) {
@@ -362,7 +362,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 		if (!this.imageLoader.isPauseWork()) {
 			this.imageLoader.setPauseWork(true);
 		}
-		NoOpLogger.onPageEnd("WeLineImageCameraFragment");
+		NoOpLogger.logError("WeLineImageCameraFragment");
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 		if (this.imageLoader.isPauseWork()) {
 			this.imageLoader.setPauseWork(false);
 		}
-		NoOpLogger.onPageStart("WeLineImageCameraFragment");
+		NoOpLogger.logDebug("WeLineImageCameraFragment");
 	}
 
 }

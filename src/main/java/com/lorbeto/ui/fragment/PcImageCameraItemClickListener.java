@@ -39,7 +39,7 @@ class PcImageCameraItemClickListener implements AdapterView.OnItemClickListener 
         if (fragment.thumbnailCache != null) {
             thumb = fragment.thumbnailCache.getImageUrl(res.path);
         }
-        de.greenrobot.event.c.a().c(new PCBaseEvent("DefaultSendMsg", PcEventMessages.sendImageMessage(res.path, 0, thumb)));
+        de.greenrobot.event.EventBus.getDefault().post(new PCBaseEvent("DefaultSendMsg", PcEventMessages.sendImageMessage(res.path, 0, thumb)));
 
         // Loading the whole items list keeps extra_image, the clicked position, pointing at the
         // same entry.

@@ -70,7 +70,7 @@ public class PcImageGalleryAdapter extends BaseAdapter implements AbsListView.On
         holder.titleView.setText(res.title);
         // level is shown in brackets, e.g. "(7)".
         holder.countView.setText("(" + res.level + ")");
-        fragment.imageLoader.displayImage(res.extra, holder.iconView, null);
+        fragment.imageLoader.display(res.extra, holder.iconView, null);
         return contentView;
     }
 
@@ -83,11 +83,9 @@ public class PcImageGalleryAdapter extends BaseAdapter implements AbsListView.On
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Image loading pauses while the list scrolls or flings and resumes once it is idle.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            fragment.imageLoader.setPauseOnScroll(false);
-            fragment.imageLoader.setPauseOnFling(false);
+            fragment.imageLoader.setPauseWork(false);
         } else {
-            fragment.imageLoader.setPauseOnScroll(true);
-            fragment.imageLoader.setPauseOnFling(true);
+            fragment.imageLoader.setPauseWork(true);
         }
 
     }

@@ -24,16 +24,16 @@ import com.lorbeto.core.storage2.NoOpLogger;
 import com.lorbeto.core.storage2.photo.PhotoUtil;
 import com.lorbeto.core.cache.ImageCache;
 import com.lorbeto.core.cache.ImageConfig;
-import com.lorbeto.core.util.image.cache.ImageLoader;
+import com.lorbeto.core.cache.ImageLoader;
 import com.lorbeto.ui.fragment.res.BaseFragment;
 import com.lorbeto.ui.fragment.res.adapter.GalleryActionListener;
 import com.lorbeto.ui.fragment.res.adapter.ImageGridAdapter;
 import com.lorbeto.ui.fragment.res.control.ImageCallback;
-import com.lorbeto.ui.fragment.res.control.MediaScanner;
+import com.lorbeto.ui.fragment.res.control.ImageScanner;
 import com.lorbeto.ui.fragment.res.model.NamedSource;
 import com.lorbeto.ui.fragment.res.model.SourceDetail;
 import com.lorbeto.views.MyListView;
-import com.lorbeto.views.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.lorbeto.views.sticky.grid.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	private PcImageGalleryAdapter listAdapter;
 	private MyListView listView;
 	LocalBroadcastManager broadcastManager;
-	MediaScanner scanHelper;
+	ImageScanner scanHelper;
 
 	private Activity hostActivity;
 	private View rootView;
@@ -230,7 +230,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	public void loadData() {
 
 		 // Id 10001 matches the one passed in onDestroy.
-		 getActivity().f().a(10001, null, this);
+		 getActivity().getSupportLoaderManager().initLoader(10001, null, this);
 
 	}
 
@@ -250,7 +250,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	 */
 	public void startScan() {
 		if (scanHelper == null) {
-			scanHelper = new MediaScanner(
+			scanHelper = new ImageScanner(
 					getActivity());
 			scanHelper.setCallback(this);
 		}
@@ -320,12 +320,12 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 		gridView.setOnItemClickListener(this.itemClickListener);
 		if (imageLoader == null) {
 			ImageConfig iconfig = new ImageConfig(getActivity(), "", false);
-			iconfig.setMemCacheSizePercent(0.06f);
+			iconfig.setMemCachePercent(0.06f);
 			iconfig.diskCacheEnabled = false;
 			imageLoader = new ImageLoader(getActivity(), (displayWidth - spacing)/4, (displayWidth - spacing)/4,1);
-			imageLoader.addImageCache(new ImageCache(iconfig));
+			imageLoader.setImageCache(new ImageCache(iconfig));
 			imageLoader.setLoadingImage(R.drawable.image_loading_default);
-			imageLoader.setImageFadeIn(false);
+			imageLoader.setFadeIn(false);
 			if (userVisible)
 				startLoading();
 			else
@@ -370,7 +370,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	@Override
 	public void onDestroy() {
 		this.destroyed = true;
-		getActivity().f().a(10001);
+		getActivity().getSupportLoaderManager().destroyLoader(10001);
 		this.imageLoader.setExitTasksEarly(true);
 		if (!this.imageLoader.isPauseWork()) {
 			this.imageLoader.setPauseWork(true);
@@ -397,7 +397,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 		if (!this.imageLoader.isPauseWork()) {
 			this.imageLoader.setPauseWork(true);
 		}
-		NoOpLogger.onPageEnd("PcImageGalleryFragment");
+		NoOpLogger.logError("PcImageGalleryFragment");
 	}
 
 	@Override
@@ -418,7 +418,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 		if (this.imageLoader.isPauseWork()) {
 			this.imageLoader.setPauseWork(false);
 		}
-		NoOpLogger.onPageStart("WeLineImageGalleryFragment");
+		NoOpLogger.logDebug("WeLineImageGalleryFragment");
 	}
 
 }

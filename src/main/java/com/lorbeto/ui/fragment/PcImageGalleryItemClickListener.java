@@ -39,7 +39,7 @@ class PcImageGalleryItemClickListener implements AdapterView.OnItemClickListener
         if (fragment.thumbnailCache != null) {
             thumb = fragment.thumbnailCache.getImageUrl(res.path);
         }
-        de.greenrobot.event.c.a().c(new PCBaseEvent("DefaultSendMsg", PcEventMessages.sendImageMessage(res.path, 0, thumb)));
+        de.greenrobot.event.EventBus.getDefault().post(new PCBaseEvent("DefaultSendMsg", PcEventMessages.sendImageMessage(res.path, 0, thumb)));
 
         // The full list is loaded so the extra_image index matches the clicked entry.
         ImagePaths.loadPathsFromList(fragment.items);

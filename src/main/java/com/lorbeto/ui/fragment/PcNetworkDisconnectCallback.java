@@ -17,8 +17,8 @@ class PcNetworkDisconnectCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
 
-        de.greenrobot.event.c.a().c(new PCBaseEvent("Disconnected"));
-        de.greenrobot.event.c.a().c(new FragmentChangeEvent(0));
-        de.greenrobot.event.c.a().c(new PcFragmentChangeEvent(1048576));
+        de.greenrobot.event.EventBus.getDefault().post(new PCBaseEvent("Disconnected"));
+        de.greenrobot.event.EventBus.getDefault().post(new FragmentChangeEvent(0));
+        de.greenrobot.event.EventBus.getDefault().post(new PcFragmentChangeEvent(1048576));
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.lorbeto.LorbeToApplication;
 import com.lorbeto.R;
 import com.lorbeto.core.ExitAppEvent;
-import com.lorbeto.core.ap.wifi.HotspotController;
-import com.lorbeto.core.ap.wifi.NetworkUtils;
+import com.lorbeto.core.ap.hotspot.HotspotController;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.pc.event.PCBaseEvent;
 import com.lorbeto.core.storage2.NoOpLogger;
 import com.lorbeto.statistics.StatisticsFragment;
@@ -74,16 +74,16 @@ public class PcNetworkFragment extends StatisticsFragment {
 			statusText.setText(apController.getApDescription());
 			modeIcon.setImageResource(R.drawable.f_direct_connect);
 			detailText.setText(apController.getApName());
-			NoOpLogger.onEvent(mainActivity, "WelineAPMode");
+			NoOpLogger.logEvent(mainActivity, "WelineAPMode");
 		} else if (wifiManager.isWifiEnabled()) {
 			statusIcon.setImageResource(R.drawable.f_pc_connection_error);
 			statusText.setText(R.string.please_connect_wifi);
 			modeIcon.setImageResource(R.drawable.f_wifi);
 			detailText.setText(NetworkUtils.getConnectedWifiName(mainActivity));
 			if (LorbeToApplication.offlineMode) {
-				NoOpLogger.onEvent(mainActivity, "WelineWIFIOffLineMode");
+				NoOpLogger.logEvent(mainActivity, "WelineWIFIOffLineMode");
 			} else {
-				NoOpLogger.onEvent(mainActivity, "WelineWIFIMode");
+				NoOpLogger.logEvent(mainActivity, "WelineWIFIMode");
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public class PcNetworkFragment extends StatisticsFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// The host must be a MainActivity, and the arguments must come from newInstance.
 		mainActivity = (MainActivity)getActivity();
 		position = getArguments().getInt("my_position");
@@ -138,11 +138,11 @@ public class PcNetworkFragment extends StatisticsFragment {
 				if (wifiManager.isWifiEnabled()) {
 					modeIcon.setImageResource(R.drawable.f_wifi);
 					detailText.setText(NetworkUtils.getConnectedWifiName(mainActivity));
-					NoOpLogger.onEvent(getActivity(), "WelineCloudWIFIMode");
+					NoOpLogger.logEvent(getActivity(), "WelineCloudWIFIMode");
 				} else {
 					modeIcon.setImageResource(R.drawable.f_mobile);
 					detailText.setText(mainActivity.getCurrentStatus());
-					NoOpLogger.onEvent(getActivity(), "WelineCloudMobileMode");
+					NoOpLogger.logEvent(getActivity(), "WelineCloudMobileMode");
 				}
 			}
 			statusIcon.setImageResource(R.drawable.f_pc_connection_cloud);
@@ -151,7 +151,7 @@ public class PcNetworkFragment extends StatisticsFragment {
 	}
 
 	public void onEventMainThread(ExitAppEvent event) {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(PCBaseEvent event) {

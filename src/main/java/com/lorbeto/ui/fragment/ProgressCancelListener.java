@@ -16,6 +16,6 @@ class ProgressCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cancelling hides the progress through ProgressShowEvent(false). The fragment itself is
         // not touched.
-        de.greenrobot.event.c.a().c((new ProgressShowEvent(false)));
+        de.greenrobot.event.EventBus.getDefault().post((new ProgressShowEvent(false)));
     }
 }

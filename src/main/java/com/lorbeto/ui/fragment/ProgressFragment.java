@@ -330,7 +330,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
         thumbnailLoader = new ThumbnailLoader(getActivity());
         // Thumbnails are square, with both sides equal to the preview icon size.
         int size = getResources().getDimensionPixelOffset(R.dimen.file_preview_icon_size);
-        thumbnailLoader.setImageSize(size, size);
+        thumbnailLoader.setSize(size, size);
         iconLoader = new IconLoader(getActivity(), R.drawable.ic_default_app_logo);
     }
 
@@ -598,7 +598,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
     @Override
     public void onPause() {
         super.onPause();
-        NoOpLogger.onPageEnd("HistoryFragment");
+        NoOpLogger.logError("HistoryFragment");
         // While paused, the type-0 handler will not request the progress screen.
         paused = true;
     }
@@ -606,7 +606,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
     @Override
     public void onResume() {
         super.onResume();
-        NoOpLogger.onPageStart("HistoryFragment");
+        NoOpLogger.logDebug("HistoryFragment");
         paused = false;
     }
 

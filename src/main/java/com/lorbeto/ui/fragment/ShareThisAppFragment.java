@@ -92,14 +92,14 @@ public class ShareThisAppFragment extends StatisticsFragment {
     @Override
     public void onPause() {
         super.onPause();
-        NoOpLogger.onPageEnd("ShareThisAppFragment");
+        NoOpLogger.logError("ShareThisAppFragment");
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        NoOpLogger.onPageStart("ShareThisAppFragment");
+        NoOpLogger.logDebug("ShareThisAppFragment");
     }
 
 }

@@ -16,6 +16,6 @@ class ShareThisAppRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // MainFragmentController hands RemoveFragmentEvent to removeFragment, which also clears
         // currentFragment.
-        de.greenrobot.event.c.a().c(new RemoveFragmentEvent(fragment));
+        de.greenrobot.event.EventBus.getDefault().post(new RemoveFragmentEvent(fragment));
     }
 }

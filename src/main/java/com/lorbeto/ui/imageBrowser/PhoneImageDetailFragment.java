@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.lorbeto.R;
 import com.lorbeto.core.log.Logger;
-import com.lorbeto.core.util.PageStats;
+import com.lorbeto.core.storage2.NoOpLogger;
 import com.lorbeto.core.cache.ImageLoader2;
 import com.lorbeto.statistics.StatisticsFragment;
 import com.lorbeto.ui.activity.PhoneImageDetailActivity;
@@ -82,13 +82,13 @@ public class PhoneImageDetailFragment extends StatisticsFragment implements Gest
 		super.onPause();
 		// Statistics use the same page name as the other image page. Start and end must stay
 		// paired across resume and pause.
-		PageStats.onPageEnd("ImageDetailFragment");
+		NoOpLogger.logError("ImageDetailFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageStats.onPageStart("ImageDetailFragment");
+		NoOpLogger.logDebug("ImageDetailFragment");
 	}
 
     @Override

@@ -16,7 +16,7 @@ import com.lorbeto.core.ExitAppEvent;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.ap.ApManager;
 import com.lorbeto.core.ap.ApNameProtocol;
-import com.lorbeto.core.ap.network.NetworkUtils;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.phone.share.SharekClient;
 import com.lorbeto.core.storage2.SpanUtils;

@@ -19,7 +19,7 @@ import com.lorbeto.core.pc.event.PcEventMessages;
 import com.lorbeto.core.progress.ProgressManager;
 import com.lorbeto.core.progress.TransferFileInfo;
 import com.lorbeto.core.storage.StorageEntry;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.DateUtils;
 import com.lorbeto.core.storage2.FileStorage;
 import com.lorbeto.core.storage2.FileUtils2;
@@ -232,7 +232,7 @@ public class PcWebServer extends WebServerBase {
             info.direction = 0;
             info.totalSize = fileSize;
             info.displayName = fullName;
-            info.fileName = AppEnvironment.getInstance().getString(AppConstants.NAME_KEY);
+            info.fileName = SettingsManager.getInstance().getString(AppConstants.NAME_KEY);
             info.sourceName = "";
             info.iconPath = TransferFileInfo.DEFAULT_KEY;
             info.selected = false;
@@ -241,7 +241,7 @@ public class PcWebServer extends WebServerBase {
             info.version = "";
             info.progress = 0;
             info.retryCount = 0;
-            info.senderAddress = AppEnvironment.getInstance().getDeviceAddress();
+            info.senderAddress = SettingsManager.getInstance().getPackageName();
             info.remoteAddress = "PC";
             info.receiverAddress = "PC";
             info.tempPath = "PC";
@@ -266,9 +266,9 @@ public class PcWebServer extends WebServerBase {
                 BigInteger bi = new BigInteger(1, digest.digest());
                 ProgressManager.getInstance().setNote(info.taskId, bi.toString(16));
             }
-            AppEnvironment.getInstance().onFileSaved(saveFile);
+            SettingsManager.getInstance().rescanMedia(saveFile);
             if (category.equalsIgnoreCase("app")) {
-                info.version = AppEnvironment.getInstance().getApkVersion(saveFile.getAbsolutePath());
+                info.version = SettingsManager.getInstance().getApkPackageName(saveFile.getAbsolutePath());
                 // 存入安装历史记录
                 FileUtils2.getInstance()
                         .saveInstallRecord(saveFile.getAbsolutePath(), info.version, null, true);
@@ -744,11 +744,11 @@ public class PcWebServer extends WebServerBase {
     }
 
     private void installHandlers() {
-        addHTTPInterceptor(new TaskExecutor(this));
+        setExecutor(new TaskExecutor(this));
     }
 
     private Response defaultImageResponse() {
-        InputStream in = AppEnvironment.getInstance().openDefaultStream();
+        InputStream in = SettingsManager.getInstance().openDefaultStream();
         Response res = new Response(HttpStatus.OK, "image/png", in);
         res.addHeader("Content-Disposition", "attachment;filename=\"default.png\"");
         res.setChunkedTransfer(true);
@@ -802,7 +802,7 @@ public class PcWebServer extends WebServerBase {
         Response res = null;
         if (filePath.endsWith(".js") || filePath.endsWith(".css")) {
             try {
-                InputStream is = AppEnvironment.getInstance().openAsset(filePath + ".wl");
+                InputStream is = SettingsManager.getInstance().openAsset(filePath + ".wl");
                 res = newStreamResponse(HttpStatus.OK, mimetype, is);
                 res.addHeader("Content-Encoding", "gzip");
             } catch (IOException e) {
@@ -812,7 +812,7 @@ public class PcWebServer extends WebServerBase {
         }
         if (res == null) {
             try {
-                InputStream is = AppEnvironment.getInstance().openAsset(filePath);
+                InputStream is = SettingsManager.getInstance().openAsset(filePath);
                 res = newStreamResponse(HttpStatus.OK, mimetype, is);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import com.lorbeto.core.AppConstants;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.pc.channel.SavePathResolver;
 import com.lorbeto.core.progress.TransferFileInfo;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.DateUtils;
 import com.lorbeto.core.storage2.FileStorage;
 import com.lorbeto.core.storage2.FileUtils2;
@@ -127,15 +127,15 @@ public class PcEventMessages {
     public static String cameraFolderName(int startIndex) {
         switch (startIndex) {
             case 1:
-                return AppEnvironment.getInstance().getString(AppConstants.CAMERA_NAME_XJ2014);
+                return SettingsManager.getInstance().getString(AppConstants.CAMERA_NAME_XJ2014);
             case 2:
-                return AppEnvironment.getInstance().getString(AppConstants.CAMERA_NAME_MYXJ);
+                return SettingsManager.getInstance().getString(AppConstants.CAMERA_NAME_MYXJ);
             case 3:
-                return AppEnvironment.getInstance().getString(AppConstants.CAMERA_NAME_MOMAN);
+                return SettingsManager.getInstance().getString(AppConstants.CAMERA_NAME_MOMAN);
             case 4:
-                return AppEnvironment.getInstance().getString(AppConstants.CAMERA_NAME_C360);
+                return SettingsManager.getInstance().getString(AppConstants.CAMERA_NAME_C360);
             case 5:
-                return AppEnvironment.getInstance().getString(AppConstants.CAMERA_NAME_PHOTOWONDER);
+                return SettingsManager.getInstance().getString(AppConstants.CAMERA_NAME_PHOTOWONDER);
             default:
                 return "";
         }
@@ -165,7 +165,7 @@ public class PcEventMessages {
         builder.append(",");
         appendJsonField("type", fileInfo.iconPath, false, false, builder);
         builder.append(",");
-        appendJsonField("time", AppEnvironment.formatDate(fileInfo.lastModified), false, false, builder);
+        appendJsonField("time", SettingsManager.formatDate(fileInfo.lastModified), false, false, builder);
         builder.append(",");
         appendJsonField("path", fileInfo.path, false, false, builder);
         return builder.toString();
@@ -485,7 +485,7 @@ public class PcEventMessages {
         map.put("name", displayName);
         map.put("size", size);
         // dataTaken is taken as seconds and passed on multiplied by 1000.
-        String date = AppEnvironment.formatDate(dataTaken * 1000);
+        String date = SettingsManager.formatDate(dataTaken * 1000);
         map.put("date", mimeType);
         map.put("date_added", date);
         map.put("gallery", bucketDisplayName);
@@ -573,7 +573,7 @@ public class PcEventMessages {
         map1.put("size", map.get("size"));
         map1.put("date", map.get("date"));
         map1.put("date_added", map.get("date_added"));
-        map1.put("gallery", AppEnvironment.getInstance().getString(AppConstants.GALLERY_NAME));
+        map1.put("gallery", SettingsManager.getInstance().getString(AppConstants.GALLERY_NAME));
         map1.put("oritation", map.get("oritation"));
         map1.put("thumbpath", map.get("thumbpath"));
         map1.put("height", map.get("height"));
@@ -784,7 +784,7 @@ public class PcEventMessages {
      * literal null.
      */
     public static String countInfoMessage() {
-        String count = FileUtils2.getInstance().getString("count");
+        String count = FileUtils2.getInstance().readCache("count");
         return buildEnvelope("countInfo", count, false);
     }
 
@@ -807,7 +807,7 @@ public class PcEventMessages {
      */
     public static Point fitToScreenSize(String path) {
         Point screenPoint = new Point(1920, 1080);
-        int oritation = ExifUtils.getOrientation(path);
+        int oritation = ExifUtils.getRotation(path);
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, option);

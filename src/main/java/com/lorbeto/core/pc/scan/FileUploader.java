@@ -6,7 +6,7 @@ import com.lorbeto.core.AppResources;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.network.NetworkChecker;
 import com.lorbeto.core.pc.network.NetworkErrorException;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.FileUtils2;
 import com.lorbeto.core.storage2.app.AppUtils;
 import com.lorbeto.core.storage2.photo.PhotoUtil;
@@ -151,7 +151,7 @@ public class FileUploader implements Runnable {
             Bitmap smallImage = PhotoUtil.createThumbnail(imagePath, 180);
             Logger.debug(TAG, "small image path:" + imagePath+"--smallImage="+smallImage);
             if (smallImage == null) {
-                smallImage = AppEnvironment.getInstance().decodeResource(AppResources.defaultImage);
+                smallImage = SettingsManager.getInstance().decodeResource(AppResources.defaultImage);
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -168,7 +168,7 @@ public class FileUploader implements Runnable {
             Bitmap previewImage = PhotoUtil.decodePreviewBitmap(imagePath);
 
             if (previewImage == null) {
-                previewImage = AppEnvironment.getInstance().decodeResource(AppResources.defaultImage);
+                previewImage = SettingsManager.getInstance().decodeResource(AppResources.defaultImage);
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

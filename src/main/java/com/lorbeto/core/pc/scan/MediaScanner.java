@@ -19,7 +19,7 @@ import com.lorbeto.core.pc.event.PCBaseEvent;
 import com.lorbeto.core.pc.event.PcEventMessages;
 import com.lorbeto.core.progress.TransferFileInfo;
 import com.lorbeto.core.storage2.FileStorage;
-import com.lorbeto.core.storage2.MediaScanManager;
+import com.lorbeto.core.storage2.FileUtils2;
 import com.lorbeto.core.storage2.app.AppUtils;
 import com.lorbeto.core.storage2.photo.PhotoUtil;
 import com.lorbeto.core.storage2.media.MediaRepository;
@@ -165,7 +165,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
             if (!loaderStarted)
             {
                 loaderStarted = true;
-                activity.f().a(101, null, this);
+                activity.getSupportLoaderManager().initLoader(101, null, this);
             }
         }
     }
@@ -188,12 +188,12 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
 
         if (this.cameraScanned)
         {
-            EventBus.a().c(new PCBaseEvent("requestFileList", "image"));
+            EventBus.getDefault().post(new PCBaseEvent("requestFileList", "image"));
         }
 
         if (this.galleryScanned)
         {
-            EventBus.a().c(new PCBaseEvent("requestFileList", "gallery"));
+            EventBus.getDefault().post(new PCBaseEvent("requestFileList", "gallery"));
         }
 
         sendCounts();
@@ -205,7 +205,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             loaderStarted = false;
-            activity.f().a(101);
+            activity.getSupportLoaderManager().destroyLoader(101);
         }
     }
 
@@ -216,7 +216,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
         // then marks camera as pending, so scanAll resends the request.
         try
         {
-            response = MediaScanManager.getInstance().readCache("camera", photoPaths, "filepath");
+            response = FileUtils2.getInstance().readCacheFiltered("camera", photoPaths, "filepath");
         }
         catch (IOException e)
         {
@@ -245,7 +245,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
         String response = null;
         try
         {
-            response = MediaScanManager.getInstance().readCache("gallery_" + key, photoPaths, "filepath");
+            response = FileUtils2.getInstance().readCacheFiltered("gallery_" + key, photoPaths, "filepath");
         }
         catch (IOException e)
         {
@@ -270,7 +270,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
         String response = null;
         try
         {
-            response = MediaScanManager.getInstance().readCache("gallery", photoPaths, "filepath");
+            response = FileUtils2.getInstance().readCacheFiltered("gallery", photoPaths, "filepath");
         }
         catch (IOException e)
         {
@@ -404,7 +404,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
     {
         try
         {
-            MediaScanManager.getInstance().replaceList(queryHelper.listMusic(), "music");
+            FileUtils2.getInstance().writeCacheRecords(queryHelper.listMusic(), "music");
             // Cleared only after replaceList succeeds; counts are sent either way.
             musicPaths.clear();
         }
@@ -420,7 +420,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
     {
         try
         {
-            String json = MediaScanManager.getInstance().readCache("music", musicPaths, "path");
+            String json = FileUtils2.getInstance().readCacheFiltered("music", musicPaths, "path");
             // An empty cache or a read error falls through to a rescan.
             if (!TextUtils.isEmpty(json))
             {
@@ -440,7 +440,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
     {
         try
         {
-            String json = MediaScanManager.getInstance().readCache("video", videoPaths, "path");
+            String json = FileUtils2.getInstance().readCacheFiltered("video", videoPaths, "path");
             if (!TextUtils.isEmpty(json))
             {
                 responder.onMessage(PcEventMessages.videoFileListMessage(json));
@@ -459,7 +459,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
     {
         try
         {
-            MediaScanManager.getInstance().replaceList(queryHelper.listVideo(FileStorage.getInstance().getCacheDir2()), "video");
+            FileUtils2.getInstance().writeCacheRecords(queryHelper.listVideo(FileStorage.getInstance().getCacheDir2()), "video");
             videoPaths.clear();
         }
         catch (Exception e)
@@ -477,7 +477,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
 
         try
         {
-            MediaScanManager.getInstance().saveList(documents, "document");
+            FileUtils2.getInstance().writeCacheList(documents, "document");
             documentPaths.clear();
         }
         catch (Exception e)
@@ -486,7 +486,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
         }
 
         // Posted even when the save failed.
-        EventBus.a().c(new PCBaseEvent("DocumentScanFinish"));
+        EventBus.getDefault().post(new PCBaseEvent("DocumentScanFinish"));
 
         sendCounts();
     }
@@ -495,7 +495,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
     {
         try
         {
-            String json = MediaScanManager.getInstance().readCache("document", documentPaths, "path");
+            String json = FileUtils2.getInstance().readCacheFiltered("document", documentPaths, "path");
             if (!TextUtils.isEmpty(json))
             {
                 responder.onMessage(PcEventMessages.documentFileListMessage(json));
@@ -514,7 +514,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
     {
         try
         {
-            MediaScanManager.getInstance().replaceList(AppUtils.listUserApps(FileStorage.getInstance().getCacheDir2()), "app");
+            FileUtils2.getInstance().writeCacheRecords(AppUtils.listUserApps(FileStorage.getInstance().getCacheDir2()), "app");
         }
         catch (Exception e)
         {
@@ -529,7 +529,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
         try
         {
             // Apps are read with no path map and no key.
-            String json = MediaScanManager.getInstance().readCache("app", null, null);
+            String json = FileUtils2.getInstance().readCacheFiltered("app", null, null);
             if (!TextUtils.isEmpty(json))
             {
                 responder.onMessage(PcEventMessages.appFileListMessage(json));
@@ -572,14 +572,14 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
             Map<String, Object> countInfo = PcEventMessages.mediaCountMap
                     (
                             PhotoUtil.countImages(),
-                            MediaScanManager.getInstance().countCached("music", musicPaths, "path"),
-                            MediaScanManager.getInstance().countCached("video", videoPaths, "path"),
+                            FileUtils2.getInstance().countCacheEntries("music", musicPaths, "path"),
+                            FileUtils2.getInstance().countCacheEntries("video", videoPaths, "path"),
                             this.documents == null? 0 : this.documents.size()
                     );
 
             try
             {
-                MediaScanManager.getInstance().saveMap(countInfo, "count");
+                FileUtils2.getInstance().writeCacheMap(countInfo, "count");
             }
             catch (Exception e)
             {
@@ -588,7 +588,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
 
             // Sends what the store holds after the save, so a failed save resends the previously
             // stored counts.
-            String locationMap = MediaScanManager.getInstance().readValue("count");
+            String locationMap = FileUtils2.getInstance().readCache("count");
             responder.onMessage(PcEventMessages.countInfoMessageFor(locationMap));
         }
         catch (Exception ee)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lorbeto.core.AppConstants;
 import com.lorbeto.core.log.Logger;
-import com.lorbeto.core.ap.net.NetworkUtils;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.document.DocumentUtil;
 import com.lorbeto.core.pc.channel.ChannelState;
 import com.lorbeto.core.pc.channel.LocalChannel;
@@ -18,7 +18,7 @@ import com.lorbeto.core.pc.event.PcEventMessages;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.progress.FileInformationEvent;
 import com.lorbeto.core.storage.StoragePaths;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.FileStorage;
 import com.lorbeto.core.storage2.FileUtils2;
 import com.lorbeto.core.storage2.LocaleUtil;
@@ -167,7 +167,7 @@ public class PcController implements InviteCallback, MessageListener {
     }
 
     private boolean isMatchingRoot(FileInformationEvent event) {
-        return TextUtils.equals(event.getInformation().ownerToken, AppEnvironment.getInstance().getString(AppConstants.OWNER_TOKEN_KEY));
+        return TextUtils.equals(event.getInformation().ownerToken, SettingsManager.getInstance().getString(AppConstants.OWNER_TOKEN_KEY));
     }
 
     private void forwardEvent(PCBaseEvent event) {
@@ -350,9 +350,9 @@ public class PcController implements InviteCallback, MessageListener {
     }
 
     private void sendScreenShot() {
-        this.server.setLangCode(AppEnvironment.getInstance().getPackageName());
+        this.server.setLangCode(SettingsManager.getInstance().getPackageName());
         this.sendDefaultMessage(PcEventMessages.screenShotStatusMessage(true));
-        this.sendDefaultMessage(PcEventMessages.sendImageWithSizeMessage("/stream", 4, "0", AppEnvironment.getInstance().getScreenWidth(), AppEnvironment.getInstance().getScreenHeight()));
+        this.sendDefaultMessage(PcEventMessages.sendImageWithSizeMessage("/stream", 4, "0", SettingsManager.getInstance().getScreenWidth(), SettingsManager.getInstance().getScreenHeight()));
     }
 
     public void resetCookies() {

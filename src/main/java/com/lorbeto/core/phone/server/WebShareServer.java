@@ -45,11 +45,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import fi.iki.elonen.NanoHTTPD;
+
 @SuppressLint("DefaultLocale")
 public class WebShareServer extends WebServerBase {
 
 	private static final String TAG = WebShareServer.class.getSimpleName();
-	private final static Map<String, String> mimeTypes = new MimeTypeTable();
+	private final static Map<String, String> mimeTypes = NanoHTTPD.mimeTypes();
 	private final boolean quiet;
 	public ServerState state = ServerState.INITIAL;
 
@@ -138,37 +140,37 @@ public class WebShareServer extends WebServerBase {
 					r = diskSpaceWaiter.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/downloadAppIcon")) {
 					AppIconHandler appIconHandler = new AppIconHandler(context);
-					r = appIconHandler.serveAppIcon(headers, parms, uri);
+					r = appIconHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/downloadSharedFile")) {
 					SharedFileHandler sharedFileHandler = new SharedFileHandler(context);
 					r = sharedFileHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/icon")) {
 					IconHandler iconHandler = new IconHandler(context);
-					r = iconHandler.serveIcon(headers, parms, uri);
+					r = iconHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/imageinfo")) {
 					ImageInfoHandler imageInfoHandler = new ImageInfoHandler(context);
-					r = imageInfoHandler.serveImageInfo(headers, parms, uri);
+					r = imageInfoHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/image")) {
 					SlideImageHandler slideImageHandler = new SlideImageHandler(context);
-					r = slideImageHandler.serveImage(headers, parms, uri);
+					r = slideImageHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/inviteFriendOnRes")) {
 					InvitationWaiter invitationWaiter = new InvitationWaiter(context);
 					r = invitationWaiter.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/lan")) {
 					SystemLanguageHandler localeHandler = new SystemLanguageHandler(context);
-					r = localeHandler.serveSystemLanguage(headers, parms, uri);
+					r = localeHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/namecard")) {
 					NameCardVerificationHandler namecardHander = new NameCardVerificationHandler(context);
-					r = namecardHander.serveNameCardVerification(headers, parms, uri);
+					r = namecardHander.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/name")) {
 					DeviceInfoHandler infoHandler = new DeviceInfoHandler(context);
-					r = infoHandler.serveDeviceInfo(headers, parms, uri);
+					r = infoHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/shareSomethingOnMessage")) {
 					ShareRequestHandler sharedRequestHandler = new ShareRequestHandler(context);
-					r = sharedRequestHandler.serve(headers, parms, uri);
+					r = sharedRequestHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/stat")) {
 					IndexPageHandler indexPageHandler = new IndexPageHandler(context);
-					r = indexPageHandler.serve(headers, parms, uri);
+					r = indexPageHandler.handle(headers, parms, uri);
 				}  else if (uri.startsWith("/waiter/waitingClientIPOnAP")) {
 					ClientIpWaiter clientIpWaiter = new ClientIpWaiter(context);
 					r = clientIpWaiter.handle(headers, parms, uri);
@@ -180,7 +182,7 @@ public class WebShareServer extends WebServerBase {
 					r = sharedInfoWaiter.handle(headers, parms, uri);
 				} else if (uri.startsWith("/downloadApSharedFile")) {
 					SharedFileDownloader sharedFileDownloader = new SharedFileDownloader(context);
-					r = sharedFileDownloader.downloadSharedFile(headers, parms, uri);
+					r = sharedFileDownloader.handle(headers, parms, uri);
 
 				} else if (uri.startsWith("/download") || uri.startsWith("/web")) {
 					// Serves a bundled asset; a "download" parameter marks it as an attachment.
@@ -203,16 +205,16 @@ public class WebShareServer extends WebServerBase {
 
 				} else if (uri.startsWith("/images/fetch")) {
 					ThumbnailHandler thumbnailHandler = new ThumbnailHandler(context);
-					r = thumbnailHandler.serveThumbnail(headers, parms, uri);
+					r = thumbnailHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/video/fetch")) {
 					ThumbnailHandler2 thumbnailHandler2 = new ThumbnailHandler2(context);
-					r = thumbnailHandler2.serve(headers, parms, uri);
+					r = thumbnailHandler2.handle(headers, parms, uri);
 				} else if (uri.startsWith("/audio/fetch")) {
 					AlbumArtWaiter albumArtWaiter = new AlbumArtWaiter(context);
 					r = albumArtWaiter.handle(headers, parms, uri);
 				} else if (uri.startsWith("/other/fetch")) {
 					DefaultMediaHandler defaultMediaHandler = new DefaultMediaHandler(context);
-					r = defaultMediaHandler.serveMedia(headers, parms, uri);
+					r = defaultMediaHandler.handle(headers, parms, uri);
 				} else if (uri.startsWith("/waiter/cloneProgress")) {
 					r = ProgressStreamer.openProgressStream(context, headers, parms, uri);
 				} else {

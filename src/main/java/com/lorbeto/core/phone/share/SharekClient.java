@@ -19,7 +19,7 @@ import com.lorbeto.core.storage2.DiskSpace;
 import com.lorbeto.core.storage2.MediaFileScanner;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,7 +47,7 @@ public class SharekClient {
     private static final String TAG = "SharekClient";
     public static AtomicBoolean downloading = new AtomicBoolean(false);
 
-    private static String updateAllIpOnWifi(String checkIp, String allClientIpStr, String status) {
+    public static String updateAllIpOnWifi(String checkIp, String allClientIpStr, String status) {
         String waitingAllIPOnWifiStr = String.format(
                 "http://%s:%d/waiter/waitingAllIPOnWifi?allclientIP=%s&status=%s",
                 checkIp,
@@ -126,7 +126,7 @@ public class SharekClient {
                 ip,
                 6789,
                 "/waiter/image");
-        String imagePath = HttpPoster.fetch(AppContext.getContext(), imageUrl, url);
+        String imagePath = HttpPoster.postImage(AppContext.getContext(), imageUrl, url);
         return imagePath;
     }
 
@@ -245,7 +245,7 @@ public class SharekClient {
             }
         }
 
-        c.a().c(new JoinApEvent(false, false, result));
+        EventBus.getDefault().post(new JoinApEvent(false, false, result));
     }
 
     public static void offlineApAsync() {
@@ -254,8 +254,8 @@ public class SharekClient {
 
     public static int processTransfer(TransferFileInfo progressInfo) {
         int ret = 0;
-        final String fileUrl = progressInfo.fileUrl;
-        final String senderIp = progressInfo.senderIp;
+        final String fileUrl = progressInfo.filePath;
+        final String senderIp = progressInfo.sourceName;
         final String url1 = fileUrl;
         final String taskid = progressInfo.taskId;
         final String url = senderIp;
@@ -263,10 +263,10 @@ public class SharekClient {
             return -1;
         }
 
-        if (progressInfo.folderJson != null) {
+        if (progressInfo.extra != null) {
             // processFolder
             Gson gson = new Gson();
-            String jsonstr = progressInfo.folderJson;
+            String jsonstr = progressInfo.extra;
             Map<String, String> map = gson.fromJson(jsonstr, Map.class);
             ArrayList<String> list = new ArrayList<>(map.keySet());
             Collections.sort(list);
@@ -276,7 +276,7 @@ public class SharekClient {
                 String downsize = map.get(filefullname);
 
                 if (index == 0) {
-                    String savePath = StoragePaths.getInstance().prepareFilePath("folder", progressInfo.getFileName());
+                    String savePath = StoragePaths.getInstance().prepareFilePath("folder", progressInfo.getDisplayName());
 
                     File file = new File(savePath);
                     folderName = file.getName();
@@ -286,7 +286,7 @@ public class SharekClient {
 
                 if (staysInsideFolder(downsize)) {
                     String fin = buildDownloadUrl(url, taskid, url1 + downsize);
-                    downloadFile(progressInfo.type, folderName + downsize, fin, progressInfo.taskId);
+                    downloadFile(progressInfo.category, folderName + downsize, fin, progressInfo.taskId);
                 } else {
                     Logger.error(TAG, "skip folder entry outside of folder: " + downsize);
                 }
@@ -296,7 +296,7 @@ public class SharekClient {
         } else {
             // processFile
             String fin = buildDownloadUrl(url, progressInfo.taskId, url1);
-            downloadFile(progressInfo.type, progressInfo.getFileName(), fin, progressInfo.taskId);
+            downloadFile(progressInfo.category, progressInfo.getDisplayName(), fin, progressInfo.taskId);
         }
         return ret;
     }

@@ -13,7 +13,7 @@ import com.lorbeto.core.AppResources;
 import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.HttpStatus;
 import com.lorbeto.core.Response2;
-import com.lorbeto.core.logging.Logger;
+import com.lorbeto.core.log.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ public class AlbumArtWaiter extends WaiterRequestHandler {
         inputStream = context.getResources().openRawResource(AppResources.EMPTY_PNG_RES);
         Response2 response = new Response2(HttpStatus.OK, "image/png", inputStream);
         response.addHeader("Content-Disposition", "attachment;filename=\"" + fileName + ".png\"");
-        response.setChunked(true);
+        response.setChunkedTransfer(true);
         System.gc();
         return response;
     }
@@ -56,7 +56,7 @@ public class AlbumArtWaiter extends WaiterRequestHandler {
     public Response2 handle(Map<String, String> map, HttpRequest request, String uri) {
         Response2 response;
 
-        Map<String, String> params = request.getParams();
+        Map<String, String> params = request.getParms();
         String id = params.get("id");
 
         String fileName = System.currentTimeMillis() + "";
@@ -83,7 +83,7 @@ public class AlbumArtWaiter extends WaiterRequestHandler {
             ByteArrayInputStream bais = new ByteArrayInputStream(output.toByteArray());
             response = new Response2(HttpStatus.OK, "image/png", bais);
             response.addHeader("Content-Disposition", "attachment;filename=\"" + fileName + ".png\"");
-            response.setChunked(true);
+            response.setChunkedTransfer(true);
             System.gc();
             output.close();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.HttpStatus;
 import com.lorbeto.core.Response2;
-import com.lorbeto.core.logging.Logger;
+import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.phone.device.PackageScanner;
 
 import java.util.Map;

@@ -71,7 +71,7 @@ public class AppIconHandler extends WaiterRequestHandler {
 	public Response2 handle(Map<String, String> headers,
 			HttpRequest session, String operType) {
 		Response2 response;
-		String pkgName = session.getParameters().get("ic");
+		String pkgName = session.getParms().get("ic");
 		Logger.debug("waiter", "---------DownloadAppIcon-----------pkgname--"
 				+ pkgName);
 

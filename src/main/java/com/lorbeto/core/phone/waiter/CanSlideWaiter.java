@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.Response2;
-import com.lorbeto.core.logging.Logger;
+import com.lorbeto.core.log.Logger;
 
 import java.util.Map;
 

@@ -23,8 +23,8 @@ public class DeviceInfoHandler extends WaiterRequestHandler {
 
 		Logger.info("waiter", "Name.ip=" + NetworkUtils.getIpAddress(context));
 
-		String imei = AppPreferences.getImei();
-		String deviceName = AppPreferences.getDeviceName().replaceAll(",", "");
+		String imei = AppPreferences.getDeviceId();
+		String deviceName = AppPreferences.getNickname().replaceAll(",", "");
 		response = new Response2(HttpStatus.OK, "text/html;charset=utf-8",
 				deviceName + "," + imei);
 

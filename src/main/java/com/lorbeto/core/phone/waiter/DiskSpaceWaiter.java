@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.HttpStatus;
 import com.lorbeto.core.Response2;
-import com.lorbeto.core.logging.Logger;
+import com.lorbeto.core.log.Logger;
 
 import java.io.File;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class DiskSpaceWaiter extends WaiterRequestHandler {
 
     @Override
     public Response2 handle(Map<String, String> map, HttpRequest request, String uri) {
-        Map<String, String> params = request.getParams();
+        Map<String, String> params = request.getParms();
         String currentPath = params.get("currentPath");
         Logger.d("waiter", "currentPath=" + currentPath);
         Response2 response2;

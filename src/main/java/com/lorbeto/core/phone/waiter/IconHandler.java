@@ -24,8 +24,8 @@ public class IconHandler extends WaiterRequestHandler {
 	public Response2 handle(Map<String, String> headers,
 			HttpRequest session, String operType) {
 		Response2 response;
-		String iconName = session.getParameters().get("icon");
-		String imei = AppPreferences.getImei();
+		String iconName = session.getParms().get("icon");
+		String imei = AppPreferences.getDeviceId();
 		Logger.debug("waiter", "---------Icon-----------imei--" + imei);
 		Cursor cur = null;
 		try {

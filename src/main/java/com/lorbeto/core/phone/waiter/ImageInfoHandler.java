@@ -25,11 +25,11 @@ public class ImageInfoHandler extends WaiterRequestHandler {
 			HttpRequest session, String operType) {
 		Response2 response;
 		Logger.debug("waiter", "------ImageInfo--------");
-		String percent = session.getParameters().get("percent");
+		String percent = session.getParms().get("percent");
 		Logger.debug("waiter", "percent IS " + percent);
 		if (!TextUtils.isEmpty(percent)) {
 			imagePercent = percent;
-			EventBus.getDefault().c(SlideImageEvent.imageInfo(percent));
+			EventBus.getDefault().post(SlideImageEvent.imageInfo(percent));
 			response = new Response2("1");
 			return response;
 		}

@@ -16,7 +16,7 @@ public class IndexPageHandler extends WaiterRequestHandler {
 	}
 
 	@Override
-	public Response2 serve(Map<String, String> headers, HttpRequest request, String rootDir) {
+	public Response2 handle(Map<String, String> headers, HttpRequest request, String rootDir) {
 		Response2 response = new Response2(HttpStatus.OK, "text/html;charset=utf-8", "");
 		return response;
 	}

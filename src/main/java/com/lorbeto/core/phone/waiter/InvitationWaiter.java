@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.Response2;
-import com.lorbeto.core.logging.Logger;
+import com.lorbeto.core.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -41,12 +41,12 @@ public class NameCardVerificationHandler extends WaiterRequestHandler {
 				}
 
 				if(TextUtils.equals("no_contacts", jsondata)){
-					EventBus.getDefault().c(new ExchangeNoDataEvent());
+					EventBus.getDefault().post(new ExchangeNoDataEvent());
 				}else{
 					Gson gson = new Gson();
 					SyncMessage sm = gson.fromJson(jsondata,
 							SyncMessage.getGsonType());
-					EventBus.getDefault().c(new RequestDataTypeEvent(sm));
+					EventBus.getDefault().post(new RequestDataTypeEvent(sm));
 				}
 				
 				response = new Response2("1");

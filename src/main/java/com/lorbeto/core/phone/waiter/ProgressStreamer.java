@@ -7,7 +7,7 @@ import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.HttpStatus;
 import com.lorbeto.core.Response2;
 import com.lorbeto.core.importdata.ImportProgressMessage;
-import com.lorbeto.core.logging.Logger;
+import com.lorbeto.core.log.Logger;
 
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -26,7 +26,7 @@ public class ProgressStreamer {
         clearQueue();
 
         Response2 response = new Response2(HttpStatus.OK, "text/plain", new QueueInputStream());
-        response.setChunked(true);
+        response.setChunkedTransfer(true);
 
         return response;
     }

@@ -2,7 +2,7 @@ package com.lorbeto.core.phone.waiter;
 
 import android.content.Context;
 
-import com.lorbeto.core.ap.network.NetworkUtils;
+import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.phone.device.PhoneInfo;
 import com.lorbeto.core.phone.server.PhoneRegistry;
 import com.lorbeto.core.prefs.AppPreferences;

@@ -65,7 +65,7 @@ public class ShareRequestHandler extends WaiterRequestHandler {
 	}
 
 	@Override
-	public Response2 serve(Map<String, String> headers, HttpRequest request, String rootDir) {
+	public Response2 handle(Map<String, String> headers, HttpRequest request, String rootDir) {
 
 		Response2 response = null;
 

@@ -29,7 +29,7 @@ public class SharedFileDownloader extends WaiterRequestHandler {
 		Logger.debug("waiter",
 				"------DownloadApSharedFiles---------"
 						+ System.currentTimeMillis());
-		String filePathName = request.getParameters().get("fileurl");
+		String filePathName = request.getParms().get("fileurl");
 		if (filePathName == null) {
 			try {
 				// a POST body may carry the file path; parse it into the parameters
@@ -39,7 +39,7 @@ public class SharedFileDownloader extends WaiterRequestHandler {
 				}
 			} catch (Exception e) {
 			}
-			filePathName = request.getParameters().get("fileurl");
+			filePathName = request.getParms().get("fileurl");
 		}
 		Logger.debug("waiter", "filePathName=" + filePathName);
 

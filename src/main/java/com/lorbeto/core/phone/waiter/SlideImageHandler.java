@@ -27,14 +27,14 @@ public class SlideImageHandler extends WaiterRequestHandler {
 		imageReturned = false;
 		Response2 response;
 		Logger.debug("Image", "---------Waiter.Image-------------");
-		List<String> fileNameList = parseFileNames(headers, session);
+		List<String> fileNameList = handleUpload(headers, session);
 		if (fileNameList == null) {
 			response = new Response2("-1");
 			return response;
 		}
 		Logger.debug("Image", "-@fileShortName---fileName=" + fileNameList.get(0));
 
-		EventBus.getDefault().d(
+		EventBus.getDefault().postSticky(
 				SlideImageEvent.newImage(fileNameList.get(0)));
 		// block until the image has been handled elsewhere
 		while (!imageReturned) {

@@ -22,7 +22,7 @@ public class SystemLanguageHandler extends WaiterRequestHandler {
 				"------GetSystemLanguage---------" + System.currentTimeMillis());
 		Response2 response;
 		String language = "en";
-		if (LocaleUtils.isChinese()) {
+		if (LocaleUtils.isChineseChina()) {
 			language = "zh-cn";
 		} else if (LocaleUtils.isItalian()) {
 			language = "it";

@@ -58,7 +58,7 @@ public class ThumbnailHandler extends WaiterRequestHandler {
 	public Response2 handle(Map<String, String> headers,
 			HttpRequest session, String operType) {
 		Response2 response;
-		String id = session.getParameters().get("id");
+		String id = session.getParms().get("id");
 		String prix = "" + System.currentTimeMillis();
 
 		try {

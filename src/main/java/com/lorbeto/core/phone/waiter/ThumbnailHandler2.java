@@ -45,15 +45,15 @@ public class ThumbnailHandler2 extends WaiterRequestHandler {
 
 		Response2 response = new Response2(HttpStatus.OK, "image/png", defaultImage);
 		response.addHeader("Content-Disposition", "attachment;filename=\"" + fileName + ".png\"");
-		response.setStreamed(true);
+		response.setChunkedTransfer(true);
 		System.gc();
 		return response;
 	}
 
 	@Override
-	public Response2 serve(Map<String, String> headers, HttpRequest request, String rootDir) {
+	public Response2 handle(Map<String, String> headers, HttpRequest request, String rootDir) {
 		Response2 response = null;
-		String id = request.getParams().get("id");
+		String id = request.getParms().get("id");
 		String fileName = System.currentTimeMillis() + "";
 
 		try {
@@ -87,7 +87,7 @@ public class ThumbnailHandler2 extends WaiterRequestHandler {
 			ByteArrayInputStream bis = new ByteArrayInputStream(data.toByteArray());
 			response = new Response2(HttpStatus.OK, "image/png", bis);
 			response.addHeader("Content-Disposition", "attachment;filename=\"" + fileName + ".png\"");
-			response.setStreamed(true);
+			response.setChunkedTransfer(true);
 			System.gc();
 			data.close();
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.Response2;
-import com.lorbeto.core.logging.Logger;
+import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.phone.device.PhoneInfo;
 import com.lorbeto.core.phone.event.FriendsInfoEvent;
 import com.lorbeto.core.phone.server.PhoneRegistry;
@@ -27,7 +27,7 @@ public class WifiIpWaiter extends WaiterRequestHandler {
     @Override
     public Response2 handle(Map<String, String> map, HttpRequest request, String uri) {
         Logger.d("waiter", "-----------WaitingAllIPOnWifi------------------");
-        Map<String, String> params = request.getParams();
+        Map<String, String> params = request.getParms();
         String all_IP_On_AP_Group = params.get("allclientIP");
         String status = params.get("status");
         Logger.d("waiter", "I am one client ,i am WaitingAllIPOnWifi , all_IP_On_AP_Group=" + all_IP_On_AP_Group);
@@ -58,7 +58,7 @@ public class WifiIpWaiter extends WaiterRequestHandler {
 
         //friendsInfoEvent
         FriendsInfoEvent friendsInfoEvent = new FriendsInfoEvent(status);
-        de.greenrobot.event.c.a().c(friendsInfoEvent);
+        de.greenrobot.event.EventBus.getDefault().post(friendsInfoEvent);
 
         //prepare the return values
         Response2 response2 = new Response2("1");

@@ -47,8 +47,8 @@ public class AppUtils {
 
         return PcEventMessages.createApkMessage(task.savePath,
                 task.displayName,
-                SettingsManager.getInstance().formatSize(task.totalSize),
-                SettingsManager.formatTime(task.endTime), saveIconPath, appInfo.packageName, appInfo.versionName);
+                SettingsManager.getInstance().formatFileSize(task.totalSize),
+                SettingsManager.formatDate(task.endTime), saveIconPath, appInfo.packageName, appInfo.versionName);
     }
 
     /**
@@ -73,7 +73,7 @@ public class AppUtils {
                 name = name.replaceAll("\u00A0", ""); // remove non-breaking spaces
                 String pack = packageInfo.packageName;
                 File sourceFile = new File(app.sourceDir);
-                String size = SettingsManager.getInstance().formatSize(sourceFile.length());
+                String size = SettingsManager.getInstance().formatFileSize(sourceFile.length());
                 long lastModified = sourceFile.lastModified();
                 String saveIconPath = iconFolder + File.separator + packageInfo.packageName + ".png";
                 File saveIconFile = new File(saveIconPath);
@@ -125,7 +125,7 @@ public class AppUtils {
 
                 // When document-tree access is in use, the file is written through the content
                 // resolver. If no DocumentFile is found, nothing is written.
-                if (FileUtils3.isDocumentAccessRequired() && AppPreferences.isDocumentTreeEnabled()) {
+                if (FileUtils3.isDocumentAccessRequired() && AppPreferences.isStorageFlag()) {
                     DocumentFile appFile = FileUtils3.findDocumentFile(new File(path), false, true);
                     if (appFile != null) {
                         out1 = SettingsManager.getInstance().getContentResolver().openOutputStream(appFile.getUri());

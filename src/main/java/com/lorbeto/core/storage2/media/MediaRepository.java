@@ -15,7 +15,7 @@ import com.lorbeto.core.AppResources;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.event.PcEventMessages;
 import com.lorbeto.core.prefs.AppPreferences;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.FileStorage;
 import com.lorbeto.core.storage2.FileUtils2;
 import com.lorbeto.core.storage2.FileUtils3;
@@ -61,7 +61,7 @@ public class MediaRepository {
      */
     public Cursor queryMediaStore(int mediaType) {
         Cursor cursor = null;
-        ContentResolver resolver = AppEnvironment.getInstance().getContentResolver();
+        ContentResolver resolver = SettingsManager.getInstance().getContentResolver();
         switch (mediaType) {
             case 0:
                 if (Build.VERSION.SDK_INT >= 14) {
@@ -114,7 +114,7 @@ public class MediaRepository {
                 Bitmap tempBitmap = null;
                 if (videoId != -1) {
                     try {
-                        tempBitmap = MediaStore.Video.Thumbnails.getThumbnail(AppEnvironment.getInstance()
+                        tempBitmap = MediaStore.Video.Thumbnails.getThumbnail(SettingsManager.getInstance()
                                         .getContentResolver(), videoId,
                                 MediaStore.Video.Thumbnails.MINI_KIND, null);
                     } catch (Exception e) {
@@ -125,7 +125,7 @@ public class MediaRepository {
 
                 if (tempBitmap == null) {
                     Bitmap defaultImage = BitmapFactory.decodeResource(
-                            AppEnvironment.getInstance().getResources(),
+                            SettingsManager.getInstance().getResources(),
                             AppResources.DEFAULT_VIDEO_ICON);
 
                     String thumb = new File(filePath).getParent() + File.separator + "default_video.png";
@@ -178,7 +178,7 @@ public class MediaRepository {
         String thumb = moviePath + File.separator + saveName + ".png";
         createThumbnail(-1, thumb);
         return PcEventMessages.videoInfoJson(voicePath, thumb, size,
-                AppEnvironment.getInstance().getMediaMetadata(Uri.fromFile(new File(voicePath))));
+                SettingsManager.getInstance().getMediaMetadata(Uri.fromFile(new File(voicePath))));
     }
 
     /**
@@ -206,7 +206,7 @@ public class MediaRepository {
                 String fullPath = cursor.getString(1);
                 File file = new File(fullPath);
 
-                if (!file.exists() || (!fullPath.contains(AppEnvironment.getInstance().getPackageName()) && NoMediaCache.isInNoMediaFolder(fullPath))) {
+                if (!file.exists() || (!fullPath.contains(SettingsManager.getInstance().getPackageName()) && NoMediaCache.isInNoMediaFolder(fullPath))) {
                     continue;
                 }
 
@@ -216,13 +216,13 @@ public class MediaRepository {
                 // Get title
                 String title = cursor.getString(6);
                 if (title == null) {
-                    title = AppEnvironment.getInstance().getString(AppConstants.NO_INFO_TEXT);
+                    title = SettingsManager.getInstance().getString(AppConstants.NO_INFO_TEXT);
                 }
 
                 // Get artist name, with a fallback label if none is set.
                 String artist = cursor.getString(8);
                 if (TextUtils.isEmpty(artist)) {
-                    artist = AppEnvironment.getInstance().getString(AppConstants.NO_INFO_TEXT);
+                    artist = SettingsManager.getInstance().getString(AppConstants.NO_INFO_TEXT);
                 }
 
                 String uuid = "/ts" + file.lastModified() + fullPath;
@@ -256,7 +256,7 @@ public class MediaRepository {
                     String filePath = cursor.getString(1);
                     File file = new File(filePath);
 
-                    if (!file.exists() || (!filePath.contains(AppEnvironment.getInstance().getPackageName()) && NoMediaCache.isInNoMediaFolder(filePath))) {
+                    if (!file.exists() || (!filePath.contains(SettingsManager.getInstance().getPackageName()) && NoMediaCache.isInNoMediaFolder(filePath))) {
                         continue;
                     }
 					
@@ -267,7 +267,7 @@ public class MediaRepository {
                     String thumbnail = thumbnailPath + File.separator + FileUtils2.getSaveName(filePath) + ".png";
                     executor.execute(new ThumbnailTask(this, cursor.getLong(0), thumbnail));
 
-                    String res = AppEnvironment.getInstance().getMediaMetadata(Uri.fromFile(new File(filePath)));
+                    String res = SettingsManager.getInstance().getMediaMetadata(Uri.fromFile(new File(filePath)));
                     if (TextUtils.isEmpty(res)) {
                         res = "0";
                     }
@@ -304,7 +304,7 @@ public class MediaRepository {
 
         int result = -1;
         if (FileStorage.getInstance().isSafSupported() && FileStorage.getInstance().isUnderVolume(filePath)) {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
             return FileUtils3.delete(file, false) ? 1 : -1;
         }
@@ -313,10 +313,10 @@ public class MediaRepository {
             return -1;
         }
         if (Build.VERSION.SDK_INT >= 11) {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         } else {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         }
         result = FileUtils2.deleteFile(filePath);
@@ -338,7 +338,7 @@ public class MediaRepository {
             return -1;
 
         if (FileStorage.getInstance().isSafSupported() && FileStorage.getInstance().isUnderVolume(filePath)) {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
             return FileUtils3.delete(file, false) ? 1 : -1;
         }
@@ -347,10 +347,10 @@ public class MediaRepository {
             return -1;
 
         if (Build.VERSION.SDK_INT >= 11) {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         } else {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         }
         result = FileUtils2.deleteFile(filePath);
@@ -372,7 +372,7 @@ public class MediaRepository {
 
         int result = -1;
         if (FileStorage.getInstance().isSafSupported() && FileStorage.getInstance().isUnderVolume(filePath)) {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
             return FileUtils3.delete(file, false) ? 1 : -1;
         }
@@ -382,7 +382,7 @@ public class MediaRepository {
         }
 
         if (Build.VERSION.SDK_INT >= 11) {
-            AppEnvironment.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+            SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         }
         result = FileUtils2.deleteFile(filePath);

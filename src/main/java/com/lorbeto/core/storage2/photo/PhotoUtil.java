@@ -17,7 +17,7 @@ import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.event.PcEventMessages;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.storage.StoragePaths;
-import com.lorbeto.core.storage2.AppEnvironment;
+import com.lorbeto.core.storage2.SettingsManager;
 import com.lorbeto.core.storage2.FileUtils2;
 import com.lorbeto.core.storage2.FileUtils3;
 import com.lorbeto.core.storage2.NoMediaCache;
@@ -198,7 +198,7 @@ public class PhotoUtil {
 		}
 
 		try{
-			FileUtils2.getInstance().saveList(cameraList, "camera");
+			FileUtils2.getInstance().writeCacheRecords(cameraList, "camera");
 		    Logger.info("PhotoUtil", "save camera photo is ok!");
 		}catch(Exception e){
 			e.printStackTrace();
@@ -215,7 +215,7 @@ public class PhotoUtil {
 			 if(tempList != null && tempList.size() >=1 ){
 				 Map<String,Object> tempMap = tempList.get(0);
 				 tempMap.put("count", tempList.size());
-				 if(!key.equals(AppEnvironment.getInstance().getString(AppConstants.f_folder_all))){
+				 if(!key.equals(SettingsManager.getInstance().getString(AppConstants.f_folder_all))){
 				    groupList.add(tempMap);
 				 }else{
 					 photoFolderSelect = tempMap;
@@ -224,7 +224,7 @@ public class PhotoUtil {
 					groupList.remove(cameraList.get(i));
 				}
 				try{
-					FileUtils2.getInstance().saveList(tempList, "gallery_" + key);
+					FileUtils2.getInstance().writeCacheRecords(tempList, "gallery_" + key);
 				    Logger.info("PhotoUtil", "save " + key + " photo is ok!");
 				}catch(Exception e){
 				    e.printStackTrace();
@@ -237,7 +237,7 @@ public class PhotoUtil {
 			Collator collator = Collator.getInstance();
 			Collections.sort(groupList, new GalleryComparator(collator));				
 		    groupList.add(0, photoFolderSelect);
-			FileUtils2.getInstance().saveList(groupList, "gallery");
+			FileUtils2.getInstance().writeCacheRecords(groupList, "gallery");
 			Logger.info("PhotoUtil", "save gallery list is ok!");
 		}catch(Exception e){
 			e.printStackTrace();
@@ -248,7 +248,7 @@ public class PhotoUtil {
 	 * 获取图片数量
 	 */
 	public static long countImages(){
-		ContentResolver resolver = AppEnvironment.getInstance().getContentResolver();
+		ContentResolver resolver = SettingsManager.getInstance().getContentResolver();
 		Cursor cursor = null;
 		long total=0;
 		if(resolver == null){
@@ -286,7 +286,7 @@ public class PhotoUtil {
 					if(path0 == null)
 						continue;
 					File fl = new File(path0);
-					if(fl.exists() && (path0.contains(AppEnvironment.getInstance().getPackageName()) || !NoMediaCache.isInNoMediaFolder(path0))){
+					if(fl.exists() && (path0.contains(SettingsManager.getInstance().getPackageName()) || !NoMediaCache.isInNoMediaFolder(path0))){
 						total++;
 					}
 				}
@@ -332,12 +332,12 @@ public class PhotoUtil {
 			File delFile = new File(filePath);
 			if(delFile.exists()){	
 				if (Build.VERSION.SDK_INT >= 11) {
-					AppEnvironment.getInstance().getContentResolver().delete(
+					SettingsManager.getInstance().getContentResolver().delete(
 							MediaStore.Files.getContentUri("external") , 
 							android.provider.MediaStore.Files.FileColumns.DATA + " like '" + filePath.replace('\'', '%') + "'", 
 							null);
 				}else{
-					AppEnvironment.getInstance().getContentResolver().delete(
+					SettingsManager.getInstance().getContentResolver().delete(
 							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI , 
 							android.provider.MediaStore.Images.ImageColumns.DATA + " like '" + filePath.replace('\'', '%') + "'", 
 							null);
@@ -460,9 +460,9 @@ public class PhotoUtil {
 		resultMap.put("filepath", cutimage_path);
 		resultMap.put("name", PcEventMessages.jsonQuote(photoName));
 		resultMap.put("size", photoSize);
-		resultMap.put("date",AppEnvironment.formatDate(tempPhotoNumber));
-		resultMap.put("date_added", AppEnvironment.formatDate(tempPhotoNumber));
-		resultMap.put("gallery", AppEnvironment.getInstance().getString(AppConstants.f_recently_added));
+		resultMap.put("date",SettingsManager.formatDate(tempPhotoNumber));
+		resultMap.put("date_added", SettingsManager.formatDate(tempPhotoNumber));
+		resultMap.put("gallery", SettingsManager.getInstance().getString(AppConstants.f_recently_added));
 		resultMap.put("oritation", "0");
 		resultMap.put("thumbpath", thumb_path);
 		
@@ -479,7 +479,7 @@ public class PhotoUtil {
 	public void scanPhotos(){
 		Logger.info("PhotoUtil", "PhotoUtil start");
 		
-		ContentResolver resolver = AppEnvironment.getInstance().getContentResolver();
+		ContentResolver resolver = SettingsManager.getInstance().getContentResolver();
 		Cursor cursor = null;
 		if(resolver == null){
 			Logger.info("PhotoUtil", "ContentResolver IS NULL");
@@ -526,7 +526,7 @@ public class PhotoUtil {
 		//save to map
 		if(cursor != null){
 			Map<String,List<Map<String, Object>>> galleries = new HashMap<String,List<Map<String, Object>>>();
-			String allFolderName = AppEnvironment.getInstance().getString(AppConstants.f_folder_all);
+			String allFolderName = SettingsManager.getInstance().getString(AppConstants.f_folder_all);
 			while (cursor.moveToNext()) {					
 				try{
 					String path0 = cursor.getString(1); //_data
@@ -535,7 +535,7 @@ public class PhotoUtil {
 					File fl = new File(path0);
 					
 					if(fl.exists()){
-						if(path0.contains(AppEnvironment.getInstance().getPackageName()) || !NoMediaCache.isInNoMediaFolder(path0)){
+						if(path0.contains(SettingsManager.getInstance().getPackageName()) || !NoMediaCache.isInNoMediaFolder(path0)){
 							long date_modified = cursor.getLong(7);
 							if(date_modified<1){
 								date_modified = cursor.getLong(4);

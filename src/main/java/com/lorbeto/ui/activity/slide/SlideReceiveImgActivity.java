@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbeto.R;
-import com.lorbeto.appicon.SlideImageLoader;
+import com.lorbeto.appicon.ThumbnailLoader;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.storage.StoragePaths;
@@ -20,7 +20,7 @@ import com.lorbeto.core.phone.waiter.SlideImageEvent;
 import com.lorbeto.core.phone.waiter.SlideImageHandler;
 import com.lorbeto.core.util.mime.FileUtil;
 import com.lorbeto.statistics.StatisticsFragmentActivity;
-import com.lorbeto.views.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +40,7 @@ public class SlideReceiveImgActivity extends StatisticsFragmentActivity{
     private TextView hintText;
     private LinearLayout loadingLayout;
     private LinearLayout resultLayout;
-    private SlideImageLoader imageLoader;
+    private ThumbnailLoader imageLoader;
     /**
      * Static, so it outlives this instance when onNewIntent restarts the activity. An intent
      * without a path keeps the previous value.
@@ -54,11 +54,11 @@ public class SlideReceiveImgActivity extends StatisticsFragmentActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slide_receive_img_activity);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Cleared again in onDestroy.
         AppPreferences.setSlideImageAlive(true);
         Logger.log("slide", "---------onCreate---------");
-        imageLoader = new SlideImageLoader(this,0,1);
+        imageLoader = new ThumbnailLoader(this,0,1);
         slideLayout = (ShowImgLayout) findViewById(R.id.slide_layout);
         resultLayout = (LinearLayout) findViewById(R.id.slide_select_layout);
         imageView = (ImageView) findViewById(R.id.show_image);
@@ -192,7 +192,7 @@ public class SlideReceiveImgActivity extends StatisticsFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         imageLoader.release();
         AppPreferences.setSlideImageAlive(false);
     }

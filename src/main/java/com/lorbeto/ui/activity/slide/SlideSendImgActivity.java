@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import com.lorbeto.R;
-import com.lorbeto.appicon.SlideImageLoader;
+import com.lorbeto.appicon.ThumbnailLoader;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.phone.share.SharekClient;
 import com.lorbeto.statistics.StatisticsFragmentActivity;
@@ -21,7 +21,7 @@ public class SlideSendImgActivity extends StatisticsFragmentActivity {
 
     private ImageScrollLayout scrollLayout;
     private ImageView imageView;
-    private SlideImageLoader imageLoader;
+    private ThumbnailLoader imageLoader;
     private Handler handler = new FinishHandler(this);
 
     @SuppressLint("NewApi")
@@ -47,7 +47,7 @@ public class SlideSendImgActivity extends StatisticsFragmentActivity {
         imageView = (ImageView) findViewById(R.id.show_image);
 
 
-        imageLoader = new SlideImageLoader(this,0,1);
+        imageLoader = new ThumbnailLoader(this,0,1);
         imageLoader.display(imageView,path);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lorbeto.R;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
-import com.lorbeto.intent.ShareSession;
+import com.lorbeto.intent.AppUtils;
 import com.lorbeto.ui.activity.DrawableCache;
 import com.lorbeto.ui.fragment.res.model.AppSource;
 import com.lorbeto.views.sticky.grid.StickyGridHeadersGridView;
@@ -341,14 +341,14 @@ class AppGridAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 			ih.mSize.setText(R.string.install);
 			ih.mFlag.setVisibility(View.GONE);
 		} else {
-			fragment.iconLoader.loadIcon(ih.mThumb, entry.appId);
+			fragment.iconLoader.display(ih.mThumb, entry.appId);
 			ih.mSize.setText(Formatter.formatFileSize(fragment.context, entry.size));
 
 			// The flag shows for packages listed in the preference, or installed at or after
-			// ShareSession.timestamp.
+			// AppUtils.timestamp.
 			if (mSelectedPaths != null && mSelectedPaths.contains("," + entry.appId)) {
 				ih.mFlag.setVisibility(View.VISIBLE);
-			} else if (ShareSession.timestamp <= entry.installTime) {
+			} else if (AppUtils.timestamp <= entry.installTime) {
 				ih.mFlag.setVisibility(View.VISIBLE);
 			} else {
 				ih.mFlag.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorbeto.core.prefs.AppPreferences;
-import com.lorbeto.core.util.app.AppUtils;
+import com.lorbeto.core.storage2.app.AppUtils;
 import com.lorbeto.ranking.RecommendLoader;
 import com.lorbeto.statistics.Statistics;
 import com.lorbeto.ui.fragment.res.model.AppSource;

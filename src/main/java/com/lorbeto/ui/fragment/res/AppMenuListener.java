@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorbeto.core.AppContext;
-import com.lorbeto.core.util.app.AppUtils;
+import com.lorbeto.core.storage2.app.AppUtils;
 import com.lorbeto.ui.fragment.res.model.AppSource;
 import com.lorbeto.views.AndouDialog;
 

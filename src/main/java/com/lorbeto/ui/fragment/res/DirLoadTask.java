@@ -3,13 +3,13 @@ package com.lorbeto.ui.fragment.res;
 import java.util.List;
 
 import com.lorbeto.core.log.Logger;
-import com.lorbeto.core.util.async.task.BackgroundTask;
+import com.lorbeto.core.cache.BaseTask;
 import com.lorbeto.ui.fragment.res.model.FolderSource;
 
 /**
  * Lists a directory off the UI thread and applies the result when it completes.
  */
-class DirLoadTask extends BackgroundTask<Integer, Void, List<FolderSource>> {
+class DirLoadTask extends BaseTask<Integer, Void, List<FolderSource>> {
 	final SDCardAllPhoneFragment mFragment;
 	final String mPath;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lorbeto.core.log.Logger;
-import com.lorbeto.core.util.app.AppUtils;
+import com.lorbeto.core.storage2.app.AppUtils;
 import com.lorbeto.core.util.mime.FileUtil;
 import com.lorbeto.ui.fragment.res.model.FolderSource;
 import com.lorbeto.views.AndouDialog;

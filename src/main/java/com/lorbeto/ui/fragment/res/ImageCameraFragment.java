@@ -21,7 +21,7 @@ import com.lorbeto.core.storage2.FileUtils3;
 import com.lorbeto.core.storage2.NoOpLogger;
 import com.lorbeto.core.cache.ImageCache;
 import com.lorbeto.core.cache.ImageConfig;
-import com.lorbeto.core.storage2.image.cache.ImageLoader;
+import com.lorbeto.core.cache.ImageLoader;
 import com.lorbeto.ui.fragment.res.adapter.ImageGridAdapter;
 import com.lorbeto.ui.fragment.res.adapter.ItemsChangedListener;
 import com.lorbeto.ui.fragment.res.control.ImageCallback;
@@ -30,7 +30,7 @@ import com.lorbeto.ui.fragment.res.model.NamedSource;
 import com.lorbeto.ui.fragment.res.model.SourceDetail;
 import com.lorbeto.views.sticky.grid.StickyGridHeadersGridView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * root is handed out by onCreateView.
  */
 public class ImageCameraFragment extends BaseFragment implements
-        android.support.v4.app.bi, ItemsChangedListener,
+        android.support.v4.app.LoaderManager.LoaderCallbacks, ItemsChangedListener,
         ImageCallback {
     public StickyGridHeadersGridView gridView;
     private TextView emptyText;
@@ -129,7 +129,7 @@ public class ImageCameraFragment extends BaseFragment implements
 	/**
 	 * The cursor contents are not read; a finished load only starts the camera scan.
 	 */
-	public void onCursorLoaded(android.support.v4.content.w<Cursor> loader, Cursor data) {
+	public void onCursorLoaded(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         loadCameraImages();
     }
     @Override
@@ -137,7 +137,7 @@ public class ImageCameraFragment extends BaseFragment implements
         if(getActivity()==null||getActivity().isFinishing())
             return;
         if (_medias != null) {
-            c.a().c(
+            EventBus.getDefault().post(
                     new PCBaseEvent("RefreshCache", Integer.valueOf(-1073217536)));
             this.items.clear();
             this.items.addAll(_medias);
@@ -158,7 +158,7 @@ public class ImageCameraFragment extends BaseFragment implements
 	@Override
 	public void loadData() {
 		if (getActivity() != null ) {
-			getActivity().f().a(0, null, this);
+			getActivity().getSupportLoaderManager().initLoader(0, null, this);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class ImageCameraFragment extends BaseFragment implements
         // existed is applied right after it is built.
         if(thumbLoader == null) {
             ImageConfig config = new ImageConfig(getActivity(), "", false);
-            config.setScale(0.06f);
+            config.setMemCachePercent(0.06f);
             config.useMemoryCache = false;
             // Four square cells per row: side = (screen width - 20dp in px) / 4. For example,
             // (1080 - 60) / 4 = 255 px at 3x density.
@@ -253,9 +253,9 @@ public class ImageCameraFragment extends BaseFragment implements
     }
 
 	@Override
-	public android.support.v4.content.w<Cursor> onCreateLoader(int id,
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id,
 			Bundle bundle) {
-        return new android.support.v4.content.n(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, "_id=1", null, null);
+        return new android.support.v4.content.CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, "_id=1", null, null);
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class ImageCameraFragment extends BaseFragment implements
         // Thumbnail tasks are told to exit and are paused before the memory cache is cleared.
         // super runs last.
         destroyed = true;
-		getActivity().f().a(0);
+		getActivity().getSupportLoaderManager().destroyLoader(0);
         thumbLoader.setExitTasksEarly(true);
         if (!thumbLoader.isPauseWork()) {
             thumbLoader.setPauseWork(true);
@@ -284,12 +284,12 @@ public class ImageCameraFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.w loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		onCursorLoaded(loader, (Cursor)data);
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.w cursorLoader) {
+	public void onLoaderReset(android.support.v4.content.Loader cursorLoader) {
 	}
 
     @Override

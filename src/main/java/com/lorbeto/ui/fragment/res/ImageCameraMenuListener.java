@@ -43,7 +43,7 @@ class ImageCameraMenuListener implements OnActionSheetItemClick {
                 Arrays.asList(((ImageViewHolder) view.getTag()).imageView));
         break;
       case 1:
-        EventBus.a().c(new SendSlideImageEvent(item.path));
+        EventBus.getDefault().post(new SendSlideImageEvent(item.path));
         break;
       case 2:
         // The list is loaded before the detail activity starts. The position passed with it must

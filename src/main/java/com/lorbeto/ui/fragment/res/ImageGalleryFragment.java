@@ -21,7 +21,7 @@ import com.lorbeto.core.storage2.FileUtils3;
 import com.lorbeto.core.storage2.NoOpLogger;
 import com.lorbeto.core.cache.ImageCache;
 import com.lorbeto.core.cache.ImageConfig;
-import com.lorbeto.core.storage2.image.cache.ImageLoader;
+import com.lorbeto.core.cache.ImageLoader;
 import com.lorbeto.ui.fragment.res.adapter.GalleryActionListener;
 import com.lorbeto.ui.fragment.res.adapter.ImageGridAdapter;
 import com.lorbeto.ui.fragment.res.adapter.ItemsChangedListener;
@@ -32,7 +32,7 @@ import com.lorbeto.ui.fragment.res.model.SourceDetail;
 import com.lorbeto.views.MyListView;
 import com.lorbeto.views.sticky.grid.StickyGridHeadersGridView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.List;
  * visible, and currentViewMode reads that back from visibility.
  */
 public class ImageGalleryFragment extends BaseMediaFragment implements
-        android.support.v4.app.bi, GalleryActionListener,
+        android.support.v4.app.LoaderManager.LoaderCallbacks, GalleryActionListener,
         ItemsChangedListener, ImageCallback {
     public StickyGridHeadersGridView gridView;
     private TextView emptyText;
@@ -160,7 +160,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
 	/**
 	 * The cursor contents are not read; a finished load only starts the gallery scan.
 	 */
-	public void onCursorLoaded(android.support.v4.content.w<Cursor> loader, Cursor data) {
+	public void onCursorLoaded(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         loadGalleryImages();
     }
 
@@ -175,7 +175,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
         if(getActivity()==null||getActivity().isFinishing())
             return;
         if (_medias != null) {
-            c.a().c(
+            EventBus.getDefault().post(
                     new PCBaseEvent("RefreshCache", Integer.valueOf(-1073217536)));
             this.images.clear();
             this.images.addAll(_medias);
@@ -202,7 +202,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
 	@Override
 	public void loadData() {
 		if (getActivity() != null) {
-			getActivity().f().a(1, null, this);
+			getActivity().getSupportLoaderManager().initLoader(1, null, this);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
         // existed is applied right after it is built.
         if(thumbLoader == null) {
             ImageConfig config = new ImageConfig(getActivity(), "", false);
-            config.setScale(0.06f);
+            config.setMemCachePercent(0.06f);
             config.useMemoryCache = false;
             // Four square cells per row: side = (screen width - 20dp in px) / 4. For example,
             // (1080 - 60) / 4 = 255 px at 3x density.
@@ -321,12 +321,12 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public android.support.v4.content.w<Cursor> onCreateLoader(int id, Bundle bundle) {
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            return new android.support.v4.content.n(getActivity(), MediaStore.Files.getContentUri("external"), null,
+            return new android.support.v4.content.CursorLoader(getActivity(), MediaStore.Files.getContentUri("external"), null,
                     "_id=1", null, null);
         } else {
-            return new android.support.v4.content.n(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+            return new android.support.v4.content.CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                     "_id=1", null, null);
         }
 	}
@@ -347,7 +347,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
         // Thumbnail tasks are told to exit and are paused before the memory cache is cleared.
         // super runs last.
         destroyed = true;
-		getActivity().f().a(1);
+		getActivity().getSupportLoaderManager().destroyLoader(1);
         thumbLoader.setExitTasksEarly(true);
         if (!thumbLoader.isPauseWork()) {
             thumbLoader.setPauseWork(true);
@@ -358,12 +358,12 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onLoadFinished(android.support.v4.content.w loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		onCursorLoaded(loader, (Cursor)data);
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.w cursorLoader) {
+	public void onLoaderReset(android.support.v4.content.Loader cursorLoader) {
 	}
 
     @Override

@@ -41,7 +41,7 @@ class ImageGalleryMenuListener implements OnActionSheetItemClick {
                 Arrays.asList(((ImageViewHolder) view.getTag()).imageView));
         break;
       case 1:
-        EventBus.a().c(new SendSlideImageEvent(item.path));
+        EventBus.getDefault().post(new SendSlideImageEvent(item.path));
         break;
       case 2:
         // The detail activity starts after the images list is loaded. The position is the index

@@ -272,7 +272,7 @@ public final class MediaAudioAdapter
             holder.checkBox.setOnCheckedChangeListener(new AudioCheckListener(this, item));
             holder.checkBox.setChecked(item.selected);
 
-            fragment.thumbnailLoader.loadThumbnail(holder.thumb, item.size2);
+            fragment.thumbnailLoader.display(holder.thumb, item.size2);
 
             holder.nameText.setText(item.name);
 

@@ -29,7 +29,7 @@ import com.lorbeto.ui.fragment.res.adapter.AudioViewHolder;
 import com.lorbeto.ui.fragment.res.control.AudioCallback;
 import com.lorbeto.ui.fragment.res.control.AudioLoader;
 import com.lorbeto.ui.fragment.res.model.FileSource;
-import com.lorbeto.views.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.lorbeto.views.sticky.listview.StickyListHeadersListView;
 
 import de.greenrobot.event.EventBus;
@@ -161,7 +161,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
                 holder2.checkBox.setVisibility(View.VISIBLE);
             }
         }
-        EventBus.getDefault().c(new SelectedCountEvent(newCount));
+        EventBus.getDefault().post(new SelectedCountEvent(newCount));
     }
 
     /**
@@ -218,7 +218,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
     public void loadData() {
         if (getActivity() != null) {
             // Loader id 3 must match the id used in onDestroy.
-            getActivity().getSupportLoaderManager().a(3, null, this);
+            getActivity().getSupportLoaderManager().initLoader(3, null, this);
         }
     }
 
@@ -251,7 +251,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
             // state. The refresh event is posted only when data arrived.
             this.items.clear();
             if (data != null) {
-                EventBus.getDefault().c(new PCBaseEvent("RefreshCache", Integer.valueOf(-1073217535)));
+                EventBus.getDefault().post(new PCBaseEvent("RefreshCache", Integer.valueOf(-1073217535)));
                 this.items.addAll(data);
             }
             // Order matters: the adapter sees the new items first, then selection and the count
@@ -336,7 +336,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
         super.onDestroy();
         // Non-null here because onCreate always creates it.
         this.thumbnailLoader.stop();
-        getActivity().getSupportLoaderManager().a(3);
+        getActivity().getSupportLoaderManager().destroyLoader(3);
         Logger.log("audio", "onDestroy");
     }
 

@@ -155,7 +155,7 @@ public class MediaVideoAdapter extends BaseAdapter implements AbsListView.OnScro
 
         holder.durationText.setText(fragment.formatDuration(item.size3, true));
 
-        fragment.thumbnailLoader.loadThumbnail(holder.thumb, item.path);
+        fragment.thumbnailLoader.display(holder.thumb, item.path);
 
         Logger.log("video",
                 "video --------------getPosition-----"

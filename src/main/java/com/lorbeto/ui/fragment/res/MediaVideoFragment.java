@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorbeto.R;
-import com.lorbeto.appicon.SlideImageLoader;
+import com.lorbeto.appicon.ThumbnailLoader;
 import com.lorbeto.core.AppContext;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.event.PCBaseEvent;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class MediaVideoFragment extends BaseMediaFragment implements LoaderManager.LoaderCallbacks<Cursor>, LoadListener {
     private MediaVideoAdapter adapter;
-    SlideImageLoader thumbnailLoader;
+    ThumbnailLoader thumbnailLoader;
     int screenWidth;
     LinearLayout listLayout;
     LinearLayout progressLayout;
@@ -77,7 +77,7 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
         if (this.thumbnailLoader == null) {
             // The null check keeps one thumbnail loader across onCreate calls. Thumbnails are
             // 64x48 dp.
-            this.thumbnailLoader = new SlideImageLoader(getActivity(), R.drawable.img_thumb_video_default, 3);
+            this.thumbnailLoader = new ThumbnailLoader(getActivity(), R.drawable.img_thumb_video_default, 3);
             this.thumbnailLoader.setEnabled(true);
             this.thumbnailLoader.setSize(DisplayUtils.dpToPx(getActivity(), 64.0f), DisplayUtils.dpToPx(getActivity(), 48.0f));
         }
@@ -138,7 +138,7 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
     private void updateSelectedCount(int newCount) {
         // Unlike the audio list, there are no header check boxes to toggle here; only the count is
         // posted.
-        EventBus.getDefault().c(new SelectedCountEvent(newCount));
+        EventBus.getDefault().post(new SelectedCountEvent(newCount));
     }
 
     private String formatDuration(long duration, boolean includeHour) {
@@ -188,7 +188,7 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
     public void loadData() {
         if (getActivity() != null) {
             // Loader id 4 must match the id used in onDestroy.
-            getActivity().getSupportLoaderManager().a(4, null, this);
+            getActivity().getSupportLoaderManager().initLoader(4, null, this);
         }
     }
 
@@ -199,7 +199,7 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
             // is posted only when data arrived.
             this.items.clear();
             if (data != null) {
-                EventBus.getDefault().c(new PCBaseEvent("RefreshCache", Integer.valueOf(-1073217533)));
+                EventBus.getDefault().post(new PCBaseEvent("RefreshCache", Integer.valueOf(-1073217533)));
                 this.items.addAll(data);
             }
             // The adapter gets the new items before the selection and count are reset, and the
@@ -285,8 +285,8 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
     public void onDestroy() {
         super.onDestroy();
         // Created in onCreate, so non-null here, and likewise in onPause and onResume.
-        this.thumbnailLoader.stop();
-        getActivity().getSupportLoaderManager().a(4);
+        this.thumbnailLoader.release();
+        getActivity().getSupportLoaderManager().destroyLoader(4);
         Logger.log("video", "onDestroy");
     }
 

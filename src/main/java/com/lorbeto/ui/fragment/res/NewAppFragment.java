@@ -33,7 +33,7 @@ import com.lorbeto.ui.activity.MainActivity;
 import com.lorbeto.ui.fragment.res.model.AppSource;
 import com.lorbeto.views.AndouDialog;
 import com.lorbeto.views.ConnectState;
-import com.lorbeto.views.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.lorbeto.views.sticky.grid.StickyGridHeadersGridView;
 import com.plattysoft.leonids.ParticleSystem;
 
@@ -107,7 +107,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
      * Posts the adapter's checked count, or 0 before the adapter exists.
      */
     public void postSelectedCount() {
-        EventBus.a().c(new SelectedCountEvent(getItemCount()));
+        EventBus.getDefault().post(new SelectedCountEvent(getItemCount()));
     }
     /**
      * Returns null for packages with no launcher intent, for packages whose lookup throws, and for
@@ -681,14 +681,14 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onPause() {
         super.onPause();
-        NoOpLogger.onPageEnd("NewAppFragment");
+        NoOpLogger.logError("NewAppFragment");
         iconLoader.cancelAll();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NoOpLogger.onPageStart("NewAppFragment");
+        NoOpLogger.logDebug("NewAppFragment");
         iconLoader.resumeAll();
         // Rescans only when the show-system-apps preference changed while paused.
         boolean mode = AppPreferences.isShowSystemApp(this.getActivity());

@@ -113,7 +113,7 @@ class SDCardCateAdapter extends BaseAdapter implements AbsListView.RecyclerListe
 		} else if (this == fragment.ebookAdapter) {
 			thumbnail.setImageResource(2130838201);
 		} else if (this == fragment.apkAdapter) {
-			fragment.imageLoader.loadIcon(thumbnail, photoshare.path);
+			fragment.imageLoader.display(thumbnail, photoshare.path);
 		} else if (this == fragment.archiveAdapter) {
 			thumbnail.setImageResource(2130838201);
 		} else if (this == fragment.largeAdapter) {

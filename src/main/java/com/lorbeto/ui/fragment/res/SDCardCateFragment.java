@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.lorbeto.LorbeToApplication;
 import com.lorbeto.R;
-import com.lorbeto.appicon.SlideImageLoader;
+import com.lorbeto.appicon.ThumbnailLoader;
 import com.lorbeto.core.AppContext;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.phone.device.PackageScanner;
@@ -51,7 +51,7 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 	private final String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 	
 	
-	SlideImageLoader imageLoader;
+	ThumbnailLoader imageLoader;
 	LorbeToApplication application;
 	
 	private View rootView;
@@ -610,14 +610,14 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 		super.startLoading();
 		if (imageLoader != null) {
 			// Visible again, so image loading resumes. onHidden pauses it.
-			imageLoader.setScrolling(false);
+			imageLoader.setPaused(false);
 		}
 	}
 	
 	@Override
 	public void onHidden() {
 		if (imageLoader != null) {
-			imageLoader.setScrolling(true);
+			imageLoader.setPaused(true);
 		}
 	}
 	
@@ -672,9 +672,9 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 		// inflate root view
 		rootView = getActivity().getLayoutInflater().inflate(R.layout.layout_cate_container, (ViewGroup) getActivity().findViewById(R.id.main_layout), false);
 		application = (LorbeToApplication) getActivity().getApplication();
-		imageLoader = new SlideImageLoader(getActivity(), R.drawable.ic_image_blank, 0);
+		imageLoader = new ThumbnailLoader(getActivity(), R.drawable.ic_image_blank, 0);
 		int dimension = getResources().getDimensionPixelOffset(R.dimen.slide_drawer_piece_height);
-		imageLoader.setImageSize(dimension, dimension);
+		imageLoader.setSize(dimension, dimension);
 		// initViews must come before loadRootIfEmpty, because showRootList uses listView and
 		// headerLayout.
 		initViews();
@@ -756,9 +756,9 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Image loading is held back while the list moves and resumes when it is idle.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-			imageLoader.setScrolling(false);
+			imageLoader.setPaused(false);
 		} else {
-			imageLoader.setScrolling(true);
+			imageLoader.setPaused(true);
 		}
 	}
 	

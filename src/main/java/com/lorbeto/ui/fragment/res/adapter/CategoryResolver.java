@@ -166,7 +166,7 @@ public class CategoryResolver implements View.OnClickListener {
 		// Otherwise a folder or file-type icon is shown.
 		if (info.getStatus() == 2
 				|| info.direction == 1) {
-			thumbnailLoader.loadIcon(iconView, info.savePath);
+			thumbnailLoader.display(iconView, info.savePath);
 		} else {
 			if ("folder".equals(info.category)) {
 				iconView.setImageResource(R.drawable.ic_progress_folder);

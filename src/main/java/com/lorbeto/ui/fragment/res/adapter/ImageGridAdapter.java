@@ -387,9 +387,9 @@ public class ImageGridAdapter extends BaseAdapter implements AbsListView.OnScrol
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Image loading is paused while scrolling or flinging and resumes once the grid is idle.
 		if (scrollState == SCROLL_STATE_IDLE) {
-			imageLoader.setPaused(false);
+			imageLoader.setPauseWork(false);
 		} else {
-			imageLoader.setPaused(true);
+			imageLoader.setPauseWork(true);
 		}
 	}
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class ImageLoadTask implements Runnable {
-	final ImageLoader loader;
+	final ImageScanner loader;
 	final String source;
 
-	ImageLoadTask(ImageLoader loader, String source) {
+	ImageLoadTask(ImageScanner loader, String source) {
 		this.loader = loader;
 		this.source = source;
 	}

@@ -39,7 +39,7 @@ public class CachedSource extends TransferSource {
         if (TextUtils.equals(progress.category, "folder")) {
             FileScanResult result = scanFolder(path);
             if (result == null) {
-                de.greenrobot.event.c.a().c(new SendFolderErrorEvent(path));
+                de.greenrobot.event.EventBus.getDefault().post(new SendFolderErrorEvent(path));
                 return null;
             } else {
                 progress.extra = result.json;

@@ -24,7 +24,7 @@ public class FolderSource extends TransferSource {
             // Callers must handle null. A non-directory, unreadable or empty path posts
             // SendFolderErrorEvent and aborts.
             if (result == null) {
-                de.greenrobot.event.c.a().c(new SendFolderErrorEvent(path));
+                de.greenrobot.event.EventBus.getDefault().post(new SendFolderErrorEvent(path));
                 return null;
             } else {
                 progress.extra = result.json;

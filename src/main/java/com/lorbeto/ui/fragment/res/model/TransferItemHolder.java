@@ -202,7 +202,7 @@ public class TransferItemHolder implements View.OnClickListener {
         this.speedView.setText(Formatter.formatFileSize(this.context, this.info.totalSize));
         this.nameView.setTextColor(this.context.getResources().getColor(2131296537));
         this.nameView.setText(this.info.displayName);
-        this.appIconLoader.loadThumbnail(this.iconView, this.info.savePath);
+        this.appIconLoader.display(this.iconView, this.info.savePath);
         if (this.info.direction == 0) {
             this.descView.setText(String.format(this.context.getString(2131231145), new Object[]{this.info.fileName}));
             // These two fixed values, a "PC" prefix and DEFAULT_KEY get bundled icons. Any other
@@ -214,11 +214,11 @@ public class TransferItemHolder implements View.OnClickListener {
             } else if ((this.info.iconPath != null && this.info.iconPath.startsWith("PC")) || TransferFileInfo.DEFAULT_KEY.equals(this.info.iconPath)) {
                 this.typeIcon.setImageResource(2130838097);
             } else {
-                this.imageLoader.loadIcon(this.typeIcon, this.info.iconPath);
+                this.imageLoader.display(this.typeIcon, this.info.iconPath);
             }
         } else if (this.info.direction == 1) {
             this.descView.setText(String.format(this.context.getString(2131231147), new Object[]{this.info.mimeType}));
-            this.imageLoader.loadIcon(this.typeIcon, AppPreferences.getDeviceId());
+            this.imageLoader.display(this.typeIcon, AppPreferences.getDeviceId());
         }
         updateStateIcon();
     }

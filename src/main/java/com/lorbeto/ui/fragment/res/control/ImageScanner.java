@@ -22,7 +22,7 @@ import java.util.Locale;
  * Two modes: camera buckets grouped by day, and all other buckets grouped by bucket. Each list
  * ends with an empty sentinel item whose count is -1.
  */
-public class ImageLoader extends BaseLoader {
+public class ImageScanner extends BaseLoader {
 	ImageCallback callback;
 
 	/**
@@ -53,7 +53,7 @@ public class ImageLoader extends BaseLoader {
 			MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns.MIME_TYPE, MediaStore.Images.ImageColumns.TITLE,
 			"date(date_added,'unixepoch','localtime')" };
 
-	public ImageLoader(Context context) {
+	public ImageScanner(Context context) {
 		super(context);
 	}
 

@@ -1,0 +1,7 @@
+package com.lorbeto.event;
+
+/**
+ * Posted when the transfer list is to be cleared from the screen.
+ */
+public class ClearProgressUiEvent {
+}
