@@ -1,5 +1,6 @@
 package com.lorbeto.importdata;
 
+import com.lorbeto.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;

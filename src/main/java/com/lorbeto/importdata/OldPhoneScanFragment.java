@@ -1,5 +1,6 @@
 package com.lorbeto.importdata;
 
+import com.lorbeto.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,14 +100,14 @@ public class OldPhoneScanFragment extends ExchangeBaseFragment {
     private void showConnectedDialog() {
         if (dialog == null) {
             dialog = new MaterialDialog.Builder(activity, 1).
-                    customView(com.lorbeto.importdata.R.layout.dialog_connected_cancel, true).
-                    negativeText(com.lorbeto.importdata.R.string.smash_dialog_negative).
-                    negativeColorRes(com.lorbeto.importdata.R.color.label_text_color_blue).
+                    customView(com.lorbeto.R.layout.dialog_connected_cancel, true).
+                    negativeText(com.lorbeto.R.string.smash_dialog_negative).
+                    negativeColorRes(com.lorbeto.R.color.label_text_color_blue).
                     cancelable(false).
                     build();
         }
-        TextView tv = (TextView) dialog.getCustomView().findViewById(com.lorbeto.importdata.R.id.connect_dialog_text);
-        tv.setText(getString(com.lorbeto.importdata.R.string.desposit_wait));
+        TextView tv = (TextView) dialog.getCustomView().findViewById(com.lorbeto.R.id.connect_dialog_text);
+        tv.setText(getString(com.lorbeto.R.string.desposit_wait));
         if (!dialog.isShowing()) {
             dialog.show();
         }

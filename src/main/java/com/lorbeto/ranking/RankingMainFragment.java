@@ -1,5 +1,6 @@
 package com.lorbeto.ranking;
 
+import com.lorbeto.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,5 +1,6 @@
 package com.lorbeto.ranking;
 
+import com.lorbeto.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;

@@ -1,5 +1,6 @@
 package com.lorbeto.setname;
 
+import com.lorbeto.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseUtils;

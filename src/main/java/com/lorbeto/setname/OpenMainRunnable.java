@@ -1,5 +1,6 @@
 package com.lorbeto.setname;
 
+import com.lorbeto.R;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 

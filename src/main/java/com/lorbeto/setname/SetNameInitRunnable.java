@@ -1,5 +1,7 @@
 package com.lorbeto.setname;
 
+import com.lorbeto.R;
+
 class SetNameInitRunnable implements Runnable {
 
     final NameSetActivity activity;

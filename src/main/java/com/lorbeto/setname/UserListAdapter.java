@@ -1,5 +1,6 @@
 package com.lorbeto.setname;
 
+import com.lorbeto.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.lorbeto.views;
 
+import com.lorbeto.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;

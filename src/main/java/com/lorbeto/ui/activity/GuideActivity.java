@@ -1,5 +1,6 @@
 package com.lorbeto.ui.activity;
 
+import com.lorbeto.R;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;

@@ -1,5 +1,6 @@
 package com.lorbeto.ui.activity;
 
+import com.lorbeto.R;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.lorbeto.ui.fragment.res;
 
+import com.lorbeto.R;
 import android.content.Context;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.lorbeto.ui.fragment.res;
 
+import com.lorbeto.R;
 import android.view.View;
 import android.widget.AdapterView;
 
