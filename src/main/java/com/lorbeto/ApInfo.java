@@ -96,4 +96,46 @@ public class ApInfo {
 
     private String netmask;
     private String password;
+
+    private String bssid;
+    private String name;
+    private String nameExtra;
+    private String security;
+
+    public String getBssid() {
+        return bssid;
+    }
+
+    public void setBssid(String bssid) {
+        this.bssid = bssid;
+    }
+
+    /**
+     * @param name the address code that the hotspot's name carries
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * @param nameExtra the owner's nickname that the hotspot's name carries
+     */
+    public void setNameExtra(String nameExtra) {
+        this.nameExtra = nameExtra;
+    }
+
+    public String getSecurity() {
+        return security;
+    }
+
+    public void setSecurity(String security) {
+        this.security = security;
+    }
+
+    /**
+     * @return the owner's nickname, or the ssid when the name carries none
+     */
+    public String getDisplayName() {
+        return nameExtra == null || nameExtra.isEmpty() ? ssid : nameExtra;
+    }
 }

@@ -6,6 +6,7 @@
 //                          instance's own address carries code Y
 //   lorbeto.radio.dir      the folder the instances' radio stand-ins share (default
 //                          <java.io.tmpdir>/lorbeto-radio)
+//   lorbeto.camera.image   the image file whose pixels the camera stand-in hands over as its frames
 // Not part of the app: the device stand-ins and the server base read it.
 package com.lorbeto.host;
 
@@ -38,5 +39,11 @@ public final class MachineSettings {
     public static File radioDir() {
         return new File(System.getProperty("lorbeto.radio.dir",
                 new File(System.getProperty("java.io.tmpdir"), "lorbeto-radio").getPath()));
+    }
+
+    /** The image file the camera stand-in shows as its picture; null when no camera is set. */
+    public static File cameraImage() {
+        String path = System.getProperty("lorbeto.camera.image");
+        return path == null ? null : new File(path);
     }
 }

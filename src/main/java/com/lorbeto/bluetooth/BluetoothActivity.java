@@ -13,7 +13,7 @@ public class BluetoothActivity extends BaseActivity {
 
         setContentView(2130968616);
 
-        initTitle(2131690222, 2131230812);
+        setupToolbar(2131690222, 2131230812);
 
         // The invite button hands this app's installed APK to a Bluetooth sender.
         findViewById(R.id.btn_bluetooth_invite).setOnClickListener(new InviteClickListener(this));

@@ -42,7 +42,7 @@ public class HotSpotActivity extends BaseActivity {
 		context=this;
 		EventBus.getDefault().register(this);
 
-		initTitle(2131690222, 2131231158);
+		setupToolbar(2131690222, 2131231158);
 
 		apManager = ApConnectionManager.getInstance();
 

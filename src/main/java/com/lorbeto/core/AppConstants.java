@@ -40,5 +40,4 @@ public class AppConstants {
 
     public static final int NO_INFO_TEXT = R.string.no_info;
     public static final int NAME_KEY = R.string.name_key;
-    public static final int OWNER_TOKEN_KEY = R.string.owner_token_key;
 }

@@ -203,7 +203,7 @@ public class ExchangePhoneFragmentManager {
             newPhoneWaitIPhoneJoinFragment.onReady();
         }
         if (reduplicateFragment != null) {
-            reduplicateFragment.resetUi();
+            reduplicateFragment.reset();
         }
         if (oldPhoneFilesSmashFragment != null) {
             oldPhoneFilesSmashFragment.reset();
@@ -573,7 +573,7 @@ public class ExchangePhoneFragmentManager {
 
     public void cancelReduplicate() {
         if (currentFragment != null && currentFragment == reduplicateFragment) {
-            reduplicateFragment.restoreStage();
+            reduplicateFragment.onImportStarted();
         }
     }
 
@@ -631,7 +631,7 @@ public class ExchangePhoneFragmentManager {
     }
 
     public void onEventMainThread(RequestDataTypeEvent event) {
-        showProgressDialog(event.getCode());
+        handleSyncMessage(event.getCode());
     }
 
     public void onEventMainThread(FriendsInfoEvent event) {

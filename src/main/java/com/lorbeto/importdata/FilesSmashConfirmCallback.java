@@ -17,7 +17,7 @@ class FilesSmashConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     public void onPositive(MaterialDialog dialog) {
-        fragment.smashManager.cancel();
+        fragment.smashManager.reset();
         EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.ChangePhoneMainFragment));
     }
 }

@@ -31,19 +31,19 @@ class FilesSmashHandler extends Handler {
             fragment.fileCount += msg.arg1;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 0, msg.arg1);
+            fragment.onFileProgress(0, msg.arg1);
         } else if (msg.what == 100006) {
 
             fragment.fileCount += msg.arg1;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 1, msg.arg1);
+            fragment.onFileProgress(1, msg.arg1);
         } else if (msg.what == 100007) {
 
             fragment.fileCount += msg.arg1;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 2, msg.arg1);
+            fragment.onFileProgress(2, msg.arg1);
         } else if (msg.what == 100008) {
 
             // Message codes and row types do not follow the same order from here on: 100008 maps
@@ -51,37 +51,37 @@ class FilesSmashHandler extends Handler {
             fragment.fileCount++;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 6, msg.arg1);
+            fragment.onFileProgress(6, msg.arg1);
         } else if (msg.what == 100009) {
 
             fragment.fileCount++;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 4, msg.arg1);
+            fragment.onFileProgress(4, msg.arg1);
         } else if (msg.what == 100010) {
 
             fragment.fileCount++;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 3, msg.arg1);
+            fragment.onFileProgress(3, msg.arg1);
         } else if (msg.what == 100011) {
 
             fragment.fileCount++;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 5, msg.arg1);
+            fragment.onFileProgress(5, msg.arg1);
         } else if (msg.what == 100012) {
 
             fragment.fileCount++;
             fragment.updateTitle();
 
-            OldPhoneFilesSmashFragment.onFileProgressAccess(fragment, 7, msg.arg1);
+            fragment.onFileProgress(7, msg.arg1);
         } else if (msg.what == 100013) {
 
             // waitingView may be null at this point. The final file count is copied to
             // ExchangeCounter.doneCount.
             if (fragment.waitingView != null) {
-                fragment.waitingView.stop();
+                fragment.waitingView.stopSpinning();
             }
 
             fragment.actionButton.setEnabled(true);

@@ -3,7 +3,7 @@ package com.lorbeto.importdata;
 import com.lorbeto.views.materialdesign.dialog.MaterialDialog;
 
 /**
- * The positive button resets the action label to string R, then restarts the smash manager.
+ * The positive button resets the action label to string R, then scans again.
  */
 class FilesSmashRetryCallback extends MaterialDialog.ButtonCallback {
     final OldPhoneFilesSmashFragment fragment;
@@ -14,6 +14,6 @@ class FilesSmashRetryCallback extends MaterialDialog.ButtonCallback {
 
     public void onPositive(MaterialDialog dialog) {
         fragment.actionButton.setText(StringRes.R);
-        fragment.smashManager.restart();
+        fragment.smashManager.startScan();
     }
 }

@@ -14,7 +14,7 @@ class FilesSmashToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (fragment.smashManager.isActive()) {
+        if (fragment.smashManager.isBusy()) {
             fragment.showConfirmDialog();
         } else {
             fragment.showFailureDialog();

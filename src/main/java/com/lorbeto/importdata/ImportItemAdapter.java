@@ -123,7 +123,7 @@ class ImportItemAdapter extends BaseAdapter implements AdapterView.OnItemClickLi
                 this.fragment.smsSelected = it.checked;
                 this.fragment.smsPending = this.fragment.smsSelected;
             } else if ("image".equals(it.key)) {
-                this.fragment.imageSelected = it.checked;
+                this.fragment.photoSelected = it.checked;
             } else if ("video".equals(it.key)) {
                 this.fragment.videoSelected = it.checked;
             } else if ("audio".equals(it.key)) {
@@ -200,12 +200,12 @@ class ImportItemAdapter extends BaseAdapter implements AdapterView.OnItemClickLi
             // With no checks the button is disabled with its plain label; otherwise it shows the
             // count, as in "label (3)".
             if (count == 0) {
-                this.fragment.importButton.setEnabled(false);
-                this.fragment.importButton.setText(this.fragment.getString(StringRes.k));
+                this.fragment.startButton.setEnabled(false);
+                this.fragment.startButton.setText(this.fragment.getString(StringRes.k));
                 return;
             }
-            this.fragment.importButton.setText(this.fragment.getString(StringRes.k) + " (" + count + ")");
-            this.fragment.importButton.setEnabled(true);
+            this.fragment.startButton.setText(this.fragment.getString(StringRes.k) + " (" + count + ")");
+            this.fragment.startButton.setEnabled(true);
         }
     }
 }

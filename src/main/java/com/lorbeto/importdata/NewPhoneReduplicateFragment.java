@@ -249,7 +249,7 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
         // Only the first file of the category is submitted. Returns false when the category has no
         // list, the list is empty, or no import queue exists yet, so the pending flag stays
         // cleared.
-        java.lang.Object result = ExchangeProgressManager.getInstance().getCateFileMap().get(cate);
+        java.lang.Object result = ExchangeProgressManager.getInstance().getProgressMap().get(cate);
         boolean transfered = false;
         if ((result != null) && (((java.util.List<com.lorbeto.core.progress.TransferFileInfo>) result).size() > 0) && (importer != null)) {
             importer.submit(((java.util.List<com.lorbeto.core.progress.TransferFileInfo>) result).get(0));
@@ -534,21 +534,21 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
             nameCardPending = startCateTransfer("name_card");
             if (nameCardCount <= 0) {
                 updateProgress(0, 0);
-                ExchangeProgressManager.getInstance().setSaving(false);
+                ExchangeProgressManager.getInstance().setPaused(false);
                 addCategory("name_card", 0);
             }
         } else if (android.text.TextUtils.equals(cate, "phonecall")) {
             phonecallPending = startCateTransfer("phonecall");
             if (phonecallCount <= 0) {
                 updateProgress(0, 0);
-                ExchangeProgressManager.getInstance().setSaving(false);
+                ExchangeProgressManager.getInstance().setPaused(false);
                 addCategory("phonecall", 0);
             }
         } else if (android.text.TextUtils.equals(cate, "sms")) {
             smsPending = startCateTransfer("sms");
             if (smsCount <= 0) {
                 updateProgress(0, 0);
-                ExchangeProgressManager.getInstance().setSaving(false);
+                ExchangeProgressManager.getInstance().setPaused(false);
                 addCategory("sms", 0);
             }
         } else if (android.text.TextUtils.equals(cate, "image")) {
@@ -784,7 +784,7 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
             }
             addCategory("name_card", nameCardTotal);
             nameCardPending = false;
-            ExchangeProgressManager.getInstance().setSaving(false);
+            ExchangeProgressManager.getInstance().setPaused(false);
         } else {
             // The total is kept because the end event's total is not used for the list label.
             nameCardTotal = event.getTotalCount();
@@ -800,7 +800,7 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
                 android.widget.Toast.makeText(getActivity(), StringRes.saveFailed, android.widget.Toast.LENGTH_LONG).show();
             }
             phonecallPending = false;
-            ExchangeProgressManager.getInstance().setSaving(false);
+            ExchangeProgressManager.getInstance().setPaused(false);
             addCategory("phonecall", phonecallTotal);
         } else {
             phonecallTotal = event.getTotalCount();
@@ -817,7 +817,7 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
             }
             smsPending = false;
             addCategory("sms", smsTotal);
-            ExchangeProgressManager.getInstance().setSaving(false);
+            ExchangeProgressManager.getInstance().setPaused(false);
         } else {
             smsTotal = event.getTotalCount();
             updateProgress(event.getFinishedCount(), event.getTotalCount());

@@ -69,7 +69,7 @@ public class OldPhonePreventRestoreFragment extends ExchangeBaseFragment {
         actionButton = (Button) view.findViewById(R.id.btn_next);
         actionButton.setOnClickListener(new PreventRestoreNextListener(this));
         // Called after all views are bound, since the handler's progress messages update them.
-        manager.start3();
+        manager.startScan();
         return view;
     }
 

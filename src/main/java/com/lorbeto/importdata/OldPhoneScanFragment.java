@@ -121,7 +121,7 @@ public class OldPhoneScanFragment extends ExchangeBaseFragment {
 
     public void onConnected() {
         if (avatarView != null){
-            avatarView.e();
+            avatarView.showSuccess();
         }
         setScanState(com.lorbeto.importdata.clean.ScanState.STATE_CONNECTED);
     }

@@ -11,7 +11,7 @@ class PreventRestoreBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The back button hands the click to the fragment's goBack.
-        fragment.goBack();
+        // The back button posts the disconnect event, which the manager handles as back.
+        fragment.postDisconnectEvent();
     }
 }

@@ -14,9 +14,9 @@ class PreventRestoreDialogCallback extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        // Only the positive button acts. The current fragment is reset before the switch to
+        // Only the positive button acts. The restore worker is stopped before the switch to
         // ChangePhoneMainFragment is requested.
-        fragment.manager.resetCurrentFragment();
+        fragment.manager.stop();
         EventBus.getDefault().post(new SwitchFragmentEvent(ExchangeFragmentType.ChangePhoneMainFragment));
     }
 }

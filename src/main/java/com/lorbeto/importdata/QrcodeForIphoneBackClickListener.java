@@ -11,7 +11,7 @@ class QrcodeForIphoneBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Leaves back handling to the fragment.
-        this.fragment.onBackClick();
+        // Posts the disconnect event, which the manager handles as back.
+        this.fragment.postDisconnectEvent();
     }
 }

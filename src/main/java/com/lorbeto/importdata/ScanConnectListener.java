@@ -36,7 +36,7 @@ class ScanConnectListener implements ItemClickCallback {
             // passed as the third argument.
             ApConnectionManager.getInstance().joinAp(apConfig.getSsid(), apConfig.getIp(), "",
                     ApNameProtocol.encodeNickname(apConfig.getNickname()));
-            fragment.avatarView.setActive(false);
+            fragment.avatarView.markPending(false);
             fragment.avatarView.setOnConnectOrCreateStateChangeListener(new ScanConnectStateListener(this));
         }
     }

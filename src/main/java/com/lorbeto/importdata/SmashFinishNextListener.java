@@ -14,12 +14,12 @@ class SmashFinishNextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // If the count is incomplete, privacy settings open. If it is complete, the dialog appears
-        // only when a network is available; otherwise goBack runs.
+        // only when a network is available; otherwise it goes back.
         if (ExchangeCounter.isComplete()) {
             if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
                 fragment.showDialog();
             } else {
-                fragment.goBack();
+                fragment.postDisconnectEvent();
             }
         } else {
             fragment.openPrivacySettings();

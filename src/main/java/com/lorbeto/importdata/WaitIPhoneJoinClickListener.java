@@ -3,7 +3,7 @@ package com.lorbeto.importdata;
 import android.view.View;
 
 /**
- * Forwards any click to the fragment's onContinue; the clicked view is ignored.
+ * Any click posts the disconnect event, which the manager handles as back.
  */
 class WaitIPhoneJoinClickListener implements View.OnClickListener {
     final NewPhoneWaitIPhoneJoinFragment fragment;
@@ -13,6 +13,6 @@ class WaitIPhoneJoinClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.fragment.onContinue();
+        this.fragment.postDisconnectEvent();
     }
 }

@@ -3,7 +3,7 @@ package com.lorbeto.importdata;
 import android.view.View;
 
 /**
- * Forwards any click to the fragment's onContinue; the clicked view is ignored.
+ * Any click posts the disconnect event, which the manager handles as back.
  */
 class WaitOldPhoneJoinClickListener implements View.OnClickListener {
     final NewPhoneWaitOldPhoneJoinFragment fragment;
@@ -13,6 +13,6 @@ class WaitOldPhoneJoinClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.fragment.onContinue();
+        this.fragment.postDisconnectEvent();
     }
 }

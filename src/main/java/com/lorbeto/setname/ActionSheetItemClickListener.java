@@ -14,28 +14,28 @@ class ActionSheetItemClickListener implements OnActionSheetItemClick {
     }
 
     /**
-     * 0 picks a default avatar, 1 takes a photo, 2 dismisses the dialog and picks a photo. Other
+     * 0 sets the letter avatar, 1 takes a photo, 2 deletes the temporary photo and picks one. Other
      * ids are ignored.
      */
     @Override
     public void onClick(int itemId) {
         switch (itemId) {
             case 0:
-                activity.pickDefaultAvatar();
+                activity.setNameAvatar();
                 return;
             case 1:
                 if (activity.photoFile == null) {
                     // Created lazily in the external storage root. A file already set is reused.
-                    activity.photoFile = new File(Environment.getExternalStorageDirectory(), activity.getPhotoFileName());
+                    activity.photoFile = new File(Environment.getExternalStorageDirectory(), activity.createImageFileName());
                 }
-                activity.takePhoto();
+                activity.captureFromCamera();
                 return;
             case 2:
-                activity.dismissDialog();
+                activity.deleteTempPhoto();
                 if (activity.photoFile == null) {
-                    activity.photoFile = new File(Environment.getExternalStorageDirectory(), activity.getPhotoFileName());
+                    activity.photoFile = new File(Environment.getExternalStorageDirectory(), activity.createImageFileName());
                 }
-                activity.pickPhoto();
+                activity.pickFromGallery();
                 return;
             default:
                 return;

@@ -22,7 +22,7 @@ class DeleteHistoryClickListener implements View.OnClickListener {
             // then reset to match.
             activity.getContentResolver().update(ProfileContract.CONTENT_URI, cv, null, null);
             activity.users.clear();
-            activity.userCountView.playNumber(0.0d);
+            activity.otherSizeView.playNumber(0.0d);
             activity.userAdapter.notifyDataSetChanged();
         }
     }

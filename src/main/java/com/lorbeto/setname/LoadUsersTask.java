@@ -72,8 +72,8 @@ class LoadUsersTask extends BaseTask<Object, Void, Long[]> {
 
         // Result slots are 0 = file count, 1 = total bytes, 2 = user count.
         double totalFile = result[0];
-        activity.fileCountView.setFormat("0");
-        activity.fileCountView.playNumber(totalFile);
+        activity.appSizeView.setFormat("0");
+        activity.appSizeView.playNumber(totalFile);
 
         double totalSize = 0.0d;
         try {
@@ -83,16 +83,16 @@ class LoadUsersTask extends BaseTask<Object, Void, Long[]> {
         } catch (Exception e3) {
             totalSize = 0.0d;
         }
-        activity.fileSizeView.playNumber(totalSize);
-        activity.sizeUnitView.setText(unit);
+        activity.imageSizeView.playNumber(totalSize);
+        activity.totalSizeLabel.setText(unit);
 
         double totalUser = result[2];
-        activity.userCountView.setFormat("0");
-        activity.userCountView.playNumber(totalUser);
+        activity.otherSizeView.setFormat("0");
+        activity.otherSizeView.playNumber(totalUser);
 
-        activity.showTransferCounts((int) historyCount, (int) historyTotalSize);
+        activity.showStats((int) historyCount, (int) historyTotalSize);
         // The label joins number and unit, e.g. 1.5 and "KB" give "1.5KB".
-        activity.showSizeStats(appSize, imageSize, audioSize, videoSize, otherSize, String.valueOf(totalSize) + unit);
+        activity.showUsageChart(appSize, imageSize, audioSize, videoSize, otherSize, String.valueOf(totalSize) + unit);
 
         if (null != userCursor) {
             int count = userCursor.getCount();
@@ -117,7 +117,7 @@ class LoadUsersTask extends BaseTask<Object, Void, Long[]> {
             userCursor.close();
         }
 
-        activity.showUserList();
+        activity.refreshUserList();
 
         // Marks the task done only after every view has been updated.
         setFinished(true);

@@ -18,12 +18,12 @@ class NameDialogCallback extends ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        String input = activity.nameEditText.getText() + "";
+        String input = activity.nameEdit.getText() + "";
         // An empty field falls back to the hint, so the shown name is never blank.
         if (TextUtils.isEmpty(input)) {
-            input = activity.nameEditText.getHint() + "";
+            input = activity.nameEdit.getHint() + "";
         }
-        activity.nameTextView.setText(input);
+        activity.nameView.setText(input);
         // Updates the label first, then persists the name as the nickname.
         AppPreferences.setNickname(input);
     }

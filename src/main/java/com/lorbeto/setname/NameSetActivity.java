@@ -69,7 +69,7 @@ public class NameSetActivity extends BaseActivity implements Handler.Callback, V
     private PieChart historyChart;
     private PieChart usageChart;
     private List<View> views;
-    private ViewPager viewPager;
+    ViewPager viewPager;
     List<UserItem> users;
     TextView emptyView;
     LinearLayout userListLayout;

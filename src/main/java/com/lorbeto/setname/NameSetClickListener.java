@@ -14,6 +14,6 @@ class NameSetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onNameSetClick();
+        activity.showNameDialog();
     }
 }

@@ -17,14 +17,14 @@ class OpenMainRunnable implements Runnable {
     @Override
     public void run () {
         try {
-            // The finally block dismisses the dialog and closes this screen even when the start
+            // The finally block deletes the temporary photo and closes this screen even when the start
             // fails.
             Intent i = new Intent(activity.context, MainActivity.class);
             activity.startActivity(i);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         } finally {
-            activity.dismissDialog();
+            activity.deleteTempPhoto();
             activity.finish();
             // Must follow finish so the fade-out applies to the closing screen.
             activity.overridePendingTransition(R.anim.nothing, R.anim.fade_out);

@@ -14,6 +14,6 @@ class SetNameSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onNameSetSecondClick();
+        activity.showAvatarOptions();
     }
 }

@@ -84,7 +84,7 @@ public class UserListAdapter extends BaseAdapter {
         // Only switches to the empty view. Visibility is not switched back when items return.
         boolean isEmpty = getCount() <= 0;
         if (isEmpty) {
-            activity.userListView.setVisibility(View.GONE);
+            activity.userListLayout.setVisibility(View.GONE);
             activity.emptyView.setVisibility(View.VISIBLE);
         }
     }

@@ -495,7 +495,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 		if (isShowing()) {
 			creating_tv.setVisibility(View.VISIBLE);
 			creating_tv.requestFocus();
-			String name = AppPreferences.getDeviceName();
+			String name = AppPreferences.getNickname();
 			creating_tv.setText(name);
 		}
 	}
@@ -1148,7 +1148,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 	public void setCreateTv(TextView createtv) {
 		// These checks are independent; at most one matches because the type holds a single value.
 		if (current_create_type == CREATE_TYPE.TYPE_ANDROID) {
-			String name = AppPreferences.getDeviceName();
+			String name = AppPreferences.getNickname();
 			setTextViewColor(createtv,getResources().getString(R.string.text_create_adp_groups) + "\n" + name, name);
 		}
 		if (current_create_type == CREATE_TYPE.TYPE_IPHONE) {
@@ -1276,24 +1276,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 				showConnectOtherPhoneDialog();
 			}
 		});
-		// Items without an ApInfo are ignored. An empty stored password asks the user for one;
-		// otherwise the join starts at once.
-		scan_list.setClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				ScanResultItemView.ScanItemData data = scan_list
-						.getClickItemData();
-				if (data != null && data.getApInfo() != null) {
-					apIconClicked();
-					if (TextUtils.isEmpty(data.getPassword())) {
-						showPwdConnectDlg(data.getApInfo());
-					} else {
-						doJoinAp(data.getApInfo(), data.getPassword());
-					}
-				}
-			}
-		});
+		scan_list.setClickListener(new ConnectionDialog$8(this));
 		add_btn.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -961,7 +961,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 
 	final void doCreateAp() {
 		// Request code 1 must match the filter in the CreateApEvent handler.
-		apManager.createAp(ApNameProtocol.buildApName("GMA"), AppPreferences.getApPassword(getContext()),
+		apManager.createAp(ApNameProtocol.buildApName("GMA"), AppPreferences.getPwdContent(getContext()),
 				creating_group.getTimeout(), 1);
 	}
 
@@ -1115,7 +1115,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 					setState(DIALOG_STATE.CREATE_SUCCESS);
 				}
 			} else {
-				apManager.recreateAp(ApNameProtocol.buildApName("GMA"), AppPreferences.getApPassword(getContext()),
+				apManager.recreateAp(ApNameProtocol.buildApName("GMA"), AppPreferences.getPwdContent(getContext()),
 						creating_group.getTimeout(), 1);
 			}
 		} else if (event.getType() == 2) {

@@ -195,7 +195,7 @@ public class ScanResultItemView extends RelativeLayout {
 		lp.width = randomWidth;
 		lp.height = randomHeight;
 		setupItem(randomView, mItemList.get(randomIndex), randomIndex);
-		randomView.setClickable(mItemList.get(randomIndex).isConnectable());
+		randomView.setClickable(mItemList.get(randomIndex).isEnabled());
 		addView(randomView, lp);
 		Logger.debug("random",
 				"button x=" + randomView.getButton().getLeft());
@@ -224,7 +224,7 @@ public class ScanResultItemView extends RelativeLayout {
 					info.getSecurity());
 		}
 
-		if (info.isConnectable()) {
+		if (info.isEnabled()) {
 			item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

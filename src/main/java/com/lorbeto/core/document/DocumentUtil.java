@@ -82,7 +82,7 @@ public class DocumentUtil {
 
 		// Uses the transfer end time, not the file's own modification time.
 		file.lastModified = fileInfo.endTime;
-		file.iconPath = FileUtils2.getExtension(fileInfo.savePath).replace(".", "");
+		file.iconPath = FileUtils2.getFileExtension(fileInfo.savePath).replace(".", "");
 		return PcEventMessages.fileInfoJson(file);
 	}
 

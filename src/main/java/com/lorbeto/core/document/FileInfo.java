@@ -5,7 +5,8 @@ package com.lorbeto.core.document;
  */
 public class FileInfo {
     public String name;
-    public String size;
+    public String path;
+    public long size;
     public long lastModified;
     public long length;
     public String iconPath;

@@ -162,6 +162,9 @@ public class TransferFileInfo implements Comparable {
 	// 选中
 	public boolean selected;
 
+	// Set when the transfer finished while no list row showed it.
+	public boolean finishedWhileHidden;
+
 	// 根据传输方向更新状态
 	public void start() {
 		updateStatus(direction == 0 ? 1 : 4);

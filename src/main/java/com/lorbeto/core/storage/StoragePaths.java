@@ -142,12 +142,12 @@ public class StoragePaths {
      * The stored list is colon-separated, one entry per root that has been used.
      */
     public String[] getStoragePaths() {
-        String allSavePaths = AppPreferences.getAllSavePaths();
+        String allSavePaths = AppPreferences.getAllXenderPaths();
         return allSavePaths.split(":");
     }
 
     private void saveStoragePath() {
-        String allSavePaths = AppPreferences.getAllSavePaths();
+        String allSavePaths = AppPreferences.getAllXenderPaths();
         String[] split = allSavePaths.split(":");
         String currentPath = AppPreferences.getSavePosition() + "/Sharek";
         List<String> paths = Arrays.asList(split);
@@ -159,7 +159,7 @@ public class StoragePaths {
             } else {
                 allSavePaths = currentPath;
             }
-            AppPreferences.setAllSavePaths(allSavePaths);
+            AppPreferences.setAllXenderPaths(allSavePaths);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lorbeto.core.AppConstants;
+import com.lorbeto.core.AppContext;
 import com.lorbeto.core.R;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.event.PcEventMessages;
@@ -148,9 +149,9 @@ public class FileUtils2 {
             for (FileInfo stringModel : fileStringModels) {
                 // The pre-increment makes i equal the list size only for the last element.
                 if (++i == fileStringModels.size())
-                    out.append("{").append(PcEventMessages.toJsonBody(stringModel)).append("}\n");
+                    out.append("{").append(PcEventMessages.fileInfoJson(stringModel)).append("}\n");
                 else
-                    out.append("{").append(PcEventMessages.toJsonBody(stringModel)).append("},\n");
+                    out.append("{").append(PcEventMessages.fileInfoJson(stringModel)).append("},\n");
             }
 
             out.flush();
@@ -434,6 +435,50 @@ public class FileUtils2 {
     }
 
     /**
+     * The path with each character that a storage card's file system refuses in names
+     * (\\ : * ? " < > |) replaced by "_" in its last segment: "/d/a:b?.txt" gives "/d/a_b_.txt".
+     */
+    public static String resolveFilePath(String path) {
+        int index = path.lastIndexOf(File.separator);
+        return path.substring(0, index + 1) + validName(path.substring(index + 1));
+    }
+
+    /**
+     * As resolveFilePath, for every segment of the path.
+     */
+    public static String resolveDirectoryPath(String path) {
+        String[] segments = path.split(File.separator, -1);
+        StringBuilder sb = new StringBuilder(validName(segments[0]));
+        for (int i = 1; i < segments.length; i++) {
+            sb.append(File.separator).append(validName(segments[i]));
+        }
+        return sb.toString();
+    }
+
+    private static String validName(String name) {
+        return name.replaceAll("[\\\\:*?\"<>|]", "_");
+    }
+
+    /**
+     * Whether a tree walk from the save root stops at this entry: it lies maxDepth levels or more
+     * below the root, as do its siblings.
+     */
+    public static boolean shouldStopScan(File file) {
+        String base = new File(FileStorage.getInstance().getBaseDir()).getAbsolutePath();
+        String path = file.getAbsolutePath();
+        if (!path.startsWith(base)) {
+            return false;
+        }
+        int depth = 0;
+        for (int i = base.length(); i < path.length(); i++) {
+            if (path.charAt(i) == File.separatorChar) {
+                depth++;
+            }
+        }
+        return depth >= maxDepth;
+    }
+
+    /**
      * Inserts the counter before the extension: if "/d/a.txt" exists, tries "/d/a-1.txt", then
      * "/d/a-2.txt", and so on.
      */
@@ -578,8 +623,8 @@ public class FileUtils2 {
         }
         boolean saved = false;
         try {
-            if (!FileStorage.getInstance().isDocumentAccessEnabled()
-                    || !FileStorage.getInstance().requiresDocumentAccess(path)) {
+            if (!FileStorage.getInstance().isSafSupported()
+                    || !FileStorage.getInstance().isUnderVolume(path)) {
                 file.createNewFile();
                 fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality argument has no effect.
@@ -587,9 +632,9 @@ public class FileUtils2 {
                 fos.flush();
             } else {
                 // Paths that need document access are written through a DocumentFile
-                DocumentFile documentFile = DocumentFileUtils.getDocumentFile(file, false, true);
+                DocumentFile documentFile = FileUtils3.getDocumentFile(file, false, true);
                 if (documentFile != null) {
-                    out = ContextHolder.getInstance().getContentResolver().openOutputStream(documentFile.getUri());
+                    out = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                 }
@@ -614,7 +659,7 @@ public class FileUtils2 {
             }
         }
         if (!saved) {
-            DocumentFileUtils.deleteFile(file, true);
+            FileUtils3.deleteFile(file, true);
         }
         return saved;
     }

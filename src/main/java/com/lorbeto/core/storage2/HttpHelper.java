@@ -120,7 +120,7 @@ public class HttpHelper {
 
             // The task must be registered before the size, path and progress calls that key on its
             // id.
-            ProgressManager.getInstance().assignCategory(taskInfo);
+            ProgressManager.getInstance().addTasks(taskInfo);
             ProgressManager.getInstance().startTask(taskInfo.taskId);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             // The range runs from 199 to 300 inclusive. Anything outside it deletes the file and
@@ -154,7 +154,7 @@ public class HttpHelper {
                     // completion.
                     if (category.equalsIgnoreCase("app")) {
                         taskInfo.version = SettingsManager.getInstance().getApkPackageName(truePath);
-                        FileUtils2.getInstance().saveInstallRecord(truePath, taskInfo.version, null, true);
+                        FileUtils2.getInstance().installApp(truePath, taskInfo.version, null, true);
                     }
                     isDownloaded = true;
                 } else {

@@ -83,7 +83,10 @@ public class SettingsManager
 			} catch (Exception ignored) {
 			} finally {
 				if (retriever != null) {
-					retriever.release();
+					try {
+						retriever.release();
+					} catch (java.io.IOException ignored) {
+					}
 				}
 			}
 		}

@@ -56,7 +56,7 @@ public class SmsImporter {
      * ArrayIndexOutOfBoundsException.
      */
     public static void importSmsLine(String line) {
-        String[] infos = line.split(",");
+        String[] infos = line.split(",", -1);
         String address = infos[1];
         String body = infos[2];
         String dateString = infos[3];

@@ -15,14 +15,14 @@ class ConversationClearInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Whitespace-only input is left as is. Only text with content is cleared, and then the
         // keyboard is hidden.
-        if (!TextUtils.isEmpty(this.activity.inputEditText.getEditableText().toString().trim())) {
-            this.activity.inputEditText.getEditableText().clear();
-            this.activity.resetInputState();
+        if (!TextUtils.isEmpty(this.activity.inputField.getEditableText().toString().trim())) {
+            this.activity.inputField.getEditableText().clear();
+            this.activity.initExtras();
             // "input_method" is the name of the input method service, and the null check covers
             // the case where it is missing.
             InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
             if (imm != null) {
-                imm.hideSoftInputFromWindow(this.activity.inputEditText.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(this.activity.inputField.getWindowToken(), 0);
             }
         }
     }

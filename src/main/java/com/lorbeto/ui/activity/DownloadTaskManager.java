@@ -77,7 +77,7 @@ public class DownloadTaskManager {
             taskInfo.startTime = 0;
             taskInfo.taskId = "";
             // deviceName holds the formatted creation time.
-            taskInfo.deviceName = AppUtils.formatDate(createTime, AppUtils.DATE_FORMAT);
+            taskInfo.deviceName = AppUtils.formatDate(createTime, AppUtils.datePattern);
             taskInfo.createTime = createTime;
             taskInfo.category = category;
             taskInfo.filePath = filePath;

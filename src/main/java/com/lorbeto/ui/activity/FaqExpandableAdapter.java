@@ -83,8 +83,8 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
             // convertView is ignored, so every child row is a fresh TextView.
             TextView textView = createChildView();
             textView.setText(getChild(groupPosition, childPosition).toString());
-            // The activity's current highlight range is applied to every child row shown.
-            activity.highlightText(textView, getChild(groupPosition, childPosition).toString(), activity.highlightStart, activity.highlightEnd, activity.getResources().getColor(2131296267));
+            // The text from each question prefix up to the next answer prefix is highlighted.
+            activity.highlightText(textView, getChild(groupPosition, childPosition).toString(), activity.questionPrefix, activity.answerPrefix, activity.getResources().getColor(2131296267));
             return textView;
 	}
 

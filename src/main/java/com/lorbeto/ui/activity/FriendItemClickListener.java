@@ -20,7 +20,7 @@ class FriendItemClickListener implements  ConnectedFriendsItemView.ClickListener
             Logger.debug("MainActivity", "index is " + index);
             // In AP mode the sheet has a third entry, handled by FriendMenuClickListener.
             // Otherwise it has two entries, handled by FriendSingleClickListener.
-            if(activity.apSetting.isApMode()){
+            if(activity.apSetting.isApEnabled()){
                 // The icon and label arrays must keep the same length and order, because the
                 // listeners switch on the item index. Each label is formatted with the friend's
                 // nickname.

@@ -14,14 +14,14 @@ class FriendMenuClickListener implements AndouDialog.OnActionSheetItemClick {
     
     @Override
     public void onClick(int which) {
-        // Indexes follow the sheet order. 0 calls magicSomeone and 2 calls kickOffApClient, while
+        // Indexes follow the sheet order. 0 calls magicSomeone and 2 calls apKickOff, while
         // 1 has no action here.
         switch (which) {
             case 0 :
                 parent.activity.magicSomeone(avatarItem.getName());
                 break;
             case 2:
-                parent.activity.kickOffApClient(avatarItem);
+                parent.activity.apKickOff(avatarItem);
                 break;
             default :
                 break;

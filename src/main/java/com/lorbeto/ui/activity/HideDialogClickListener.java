@@ -18,7 +18,7 @@ class HideDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.addBtnShowcase.hide();
 
-        AppPreferences.setGuideShown(activity, true);
+        AppPreferences.setXenderGuide(activity, true);
 
     }
 }

@@ -15,7 +15,7 @@ public class InstantFeedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instant_feed);
-        initBanner(R.id.banner_settings, R.string.setting_notification_instantfeed);
+        setupToolbar(R.id.banner_settings, R.string.setting_notification_instantfeed);
 
         adContainer = (LinearLayout) findViewById(R.id.instance_feed_ads_container);
         // The ad view lives inside adContainer, so it is looked up there.

@@ -159,11 +159,12 @@ public class MainActivity extends BaseBusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.launchTime = System.currentTimeMillis();
+        AppUtils.timestamp = System.currentTimeMillis();
         SettingsManager.getInstance().init(this);
         FileUtils2.getInstance().setContext(this);
 
         pcServer = new PcController(this);
+        apSetting = new HotspotController(this, (android.net.wifi.WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         setContentView(R.layout.activity_lorbeto_main);
 
         toolbar = (Toolbar)findViewById(R.id.id_toolbar);
@@ -228,7 +229,7 @@ public class MainActivity extends BaseBusActivity {
         boolean enabled = AppPreferences.isNeedExternalAd(this);
         if (enabled) {
             connectMode = AppPreferences.getAdMode(this);
-            if (connectMode != AppPreferences.MODE_NORMAL && connectMode == AppPreferences.MODE_EXTERNAL) {
+            if (connectMode != AppPreferences.MODE_1 && connectMode == AppPreferences.MODE_2) {
             }
         }
     }
@@ -388,7 +389,7 @@ public class MainActivity extends BaseBusActivity {
                         }
                     }
                     if (currentFragment instanceof PcConnectSuccessFragment) {
-                        ((PcConnectSuccessFragment)currentFragment).networkFragment.handleBack();
+                        ((PcConnectSuccessFragment)currentFragment).networkFragment.showWifiDialog();
                         return true;
                     } else if (currentFragment != mainFragment) {
                         de.greenrobot.event.EventBus.getDefault().post(new FragmentChangeEvent(0));
@@ -439,7 +440,7 @@ public class MainActivity extends BaseBusActivity {
     }
 
     private boolean isProgressIdle() {
-        return progressFragment != null ? progressFragment.isHistoryHidden() : true;
+        return progressFragment != null ? progressFragment.isHistoryVisible() : true;
     }
     
     public void showProgress() {
@@ -482,7 +483,7 @@ public class MainActivity extends BaseBusActivity {
     } 
 
     private void showAddBtnGuide() {
-        if (!AppPreferences.isAddBtnGuideShown(this) && connectionDialog.add_btn != null) {
+        if (!AppPreferences.isXenderGuide(this) && connectionDialog.add_btn != null) {
             addBtnShowcase = new ShowcaseView.Builder(this, getClass().getName())
                     .setTarget(new TargetView(connectionDialog.add_btn, TargetView.ShowcaseType.CIRCLE))
                     .setDescription(getString(R.string.showcaseDescriptionForNew), PositionsUtil.ItemPosition.BOTTOM_LEFT)
@@ -512,9 +513,14 @@ public class MainActivity extends BaseBusActivity {
     }
 
     void sendImageToPeer(String imagePath, long imageId) {
-        showProgressDialog(this, getString(R.string.send_image_progress_message));
+        showProgress(this, getString(R.string.send_image_progress_message));
         
         new SendImageThread(this, imagePath).start();
+    }
+
+    // The fetched image is ready: the progress shown for the slide send closes.
+    void prepareSlideSend() {
+        dismissProgress();
     }
 
     void magicSomeone(String ip) {
@@ -527,10 +533,10 @@ public class MainActivity extends BaseBusActivity {
 
     void apKickOff(UserInfo friend) {
         String localIp = NetworkUtils.getLocalIp(this);
-        if (friend != null && friend.getIp() != null) {
+        if (friend != null && friend.getName() != null) {
             String encodedIp = "";
             try {
-                encodedIp = URLEncoder.encode(friend.getIp().toString(), "utf-8");
+                encodedIp = URLEncoder.encode(friend.getName(), "utf-8");
             } catch (UnsupportedEncodingException ex) {
                 // an empty client address is sent instead
             }
@@ -688,7 +694,7 @@ public class MainActivity extends BaseBusActivity {
                 Toast.makeText(MainActivity.this, R.string.status_slide_not_support, Toast.LENGTH_LONG).show();
                 return;
             }
-            showProgressDialog(MainActivity.this, getString(R.string.send_image_progress_message));
+            showProgress(MainActivity.this, getString(R.string.send_image_progress_message));
             SharekClient.fetchImageAsync(event.getPath(), new SlideSendRunnable(MainActivity.this, event));
         }
     }

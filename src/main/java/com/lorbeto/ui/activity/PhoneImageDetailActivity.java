@@ -171,7 +171,7 @@ ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	/**
 	 * Only the top bar exists on this screen. Showing it restarts the hide timer.
 	 */
-	private void setBarsVisible(boolean flag) {
+	void setBarsVisible(boolean flag) {
 		
 		if(flag){
 			barsVisible = true ;

@@ -13,6 +13,6 @@ class PhotoDetailToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips the bars using the activity's current flag, so each tap alternates between shown
         // and hidden.
-        PhoneImageDetailActivity.setBarsVisible(holder.activity, !holder.activity.barsVisible);
+        holder.activity.setBarsVisible(!holder.activity.barsVisible);
     }
 }

@@ -24,7 +24,7 @@ import com.lorbeto.core.storage2.FileUtils3;
 import com.lorbeto.core.provider.HistoryManager;
 import com.lorbeto.core.util.mime.FileUtil;
 import com.lorbeto.core.storage2.StorageUtil;
-import com.lorbeto.ui.fragment.res.adapter.StoragePathAdapter;
+import com.lorbeto.ui.fragment.res.adapter.RadioListAdapter;
 import com.lorbeto.views.materialdesign.SwitchButton;
 import com.lorbeto.views.materialdesign.dialog.DialogAction;
 import com.lorbeto.views.materialdesign.dialog.MaterialDialog;
@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity {
 
     MaterialDialog pathDialog = null;
 
-    StoragePathAdapter pathAdapter;
+    RadioListAdapter pathAdapter;
 
     String[] pathLabels = new String[2];
 
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initToolbar(2131690222, 2131231206);
+        setupToolbar(2131690222, 2131231206);
         this.languageLayout = ((LinearLayout) findViewById(2131690155));
         this.pathLayout = ((LinearLayout) findViewById(2131690158));
         this.clearHistoryLayout = ((LinearLayout) findViewById(2131690159));
@@ -341,7 +341,7 @@ public class SettingsActivity extends BaseActivity {
             // the same current selection.
             final int[] arrayOfInt = new int[1];
             arrayOfInt[0] = this.selectedPathIndex;
-            this.pathAdapter = new StoragePathAdapter(this.selectedPathIndex, this,
+            this.pathAdapter = new RadioListAdapter(this.selectedPathIndex, this,
                     this.pathLabels, this.pathChecked, this.storagePaths);
             this.pathDialog = new MaterialDialog.Builder(this)
                     .title(2131231362)

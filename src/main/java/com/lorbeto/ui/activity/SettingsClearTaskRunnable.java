@@ -1,9 +1,9 @@
 package com.lorbeto.ui.activity;
 
 class SettingsClearTaskRunnable implements Runnable {
-    final SettingsClearConfirmCallback holder;
+    final ClearHistoryDialogCallback holder;
 
-    SettingsClearTaskRunnable(SettingsClearConfirmCallback clearConfirmCallback) {
+    SettingsClearTaskRunnable(ClearHistoryDialogCallback clearConfirmCallback) {
         this.holder = clearConfirmCallback;
     }
 

@@ -10,6 +10,6 @@ class SettingsClearUiRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread after clearHistory returns, so touching views is allowed.
-        holder.holder.activity.hideLoading();
+        holder.holder.activity.dismissProgress();
     }
 }

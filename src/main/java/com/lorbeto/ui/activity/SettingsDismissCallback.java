@@ -3,9 +3,9 @@ package com.lorbeto.ui.activity;
 import com.lorbeto.views.materialdesign.dialog.MaterialDialog;
 
 class SettingsDismissCallback extends MaterialDialog.ButtonCallback {
-    final SettingsFolderListCallback holder;
+    final PathListCallback holder;
 
-    SettingsDismissCallback(SettingsFolderListCallback folderListCallback) {
+    SettingsDismissCallback(PathListCallback folderListCallback) {
         super();
         this.holder = folderListCallback;
     }

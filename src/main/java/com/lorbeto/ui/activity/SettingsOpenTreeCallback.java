@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.lorbeto.views.materialdesign.dialog.MaterialDialog;
 
 class SettingsOpenTreeCallback extends MaterialDialog.ButtonCallback {
-    final SettingsFolderListCallback holder;
+    final PathListCallback holder;
 
-    SettingsOpenTreeCallback(SettingsFolderListCallback folderListCallback) {
+    SettingsOpenTreeCallback(PathListCallback folderListCallback) {
         super();
         this.holder = folderListCallback;
     }

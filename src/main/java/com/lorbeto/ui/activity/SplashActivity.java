@@ -18,6 +18,7 @@ import com.lorbeto.R;
 import com.lorbeto.core.AppContext;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.prefs.AppPreferences;
+import com.lorbeto.core.storage.StoragePaths;
 import com.lorbeto.intent.AppInfoLoader;
 import com.lorbeto.intent.AppUtils;
 import com.lorbeto.intent.OtherAppSharedFilesWorker;
@@ -69,6 +70,8 @@ public class SplashActivity extends StatisticsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppContext.init(getApplicationContext());
+        AppPreferences.init(getApplicationContext());
+        StoragePaths.getInstance().init();
         setContentView(R.layout.activity_startup_new);
         finishing = false;
         setProgressBarVisibility(true);

@@ -17,7 +17,7 @@ class ButtonEnableAnimListener extends AnimationListenerBase {
         fragment.startButton.setEnabled(true);
         // The tutorial appears only after the button is enabled, and only while AppPreferences
         // reports it has not been shown.
-        if (!AppPreferences.isTutorialShown(fragment.mainActivity)) {
+        if (!AppPreferences.isWelineGuide(fragment.mainActivity)) {
             fragment.showTutorial();
         }
     }

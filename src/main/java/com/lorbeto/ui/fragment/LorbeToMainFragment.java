@@ -69,7 +69,7 @@ public class LorbeToMainFragment extends StatisticsFragment implements ImageList
 	
 	public NewAppFragment newAppFragment;
 	
-	private List<TransferFileInfo> collectProgressTasks(List<? extends TransferSource> listSource, PhoneInfo pi) {
+	List<TransferFileInfo> collectProgressTasks(List<? extends TransferSource> listSource, PhoneInfo pi) {
 		List<TransferFileInfo> taskList = new ArrayList<TransferFileInfo>();
 		for (int i = 0; i < listSource.size(); ++i) {
 			TransferSource source = listSource.get(i);
@@ -339,8 +339,8 @@ public class LorbeToMainFragment extends StatisticsFragment implements ImageList
 
 	public void onEventMainThread(ConnectStateEvent connEvent) {
 		// Pending files are sent without views, so no fly animation is started.
-		if (connEvent.getType() == 3 && ToBeSendManager.getInstance().hasPendingFiles()) {
-			updateItemsWithViews(ToBeSendManager.getInstance().getPendingFiles(), null, false);
+		if (connEvent.getType() == 3 && ToBeSendManager.getInstance().hasPending()) {
+			updateItemsWithViews(ToBeSendManager.getInstance().takeAll(), null, false);
 		}
 	}
 

@@ -19,6 +19,6 @@ class LorbeToMainTransferRunnable implements Runnable {
         // A null phone collects tasks tied to no device. They are queued together with the same
         // file list.
         List<TransferFileInfo> progressInfo = fragment.collectProgressTasks(files, null);
-        ToBeSendManager.getInstance().addTransferTasks(files, progressInfo.toArray(new TransferFileInfo[0]));
+        ToBeSendManager.getInstance().addTasks(files, progressInfo.toArray(new TransferFileInfo[0]));
     }
 }

@@ -505,7 +505,7 @@ public class PcConnectFragment extends StatisticsFragment
     // Inflated once with attachToRoot false, so main_container only supplies layout params.
     // onCreateView then returns this same view.
     this.rootView = this.mainActivity.getLayoutInflater().inflate(R.layout.pc_connect_layout, (ViewGroup)this.mainActivity.findViewById(R.id.main_container), false);
-    this.connectButton = ((Button)this.rootView.findViewById(R.id.change_connect_mode_btn));
+    this.connectButton = ((Button)this.rootView.findViewById(R.id.btnConnectQrScan));
     this.connectButton.setOnClickListener(this);
     this.wifiManager = ((WifiManager)this.mainActivity.getSystemService("wifi"));
     this.wifiApController = new HotspotController(this.mainActivity, this.wifiManager);
@@ -519,7 +519,7 @@ public class PcConnectFragment extends StatisticsFragment
     if (!TextUtils.isEmpty(str))
       this.titleText.setText(str);
     this.urlLayout = ((LinearLayout)this.rootView.findViewById(R.id.urlLayout));
-    this.startButton = ((FloatingActionButton)this.rootView.findViewById(R.id.btnPcConnect));
+    this.startButton = ((FloatingActionButton)this.rootView.findViewById(R.id.ap_open));
     this.startButton.setOnClickListener(this);
     this.startLayout = ((RelativeLayout)this.rootView.findViewById(R.id.card_layout1));
     this.closeLayout = ((RelativeLayout)this.rootView.findViewById(R.id.card_layout3));
@@ -527,11 +527,11 @@ public class PcConnectFragment extends StatisticsFragment
     this.progressWheel = ((ProgressWheel)this.rootView.findViewById(R.id.progress_wheel_openap));
     this.progressWheel.setVisibility(8);
     this.hintImage = ((ImageView)this.rootView.findViewById(R.id.hintImage));
-    this.closeApButton = ((Button)this.rootView.findViewById(R.id.btnPcDisConnect));
+    this.closeApButton = ((Button)this.rootView.findViewById(R.id.close_weline_ap));
     this.closeApButton.setOnClickListener(this);
-    this.wifiSettingsButton = ((Button)this.rootView.findViewById(R.id.btnWifiSettings));
+    this.wifiSettingsButton = ((Button)this.rootView.findViewById(R.id.setwifi));
     this.wifiSettingsButton.setOnClickListener(this);
-    this.retryButton = ((Button)this.rootView.findViewById(R.id.reTry));
+    this.retryButton = ((Button)this.rootView.findViewById(R.id.open_ap));
     this.retryButton.setOnClickListener(this);
     this.revealView = ((RevealView)this.rootView.findViewById(R.id.ap_layout_panel));
     this.statusIcon = ((ImageView)this.rootView.findViewById(R.id.statusIcon));

@@ -33,7 +33,7 @@ class PcConnectStartRunnable implements Runnable {
 
             holder.fragment.openingLayout.setVisibility(View.VISIBLE);
 
-            String ssid = holder.fragment.wifiApController.getSsid();
+            String ssid = holder.fragment.wifiApController.getApName();
             String text = String.format(
                     holder.fragment.mainActivity.getResources().getString(
                             R.string.ap_device_name),

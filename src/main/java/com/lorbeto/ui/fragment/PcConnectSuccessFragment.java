@@ -96,7 +96,7 @@ public class PcConnectSuccessFragment extends StatisticsFragment
       localViewGroup.removeAllViewsInLayout();
     // Attach here, paired with detach in onDestroyView. Both are skipped while pcServer is null.
     if (this.mainActivity.pcServer != null)
-      this.mainActivity.pcServer.uiHandler.attach(this.mainActivity);
+      this.mainActivity.pcServer.fileListProvider.initLoader(this.mainActivity);
     return this.rootView;
   }
 
@@ -105,7 +105,7 @@ public class PcConnectSuccessFragment extends StatisticsFragment
   {
     super.onDestroyView();
     if (this.mainActivity.pcServer != null)
-      this.mainActivity.pcServer.uiHandler.detach();
+      this.mainActivity.pcServer.fileListProvider.destroyLoader();
   }
 
   @Override

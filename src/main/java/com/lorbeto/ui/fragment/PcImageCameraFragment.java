@@ -137,7 +137,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 
 	/**
 	 * The cursor is never read. Its arrival only starts the media scan, which reports back through
-	 * onItemsChanged.
+	 * onImagesLoaded.
 	 */
 	public void onDataLoaded(Loader<Cursor> loader, Cursor data) {
 		startScan();
@@ -149,12 +149,12 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 	}
 
 	@Override
-	public void resetData() {
+	public void reloadItems() {
 		
 	}
 
 	@Override
-	public void onItemsChanged(List<NamedSource> images,
+	public void onImagesLoaded(List<NamedSource> images,
 			List<SourceDetail> buckets) {
 		// Scan results that arrive after the host activity is gone or finishing are dropped.
 		if (getActivity() == null || getActivity().isFinishing()) {
@@ -263,7 +263,7 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 				.findViewById(R.id.loading_layout);
 		progressWheel = (ProgressWheel) rootView
 				.findViewById(R.id.progress_wheel);
-		// The loading panel stays up until the first onItemsChanged call.
+		// The loading panel stays up until the first onImagesLoaded call.
 		showLoading(true);
 
 		gridView = (StickyGridHeadersGridView) rootView

@@ -37,7 +37,7 @@ class PcImageCameraItemClickListener implements AdapterView.OnItemClickListener 
         // Stays empty when there is no thumbnail cache.
         String thumb = "";
         if (fragment.thumbnailCache != null) {
-            thumb = fragment.thumbnailCache.getImageUrl(res.path);
+            thumb = fragment.thumbnailCache.buildPhotoJson(res.path);
         }
         de.greenrobot.event.EventBus.getDefault().post(new PCBaseEvent("DefaultSendMsg", PcEventMessages.sendImageMessage(res.path, 0, thumb)));
 

@@ -127,7 +127,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 			gridView.setAdapter(imageAdapter);
 			gridView.setOnScrollListener(imageAdapter);
 			gridView.setRecyclerListener(imageAdapter);
-			imageAdapter.setActionListener(this);
+			imageAdapter.setGalleryActionListener(this);
 		}
 		if (listAdapter == null) {
 			listAdapter = new PcImageGalleryAdapter(this, getActivity(),
@@ -177,7 +177,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	}
 
 	@Override
-	public void resetData() {
+	public void reloadItems() {
 		
 
 	}
@@ -190,7 +190,7 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	}
 
 	@Override
-	public void onItemsChanged(List<NamedSource> images,
+	public void onImagesLoaded(List<NamedSource> images,
 			List<SourceDetail> buckets) {
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;

@@ -37,7 +37,7 @@ class PcImageGalleryItemClickListener implements AdapterView.OnItemClickListener
         // Empty unless thumbnailCache exists.
         String thumb = "";
         if (fragment.thumbnailCache != null) {
-            thumb = fragment.thumbnailCache.getImageUrl(res.path);
+            thumb = fragment.thumbnailCache.buildPhotoJson(res.path);
         }
         de.greenrobot.event.EventBus.getDefault().post(new PCBaseEvent("DefaultSendMsg", PcEventMessages.sendImageMessage(res.path, 0, thumb)));
 

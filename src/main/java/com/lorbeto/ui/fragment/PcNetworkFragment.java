@@ -80,7 +80,7 @@ public class PcNetworkFragment extends StatisticsFragment {
 			statusText.setText(R.string.please_connect_wifi);
 			modeIcon.setImageResource(R.drawable.f_wifi);
 			detailText.setText(NetworkUtils.getConnectedWifiName(mainActivity));
-			if (LorbeToApplication.offlineMode) {
+			if (LorbeToApplication.appActive) {
 				NoOpLogger.logEvent(mainActivity, "WelineWIFIOffLineMode");
 			} else {
 				NoOpLogger.logEvent(mainActivity, "WelineWIFIMode");
@@ -129,7 +129,7 @@ public class PcNetworkFragment extends StatisticsFragment {
 	public void onResume() {
 		super.onResume();
 
-		if (LorbeToApplication.offlineMode || LorbeToApplication.directConnected) {
+		if (LorbeToApplication.appActive || LorbeToApplication.appVisible) {
 			updateNetworkStatus();
 		} else {
 			// Without a network, the mode icon and detail text keep their old contents. The cloud
@@ -158,7 +158,7 @@ public class PcNetworkFragment extends StatisticsFragment {
 		// Only the "isDirect" command is handled. This class only ever sets directConnected to
 		// true, so later resumes take the local status branch.
 		if (event.getCommand().equals("isDirect")) {
-			LorbeToApplication.directConnected = true;
+			LorbeToApplication.appVisible = true;
 			updateNetworkStatus();
 		}
 	}

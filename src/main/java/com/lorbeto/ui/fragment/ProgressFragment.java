@@ -106,7 +106,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
     private void markAsRead(long id) {
         ContentValues values = new ContentValues();
         values.put("d1_l8", 1);
-        HistoryManager.getInstance().update(values, id);
+        HistoryManager.getInstance().updateHistoryById(values, id);
     }
 
     /**
@@ -114,10 +114,10 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
      * becomes "1.50".
      */
     private void showTransferStats(TransferSpeedFormatter transferSpeedFormatter) {
-        String speedStr = String.format("%.2f", transferSpeedFormatter.getSpeed());
+        String speedStr = String.format("%.2f", transferSpeedFormatter.getSpeedValue());
         speedValueView.setText(speedStr);
         speedUnitView.setText(String.format(getString(R.string.speed_unit), transferSpeedFormatter.getSpeedUnit()));
-        averageSpeedView.setText(String.format("%.2f", transferSpeedFormatter.getSize()));
+        averageSpeedView.setText(String.format("%.2f", transferSpeedFormatter.getSizeValue()));
         sizeUnitView.setText(String.format(getString(R.string.size_unit), transferSpeedFormatter.getSizeUnit()));
     }
 
@@ -172,7 +172,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
      */
     private boolean hasPendingItem(List<TransferFileInfo> list) {
         for (TransferFileInfo fileInfo : list) {
-            if (fileInfo.state == 1) {
+            if (fileInfo.getStatus() == 1) {
                 return true;
             }
         }
@@ -184,33 +184,33 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
      * earlier type has matched. type and path must be non-null, except for the "folder" check.
      */
     private void openHistoryItem(TransferFileInfo info) {
-        if (info.type.equals("name_card")) {
-            Statistics.onEvent(getActivity(), "history_open_namecard");
-            showContactProgress(info.path, info.id);
-        } else if (info.type.equals("vcard")) {
-            Statistics.onEvent(getActivity(), "history_open_vcard");
-            openVcardFile(info.path);
-        } else if (info.type.equals("phonecall")) {
-            Statistics.onEvent(getActivity(), "history_open_phonecall");
-            showPhonecallProgress(info.path, info.id);
-        } else if (info.type.equals("vcs") || info.path.endsWith(".vcs") || info.path.endsWith(".VCS")) {
-            Statistics.onEvent(getActivity(), "history_open_vcalendar");
-            openVcalendarFile(info.path);
-        } else if (info.type.equals("sms")) {
-            Statistics.onEvent(getActivity(), "history_open_sms");
-            showVcardProgress(info.path, info.id);
-        } else if (info.type.equals("app")) {
-            Statistics.onEvent(getActivity(), "history_open_app");
-            FileUtil.openApp(getActivity(), info.path);
-        } else if ("folder".equals(info.type)) {
-            Statistics.onEvent(getActivity(), "history_open_category");
-            openFolder(info.path);
+        if (info.category.equals("name_card")) {
+            Statistics.trackClick(getActivity(), "history_open_namecard");
+            showContactProgress(info.savePath, info.startTime);
+        } else if (info.category.equals("vcard")) {
+            Statistics.trackClick(getActivity(), "history_open_vcard");
+            openVcardFile(info.savePath);
+        } else if (info.category.equals("phonecall")) {
+            Statistics.trackClick(getActivity(), "history_open_phonecall");
+            showPhonecallProgress(info.savePath, info.startTime);
+        } else if (info.category.equals("vcs") || info.savePath.endsWith(".vcs") || info.savePath.endsWith(".VCS")) {
+            Statistics.trackClick(getActivity(), "history_open_vcalendar");
+            openVcalendarFile(info.savePath);
+        } else if (info.category.equals("sms")) {
+            Statistics.trackClick(getActivity(), "history_open_sms");
+            showVcardProgress(info.savePath, info.startTime);
+        } else if (info.category.equals("app")) {
+            Statistics.trackClick(getActivity(), "history_open_app");
+            FileUtil.openFile(getActivity(), info.savePath);
+        } else if ("folder".equals(info.category)) {
+            Statistics.trackClick(getActivity(), "history_open_category");
+            openFolder(info.savePath);
         } else {
             // Dots are stripped from the statistics event name, so "photo.jpg" is logged as
             // "history_open_jpg".
-            String extension = FileUtil.getFileExtension(info.path).replace(".", "");
-            Statistics.onEvent(getActivity(), "history_open_" + extension);
-            FileUtil.openFile(getActivity(), new File(info.path));
+            String extension = FileUtil.getFileExtension(info.savePath).replace(".", "");
+            Statistics.trackClick(getActivity(), "history_open_" + extension);
+            FileUtil.openFile(getActivity(), new File(info.savePath));
         }
     }
 
@@ -298,7 +298,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
      * An item counts as failed only when both conditions hold: state 1 and failed reason 101.
      */
     private boolean isFailedItem(TransferFileInfo info) {
-        return info.state == 1 && info.getFailedReason() == 101;
+        return info.getStatus() == 1 && info.errorCode == 101;
     }
 
     /**
@@ -370,7 +370,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
 
     //сбрасываем состояние списка и панели
     private void resetTransferState() {
-        SoundPlayer.getInstance().play(getActivity(), R.raw.success);
+        SoundPlayer.getInstance().playSound(getActivity(), R.raw.success);
         listShown = false;
         animateButtons(false);
     }
@@ -380,17 +380,17 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
      * items with failed reason 3.
      */
     @Override
-    public void onHistoryItemClick(TransferFileInfo info) {
+    public void onProgressItemClick(TransferFileInfo info) {
         //can't open failed progress item
         if (info != null) {
             if (isFailedItem(info)) {
                 return;
             }
-            if (("name_card".equals(info.type) || "sms".equals(info.type) || "phonecall".equals(info.type) || "vcard".equals(info.type) || "app".equals(info.type)) && info.state == 1) {
+            if (("name_card".equals(info.category) || "sms".equals(info.category) || "phonecall".equals(info.category) || "vcard".equals(info.category) || "app".equals(info.category)) && info.getStatus() == 1) {
                 //can't open pending name cards, sms and call data items
                 return;
             }
-            if (info.getFailedReason() == 3) {
+            if (info.errorCode == 3) {
                 return;
             }
             openHistoryItem(info);
@@ -465,7 +465,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
     public void onHistoryHidden() {
         // Loaders are paused while hidden. They stay null until onCreate has run, hence the
         // checks.
-        ProgressManager.getInstance().onUiHidden();
+        ProgressManager.getInstance().stopMonitoring();
         historyVisible = true;
         Logger.debug("progress", "history on onHistoryHidden");
         if (thumbnailLoader != null) {
@@ -480,7 +480,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
      * Callback on history shown
      */
     public void onHistoryVisible() {
-        ProgressManager.getInstance().onUiShown();
+        ProgressManager.getInstance().startMonitoring();
         historyVisible = false;
         Logger.debug("progress", "history on onHistoryVisible");
         if (thumbnailLoader != null) {
@@ -539,7 +539,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
                 return;
             }
             //Отображаем список с прогрессом, если сверху панель, анимируем переход только в том случае, если есть элементы для отображения.
-            List<TransferFileInfo> transferItemList = ProgressManager.getInstance().getTransferList();
+            List<TransferFileInfo> transferItemList = ProgressManager.getInstance().getAllTasks();
             // When both lists are empty, nothing is refreshed and the list animation is not
             // triggered.
             if (progressItems.size() > 0 || transferItemList.size() > 0) {
@@ -560,19 +560,19 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
             refreshList();
         } else if (pmEvent.getType() == 2) {
             Logger.debug("progress", "----finished size:" + pmEvent.getTransferedBytes() + " speed is :" + pmEvent.getMovingAverageSpeed());
-            showTransferStats(TransferSpeedFormatter.from(pmEvent.getMovingAverageSpeed(), pmEvent.getTransferedBytes()));
+            showTransferStats(TransferSpeedFormatter.create(pmEvent.getMovingAverageSpeed(), pmEvent.getTransferedBytes()));
         } else if (pmEvent.getType() == 1) {
             // The sound and panel reset run before the finished stats are drawn.
             resetTransferState();
             Logger.debug("progress", "finish size: " + pmEvent.getTransferedBytes());
-            showFinishedStats(TransferSpeedFormatter.from(pmEvent.getAverageSpeed(), pmEvent.getTransferedBytes()));
+            showFinishedStats(TransferSpeedFormatter.create(pmEvent.getAverageSpeed(), pmEvent.getTransferedBytes()));
         }
     }
 
     public void onEventMainThread(ClearProgressUiEvent clearProgressUiEvent) {
         Logger.debug("progress", "clear progress fragment and tasks " + historyVisible);
         if (historyVisible) {
-            ProgressManager.getInstance().clearTasks();
+            ProgressManager.getInstance().clearFinished();
         }
     }
 
@@ -584,7 +584,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
             return;
         }
         //В целях оптимизации не перезапускаем лист, если его еще нет
-        List<TransferFileInfo> transferItemList = ToBeSendManager.getInstance().getItems();
+        List<TransferFileInfo> transferItemList = ToBeSendManager.getInstance().getTasks();
         if (progressItems.size() > 0 || transferItemList.size() > 0) {
             Collections.sort(transferItemList);
             Logger.debug("progress", "list size is = " + transferItemList.size());

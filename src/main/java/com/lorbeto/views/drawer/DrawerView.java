@@ -313,7 +313,7 @@ public class DrawerView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                activity.openDrawer();
+                activity.closeDrawer();
             }
 
         });
@@ -337,7 +337,7 @@ public class DrawerView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                activity.openReceivePage();
+                activity.openPcTransferPage();
             }
         });
         action_settings_layout.setOnClickListener(new OnClickListener() {

@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.lorbeto.R;
+import com.lorbeto.core.ap.util.NetworkUtils;
 
 /**
  * Drives the phone's Wi-Fi hotspot through WifiManager: turns it on under a name and password or
@@ -77,6 +78,19 @@ public class HotspotController
     {
         WifiConfiguration config = wifiManager.getWifiApConfiguration();
         return config == null ? null : config.preSharedKey;
+    }
+
+    /**
+     * This phone's address on its hotspot; null while the hotspot is off or has no address yet.
+     */
+    public String getIpAddress()
+    {
+        if (!isApEnabled())
+        {
+            return null;
+        }
+        String ip = NetworkUtils.getIpAddress(context);
+        return "0.0.0.0".equals(ip) ? null : ip;
     }
 
     /**

@@ -137,7 +137,7 @@ public class PcWebServer extends WebServerBase {
         String action = (String) request.getParms().get("action");
         String userAgent = headers.get("user-agent");
         TransferFileInfo.DEFAULT_KEY =
-                "PC" + FileUtils2.hash(authorizedIp + userAgent);
+                "PC" + FileUtils2.md5(authorizedIp + userAgent);
         if ("logout".equals(action)) {
             setState(ChannelState.INITIAL);
             res = new Response(HttpStatus.REDIRECT, MIME_PLAINTEXT, "");
@@ -245,7 +245,7 @@ public class PcWebServer extends WebServerBase {
             info.remoteAddress = "PC";
             info.receiverAddress = "PC";
             info.tempPath = "PC";
-            ProgressManager.getInstance().assignCategory(info);
+            ProgressManager.getInstance().addTasks(info);
             ProgressManager.getInstance().setTotalSize(info.taskId, fileSize);
             ProgressManager.getInstance().setSavePath(info.taskId, saveFile.getAbsolutePath());
             MessageDigest digest = null;
@@ -271,7 +271,7 @@ public class PcWebServer extends WebServerBase {
                 info.version = SettingsManager.getInstance().getApkPackageName(saveFile.getAbsolutePath());
                 // 存入安装历史记录
                 FileUtils2.getInstance()
-                        .saveInstallRecord(saveFile.getAbsolutePath(), info.version, null, true);
+                        .installApp(saveFile.getAbsolutePath(), info.version, null, true);
             }
         } catch (Exception e) {
             if (saveFile != null) {
@@ -520,7 +520,7 @@ public class PcWebServer extends WebServerBase {
         int index = uri.indexOf("/");
         String pkgName = uri.substring(0, index);
         Logger.debug(LOG_TAG, "AppFile Package Name :" + pkgName);
-        File file = new File(FileStorage.getAppFilePath(pkgName));
+        File file = new File(FileStorage.getApkPath(pkgName));
         if (file.isDirectory()) {
             res = forbidden("Access to directories is Forbinddened.");
         } else if (!file.exists()) {
@@ -577,7 +577,7 @@ public class PcWebServer extends WebServerBase {
                 res = forbidden("isn't image");
                 return res;
             }
-            String downloadName = PhotoUtil.getFileName(uri);
+            String downloadName = FileUtils2.getFileName(uri);
             boolean download = session.getParms().get("download") != null;
             res = fileResponse(headers, file, downloadName, mimeTypeForFile, download);
             if (res == null) {

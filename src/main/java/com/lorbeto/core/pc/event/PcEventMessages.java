@@ -353,7 +353,7 @@ public class PcEventMessages {
         builder.append(",");
         appendJsonField("size", size, false, false, builder);
         builder.append(",");
-        appendJsonField("type", FileUtils2.getExtension(key).replace(".", ""), false, false, builder);
+        appendJsonField("type", FileUtils2.getFileExtension(key).replace(".", ""), false, false, builder);
         builder.append(",");
         appendJsonField("time", "", false, false, builder);
         builder.append(",");
@@ -514,9 +514,9 @@ public class PcEventMessages {
         map.put("path", filePath);
         map.put("name", displayName);
         map.put("size", size);
-        String fileType = FileUtils2.getExtension(filePath);
+        String fileType = FileUtils2.getFileExtension(filePath);
         map.put("type", fileType.replace(".", ""));
-        String date = FileUtils2.formatTime(dateTaken, false);
+        String date = FileUtils2.formatDuration(dateTaken, false);
         map.put("time", date);
         map.put("author", mimeType);
         return map;
@@ -554,7 +554,7 @@ public class PcEventMessages {
             BitmapFactory.decodeFile(snapshotPath, option);
             map.put("width", String.valueOf(option.outWidth));
             map.put("height", String.valueOf(option.outHeight));
-            String date = FileUtils2.formatTime(dateTaken, true);
+            String date = FileUtils2.formatDuration(dateTaken, true);
             map.put("time", date);
         }
         return map;

@@ -23,7 +23,7 @@ public class AppQueryTask implements Runnable
      */
     public void run()
     {
-        HashMap map = AppUtils.createApkTask(progress);
+        String map = AppUtils.createApkTask(progress);
         owner.responder.onMessage(PcEventMessages.ackMessage(progress, map));
     }
 

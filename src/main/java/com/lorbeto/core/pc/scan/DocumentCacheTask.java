@@ -27,7 +27,7 @@ class DocumentCacheTask implements Runnable {
                     int i = path.indexOf("/", 1);
                     path = path.substring(i);
                 }
-                this.owner.fileListProvider.queryHelper.addDocument(path);
+                this.owner.fileListProvider.queryHelper.deleteFile(path);
                 this.owner.fileListProvider.documentPaths.put(path, path);
             }
         }

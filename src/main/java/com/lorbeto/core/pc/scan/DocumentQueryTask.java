@@ -19,7 +19,7 @@ public class DocumentQueryTask implements Runnable
     public void run()
     {
         // Size goes in as a string here, unlike the music query, which passes totalSize unchanged.
-        HashMap map = owner.queryHelper.createItem(progress.displayName, progress.savePath, String.valueOf(progress.totalSize));
+        String map = owner.queryHelper.createItem(progress.displayName, progress.savePath, String.valueOf(progress.totalSize));
         owner.responder.onMessage(PcEventMessages.ackMessage(progress, map));
     }
 

@@ -71,7 +71,7 @@ public class FileUploader implements Runnable {
             MultipartEntity reqEntity = buildParams(imei, "image/png", path, fileSize);
 
             reqEntity.addPart("userfile",
-                    new InputStreamBody(inputStream, "image/png", FileUtils2.hash(path) + ".png"));
+                    new InputStreamBody(inputStream, "image/png", FileUtils2.md5(path) + ".png"));
 
             postEntity(url, reqEntity);
         }

@@ -122,7 +122,7 @@ public class InviteWorker implements Runnable {
                     String id = idMatcher.group(3);
                     TransferFileInfo.DEFAULT_KEY = "PC" + id;
                 } catch (Exception e) {
-                    TransferFileInfo.DEFAULT_KEY = "PC" + FileUtils2.hash(UUID.randomUUID().toString());
+                    TransferFileInfo.DEFAULT_KEY = "PC" + FileUtils2.md5(UUID.randomUUID().toString());
                 }
 
             }

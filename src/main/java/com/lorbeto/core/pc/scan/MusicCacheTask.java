@@ -23,7 +23,7 @@ class MusicCacheTask implements Runnable {
             if (TextUtils.isEmpty(path)) {
                 Logger.log(this.owner.tag, "music data:path is empty!");
             } else {
-                this.owner.fileListProvider.queryHelper.addMusic(path);
+                this.owner.fileListProvider.queryHelper.deleteAudio(path);
                 this.owner.fileListProvider.musicPaths.put(path, path);
             }
         }

@@ -19,7 +19,7 @@ public class MusicQueryTask implements Runnable
     public void run()
     {
         // Passes savePath and the raw totalSize; the ack reuses the same progress object.
-        HashMap map = owner.queryHelper.createFileItem(progress.savePath, progress.totalSize);
+        String map = owner.queryHelper.createFileItem(progress.savePath, progress.totalSize);
         owner.responder.onMessage(PcEventMessages.ackMessage(progress, map));
     }
 

@@ -167,7 +167,7 @@ public class PcController implements InviteCallback, MessageListener {
     }
 
     private boolean isMatchingRoot(FileInformationEvent event) {
-        return TextUtils.equals(event.getInformation().ownerToken, SettingsManager.getInstance().getString(AppConstants.OWNER_TOKEN_KEY));
+        return TextUtils.equals(event.getInformation().fileName, SettingsManager.getInstance().getString(AppConstants.NAME_KEY));
     }
 
     private void forwardEvent(PCBaseEvent event) {
@@ -244,7 +244,7 @@ public class PcController implements InviteCallback, MessageListener {
         }
         String name = (String) event.get("name");
 
-        this.sendDefaultMessage(PcEventMessages.fileDetailJson(StorageUtil.createDirectory(path, name), "new", path + "/" + name));
+        this.sendDefaultMessage(PcEventMessages.fileOperateStatusMessage(StorageUtil.createDirectory(path, name), "new", path + "/" + name));
     }
 
     private boolean startUrlDownload(String path) {
@@ -285,7 +285,7 @@ public class PcController implements InviteCallback, MessageListener {
                     int i = path.indexOf("/", 1);
                     path = path.substring(i);
                 }
-                this.sendDefaultMessage(PcEventMessages.fileDetailJson(StorageUtil.deletePath(path), "delete", path));
+                this.sendDefaultMessage(PcEventMessages.fileOperateStatusMessage(StorageUtil.deletePath(path), "delete", path));
             }
         }
 
@@ -299,7 +299,7 @@ public class PcController implements InviteCallback, MessageListener {
         }
         String oldName = (String) event.get("oldName");
         String newName = (String) event.get("newName");
-        this.sendDefaultMessage(PcEventMessages.fileDetailJson(StorageUtil.renameInRoot(path, oldName, newName), "rename", path + "/" + oldName));
+        this.sendDefaultMessage(PcEventMessages.fileOperateStatusMessage(StorageUtil.renameInRoot(path, oldName, newName), "rename", path + "/" + oldName));
     }
 
     private boolean isNotReady() {
@@ -324,7 +324,7 @@ public class PcController implements InviteCallback, MessageListener {
                     int i = path.indexOf("/", 1);
                     path = path.substring(i);
                 }
-                this.sendDefaultMessage(PcEventMessages.fileDetailJson(StorageUtil.pasteFile(newPath, path, cut), "paste", path));
+                this.sendDefaultMessage(PcEventMessages.fileOperateStatusMessage(StorageUtil.pasteFile(newPath, path, cut), "paste", path));
             }
         }
 
@@ -668,7 +668,7 @@ public class PcController implements InviteCallback, MessageListener {
     public void onEventBackgroundThread(FileInformationEvent event) {
         if (event.getStatus() == 2 && this.isMatchingRoot(event)) {
 
-            String path = event.getInformation().path;
+            String path = event.getInformation().filePath;
             if (!TextUtils.isEmpty(path)) {
                 String type = SavePathResolver.getInstance().fileTypeOf(path);
                 if (type.equals("image")) {
@@ -678,7 +678,7 @@ public class PcController implements InviteCallback, MessageListener {
                     this.fileListProvider.startMusicQuery(event.getInformation());
                 }
                 if (type.equals("video")) {
-                    this.fileListProvider.startVideoQuery(event.getInformation());
+                    this.fileListProvider.startMusicQuery(event.getInformation());
                 }
                 if (type.equals("document") || type.equals("home")) {
                     this.onMessage(PcEventMessages.ackMessage(event.getInformation(), DocumentUtil.buildEvent(event.getInformation(), false)));

@@ -19,7 +19,7 @@ public class PhotoQueryTask implements Runnable
     public void run()
     {
         // Only savePath feeds the photo entry; name and size are not passed.
-        HashMap map = owner.photoStore.buildPhotoJson(progress.savePath);
+        String map = owner.photoStore.buildPhotoJson(progress.savePath);
         owner.responder.onMessage(PcEventMessages.ackMessage(progress, map));
     }
 }

@@ -23,7 +23,7 @@ class VideoCacheTask implements Runnable {
             if (TextUtils.isEmpty(path)) {
                 Logger.log(this.owner.tag, "video data:path is empty!");
             } else {
-                this.owner.fileListProvider.queryHelper.addVideo(path);
+                this.owner.fileListProvider.queryHelper.deleteVideo(path);
                 this.owner.fileListProvider.videoPaths.put(path, path);
             }
         }

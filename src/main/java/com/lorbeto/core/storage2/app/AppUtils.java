@@ -40,12 +40,12 @@ public class AppUtils {
     public static String createApkTask(final TransferFileInfo task) {
         PackageInfo appInfo = SettingsManager.getInstance().getPackageManager().getPackageArchiveInfo(task.savePath, PackageManager.GET_ACTIVITIES);
 
-        String saveIconPath = FileStorage.getInstance().getIconFolder() + File.separator + appInfo.packageName + ".png";
+        String saveIconPath = FileStorage.getInstance().getCacheDir2() + File.separator + appInfo.packageName + ".png";
         if (!new File(saveIconPath).exists()) {
             AppUtils.saveAppIcon(appInfo.packageName, saveIconPath);
         }
 
-        return PcEventMessages.createApkMessage(task.savePath,
+        return PcEventMessages.appInfoJson(task.savePath,
                 task.displayName,
                 SettingsManager.getInstance().formatFileSize(task.totalSize),
                 SettingsManager.formatDate(task.endTime), saveIconPath, appInfo.packageName, appInfo.versionName);
@@ -87,7 +87,7 @@ public class AppUtils {
                     version = "1.0";
                 }
 
-                list.add(PcEventMessages.createAppInfo(name, size, lastModified, saveIconPath, pack, version));
+                list.add(PcEventMessages.appInfoMap(name, size, lastModified, saveIconPath, pack, version));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -173,7 +173,7 @@ public class MediaRepository {
      * @return
      */
     public String createFileItem(String voicePath, long size) {
-        String saveName = FileUtils2.getSaveName(voicePath);
+        String saveName = FileUtils2.md5(voicePath);
         String moviePath = FileStorage.getInstance().getMoviesDir();
         String thumb = moviePath + File.separator + saveName + ".png";
         createThumbnail(-1, thumb);
@@ -264,7 +264,7 @@ public class MediaRepository {
 					 * Get Video data
 					 */
                     // Create the thumbnail in the background.
-                    String thumbnail = thumbnailPath + File.separator + FileUtils2.getSaveName(filePath) + ".png";
+                    String thumbnail = thumbnailPath + File.separator + FileUtils2.md5(filePath) + ".png";
                     executor.execute(new ThumbnailTask(this, cursor.getLong(0), thumbnail));
 
                     String res = SettingsManager.getInstance().getMediaMetadata(Uri.fromFile(new File(filePath)));
@@ -319,7 +319,7 @@ public class MediaRepository {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         }
-        result = FileUtils2.deleteFile(filePath);
+        result = FileUtils2.deleteFileByPath(filePath);
 
         return result;
     }
@@ -353,7 +353,7 @@ public class MediaRepository {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         }
-        result = FileUtils2.deleteFile(filePath);
+        result = FileUtils2.deleteFileByPath(filePath);
 
         return result;
     }
@@ -385,7 +385,7 @@ public class MediaRepository {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     "_data like '" + filePath.replace('\'', '%') + "'", null);
         }
-        result = FileUtils2.deleteFile(filePath);
+        result = FileUtils2.deleteFileByPath(filePath);
 
         return result;
     }

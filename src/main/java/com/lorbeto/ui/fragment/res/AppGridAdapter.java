@@ -62,7 +62,7 @@ class AppGridAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 		this.mItems = items;
 		this.mHeaderGrid = headerGrid;
 		mInflater = LayoutInflater.from(this.fragment.context);
-		this.fragment.holders = new ArrayList<ItemHolder>();
+		this.fragment.holders = new ArrayList<HeaderHolder2>();
 		mCheckedStates = new SparseBooleanArray();
 		mHelper = new DrawableCache();
 		// getView matches this against "," + appId, so each package name in it must be preceded by
@@ -334,7 +334,7 @@ class AppGridAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 		ih.mSize.setVisibility(View.VISIBLE);
 		// The label entry built in AppLoadThread has outputName equal to its title. It gets a
 		// fixed icon and no size text.
-		if (entry.outputName.equals(entry.title)) {
+		if (entry.outputName.equals(entry.displayName)) {
 			ih.mSize.setVisibility(View.INVISIBLE);
 			ih.mThumb.setImageResource(R.drawable.ic_force_stop);
 		} else if (entry.flags == 2) {
@@ -354,7 +354,7 @@ class AppGridAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 				ih.mFlag.setVisibility(View.GONE);
 			}
 		}
-		ih.mName.setText(entry.title);
+		ih.mName.setText(entry.displayName);
 		ih.mName.setVisibility(View.VISIBLE);
 		if (entry.selected) {
 			ih.mCheckIcon.setVisibility(View.VISIBLE);

@@ -71,13 +71,13 @@ class AppLoadThread extends Thread {
 			mFragment.items.clear();
 		}
 
-		// The label entry's outputName equals its title; getView relies on that to recognise it.
+		// The label entry's outputName equals its displayName; getView relies on that to recognise it.
 		if (AppPreferences.isNeedExternalAd(mFragment.getActivity())
-				&& mFragment.displayMode == AppPreferences.personality) {
+				&& mFragment.displayMode == AppPreferences.MODE_4) {
 			AppSource entr = new AppSource();
 			entr.flags = 0;
-			entr.title = mFragment.label;
-			entr.outputName = entr.title;
+			entr.displayName = mFragment.label;
+			entr.outputName = entr.displayName;
 			mFragment.items.add(0, entr);
 		}
 
@@ -89,7 +89,7 @@ class AppLoadThread extends Thread {
 		if (mFragment.placeholderItem == null) {
 			mFragment.placeholderItem = new AppSource();
 			mFragment.placeholderItem.appId = "";
-			mFragment.placeholderItem.title = "";
+			mFragment.placeholderItem.displayName = "";
 			mFragment.placeholderItem.path = "";
 			mFragment.placeholderItem.appVersion = 0;
 			mFragment.placeholderItem.appName = "";
@@ -116,10 +116,10 @@ class AppLoadThread extends Thread {
 
 		if (mFragment.jsonItems.size() <= 0) {
 			if (!AppPreferences.isNeedExternalAd(mFragment.getActivity())) {
-				Statistics.onEvent(mFragment.getActivity(), NewAppFragment.impressionTag, "ad close");
+				Statistics.trackAd(mFragment.getActivity(), NewAppFragment.impressionTag, "ad close");
 				RecommendLoader.startRecommend(mFragment.getActivity(), new AppRankCallback(this));
-			} else if (mFragment.displayMode != AppPreferences.appwall
-					&& mFragment.displayMode == AppPreferences.mobile) {
+			} else if (mFragment.displayMode != AppPreferences.MODE_1
+					&& mFragment.displayMode == AppPreferences.MODE_2) {
 			}
 			Looper.loop();
 		}

@@ -17,8 +17,8 @@ class AppNameComparator implements Comparator {
      * instance compare equal.
      */
     public final int compareLabels(AppSource source, AppSource source1) {
-        String s = (String) source.label;
-        String s1 = (String) source1.label;
+        String s = (String) source.displayName;
+        String s1 = (String) source1.displayName;
         if (s == s1)
             return 0;
         if (s == null && s1 != null)

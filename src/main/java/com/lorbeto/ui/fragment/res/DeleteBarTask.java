@@ -17,7 +17,7 @@ class DeleteBarTask implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.mainActivity.showBottomBar(!fragment.adapter.isEditMode());
-		EventBus.getDefault().post(new DeleteActionBarEvent(fragment.adapter.isEditMode()));
+		fragment.mainActivity.setAddBtnVisible(!fragment.adapter.isCheckMode());
+		EventBus.getDefault().post(new DeleteActionBarEvent(fragment.adapter.isCheckMode()));
 	}
 }

@@ -36,7 +36,7 @@ class DirLoadTask extends BaseTask<Integer, Void, List<FolderSource>> {
 		String name = mFragment.getDisplayPath(mPath);
 		mFragment.pathGallery.setPath(name);
 		Logger.log("sdcard_share", "setPath is " + name);
-		mFragment.showLoading(false);
+		mFragment.switchPanel(false);
 		mFragment.canSetPath = true;
 		this.setFinished(true);
 	}

@@ -127,7 +127,7 @@ class FileActionListener implements AndouDialog.OnActionSheetItemClick {
 		case 2: {
 			// The row is removed last. mPosition must still refer to this file when that happens.
 			this.mFragment.deleteFileAndMedia(this.mPath);
-			this.mFragment.resetBrowser();
+			this.mFragment.refreshData();
 			this.mFragment.fileBrowser.removeOneItem(this.mPosition);
 			return;
 		}

@@ -33,7 +33,7 @@ class FileBrowserClickListener
             } else if (this.mFragment.internalPath.equalsIgnoreCase(s)) {
                 this.mFragment.pathCategory = 0;
             }
-            mFragment.resetBrowser();
+            mFragment.refreshData();
             mFragment.initFileBrowser(s, mFragment.pathCategory);
         }
     }

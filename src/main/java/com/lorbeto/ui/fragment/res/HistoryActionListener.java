@@ -20,11 +20,11 @@ class HistoryActionListener implements AndouDialog.OnActionSheetItemClick {
 	public void onClick(int j) {
 		switch (j) {
 		case 1:
-			HistoryFragment.access$3200(fragment, progressItem,
+			fragment.confirmDelete(progressItem,
 					false);
 			break;
 		case 0:
-			HistoryFragment.access$3700(fragment, progressItem);
+			fragment.openHistoryItem(progressItem);
 			break;
 		default:
 			break;

@@ -14,6 +14,6 @@ class HistoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		HistoryFragment.access$3000(fragment, view);
+		fragment.showFilterMenu(view);
 	}
 }

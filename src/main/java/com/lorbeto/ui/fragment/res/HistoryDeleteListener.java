@@ -21,8 +21,7 @@ class HistoryDeleteListener implements AndouDialog.OnActionSheetItemClick {
 		default:
 			break;
 		case 0:
-			HistoryFragment.access$3200(fragment,
-					progressItem, null);
+			fragment.confirmDelete(progressItem, null);
 			break;
 		}
 	}

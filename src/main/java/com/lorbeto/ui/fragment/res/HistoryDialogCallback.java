@@ -23,7 +23,7 @@ class HistoryDialogCallback extends MaterialDialog.ButtonCallback {
 	public void onPositive(MaterialDialog dialog) {
 		super.onPositive(dialog);
 		if (progressItem != null) {
-			HistoryFragment.access$3300(fragment, progressItem,
+			fragment.deleteItem(progressItem,
 					false);
 		} else if (target != null) {
 			// Edit mode is toggled after the selected entries are deleted.

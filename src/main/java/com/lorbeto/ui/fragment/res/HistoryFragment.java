@@ -103,7 +103,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
      * The popup is built once and reused, with fresh content each time. The y offset of -height-20
      * places it over the anchor, 20 px higher.
      */
-    private void showFilterMenu(View v) {
+    void showFilterMenu(View v) {
         View view = LayoutInflater.from(appContext).inflate(R.layout.filter_list, null);
 
         TextView receive = (TextView) view.findViewById(R.id.filter_receive);
@@ -176,7 +176,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
                 new AndouDialog(getActivity())
                         .setTitle(message.displayName)
                         .setItems(new int[] {R.drawable.ic_history_import, R.drawable.ic_delete},
-                                new int[] {CategoryResolver.getLabelRes(message.category),
+                                new int[] {CategoryResolver.getSmallIconForCategory(message.category),
                                         R.string.delete},
                                 new HistoryActionListener(this, message)).show();
 
@@ -192,7 +192,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
                                         R.drawable.ic_history_details},
                                 new int[] {
                                         R.string.open_store_position,
-                                        CategoryResolver.getLabelRes(message.category),
+                                        CategoryResolver.getSmallIconForCategory(message.category),
                                         R.string.delete,
                                         R.string.detail_info},
                                 new HistoryLongClickListener(this, message, v)).show();
@@ -200,20 +200,20 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
         }
     }
 
-    private void openHistoryItem(final TransferFileInfo message) {
+    void openHistoryItem(final TransferFileInfo message) {
         if (message.category.equals("name_card")) {
-            Statistics.trackEvent(getActivity(), "history_open_namecard");
+            Statistics.trackClick(getActivity(), "history_open_namecard");
             importContacts(message.savePath, message.startTime);
             return;
         }
         if (message.category.equals("vcard")) {
-            Statistics.trackEvent(getActivity(), "history_open_vcard");
+            Statistics.trackClick(getActivity(), "history_open_vcard");
             importVcard(message.savePath);
             return;
 
         }
         if (message.category.equals("phonecall")) {
-            Statistics.trackEvent(getActivity(), "history_open_phonecall");
+            Statistics.trackClick(getActivity(), "history_open_phonecall");
             importPhonecall(message.savePath, message.startTime);
             return;
 
@@ -223,17 +223,17 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
         if (message.category.equals("vcs")
                 || message.savePath.endsWith(".vcs")
                 || message.savePath.endsWith(".VCS")) {
-            Statistics.trackEvent(getActivity(), "history_open_vcalendar");
+            Statistics.trackClick(getActivity(), "history_open_vcalendar");
             importVcalendar(message.savePath);
             return;
         }
         if (message.category.equals("sms")) {
-            Statistics.trackEvent(getActivity(), "history_open_sms");
+            Statistics.trackClick(getActivity(), "history_open_sms");
             importSms(message.savePath, message.startTime);
             return;
         }
         if (message.category.equals("app")) {
-            Statistics.trackEvent(getActivity(), "history_open_app");
+            Statistics.trackClick(getActivity(), "history_open_app");
             // version comes from the extra column parsed in parseItemExtra.
             if (AppUtils.isUpToDate(getActivity(), message.savePath)) {
                 AppUtils.launchApp(getActivity(), message.version);
@@ -243,18 +243,18 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
             return;
         }
         if ("folder".equals(message.category)) {
-            Statistics.trackEvent(getActivity(), "history_open_category");
+            Statistics.trackClick(getActivity(), "history_open_category");
             openFolder(message.savePath);
         } else {
             // Any dot is stripped, so "a.pdf" tracks "history_open_pdf" whether or not the
             // extension carries a leading dot.
             String eventName = FileUtil.getFileExtension(message.savePath).replace(".", "");
-            Statistics.trackEvent(getActivity(), "history_open_" + eventName);
+            Statistics.trackClick(getActivity(), "history_open_" + eventName);
             FileUtil.openFile(getActivity(), new File(message.savePath));
         }
     }
 
-    private void confirmDelete(final TransferFileInfo message, Object tag) {
+    void confirmDelete(final TransferFileInfo message, Object tag) {
         new MaterialDialog.Builder(mainActivity, 1)
                 .content(R.string.if_delete)
                 .contentColorRes(R.color.textColor)
@@ -286,7 +286,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
      * This is a soft delete. Setting d1_l8 to 1 keeps the row out of the next loadHistory query. A
      * failed update is swallowed, and the item still leaves the list.
      */
-    private void deleteItem(TransferFileInfo file, boolean b) {
+    void deleteItem(TransferFileInfo file, boolean b) {
         if (file == null) {
             return;
         }
@@ -367,7 +367,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
      * The title is set before the tag check, so the label updates even when the tab stays the
      * same. Switching also leaves select mode, so selections do not carry across lists.
      */
-    private void switchTab(String what, CharSequence title) {
+    void switchTab(String what, CharSequence title) {
         directionTab.setText(title);
         if (what.equals(directionTab.getTag())) {
             return;
@@ -380,11 +380,11 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
             currentList = receiveList;
         }
         refreshList();
-        if (adapter.isSelectMode()) {
+        if (adapter.isCheckMode()) {
             editButton.setText(R.string.edit);
-            adapter.setSelectMode(false);
+            adapter.setCheckMode(false);
             updateSelectionCount();
-            adapter.clearSelection();
+            adapter.deselectAll();
         }
     }
 
@@ -439,7 +439,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
      * The for-each loop breaks right after removing an item. Going on would throw
      * ConcurrentModificationException. Message 3 is then sent to the handler.
      */
-    private void markDeletedById(long id) {
+    void markDeletedById(long id) {
         ContentValues values = new ContentValues();
         values.put("d1_l8", 1);
         HistoryManager.getInstance().updateHistoryById(values, id);
@@ -455,7 +455,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
         handler.sendEmptyMessage(3);
     }
 
-    private boolean isSendFailed(TransferFileInfo message) {
+    boolean isSendFailed(TransferFileInfo message) {
         return message.direction == 1
                 && message.getStatus() == 101;
     }
@@ -571,7 +571,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
 
     }
 
-    private void showDetails(TransferFileInfo message) {
+    void showDetails(TransferFileInfo message) {
         MaterialDialog dlg = new MaterialDialog.Builder(getActivity())
                 .title(R.string.detail_info)
                 .content(buildDetailMessage(message))
@@ -650,7 +650,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
             stickyListView.addFooterView(footerView);
             stickyListView.setAdapter(adapter);
         } else {
-            adapter.setData(currentList);
+            adapter.setTransfers(currentList);
             adapter.notifyDataSetChanged();
         }
         // An empty adapter swaps the list for the empty view.
@@ -675,16 +675,16 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
         editButton.postDelayed(new EnableViewTask(this), 200);
 
         if (adapter != null) {
-            if (adapter.isSelectMode()) {
-                Statistics.trackEvent(getActivity(), "history_multidelete_false");
+            if (adapter.isCheckMode()) {
+                Statistics.trackClick(getActivity(), "history_multidelete_false");
                 editButton.setText(R.string.edit);
-                adapter.setSelectMode(false);
+                adapter.setCheckMode(false);
                 updateSelectionCount();
-                adapter.clearSelection();
+                adapter.deselectAll();
             } else {
-                Statistics.trackEvent(getActivity(), "history_multidelete_true");
+                Statistics.trackClick(getActivity(), "history_multidelete_true");
                 editButton.setText(R.string.finished);
-                adapter.setSelectMode(true);
+                adapter.setCheckMode(true);
                 updateSelectionCount();
             }
         }
@@ -771,7 +771,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
             CachedSource source = CachedSource.fromProgress(message);
             List<CachedSource> sources = Arrays.asList(source);
             List<ImageView> views = Arrays.asList(((TransferItemHolder) view.getTag()).iconView);
-            sendFiles(sources, views);
+            notifyItemsAndImages(sources, views);
 
         } else {
             // Same precedence as in onListItemClick: status 3 always stops here. Sent contact,
@@ -864,7 +864,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
     public void updateSelectionCount() {
 
         EventBus.getDefault().post(
-                new HistorySelectedCountEvent(adapter.getSelectedCount(), adapter.getCount()));
+                new HistorySelectedCountEvent(adapter.countChecked(), adapter.getCount()));
 
         handler.postDelayed(new DeleteBarTask(this), 300);
     }
@@ -988,12 +988,12 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
                 EventBus.getDefault().post(
                         new HistorySelectedCountEvent(adapter.getCount(), adapter.getCount()));
             } else {
-                adapter.clearSelection();
+                adapter.deselectAll();
                 EventBus.getDefault().post(new HistorySelectedCountEvent(0, adapter.getCount()));
             }
         } else if (delete.getButton() == 1) {
             Object tag = directionTab.getTag();
-            Statistics.trackEvent(getActivity(), "history_delete_histories");
+            Statistics.trackClick(getActivity(), "history_delete_histories");
             confirmDelete(null, tag);
         }
 

@@ -25,7 +25,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 			long l) {
 		// Positions beyond currentList, such as footer rows, are ignored.
 		if (i < fragment.currentList.size()) {
-			if (this.fragment.adapter.isEditMode()) {
+			if (this.fragment.adapter.isCheckMode()) {
 				Object obj = view.getTag();
 				// A tag that is not a TransferItemHolder skips the toggle, but the counts are
 				// still posted.
@@ -34,13 +34,12 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 					holder.toggleChecked();
 				}
 				EventBus.getDefault().post(new HistorySelectedCountEvent(
-						this.fragment.adapter.getSelectedCount(),
+						this.fragment.adapter.countChecked(),
 						this.fragment.adapter.getCount()));
 			} else {
 				TransferFileInfo progressItem = (TransferFileInfo) this.fragment.currentList
 						.get(i);
-				if (!HistoryFragment.access$3500(this.fragment,
-						progressItem)) {
+				if (!this.fragment.isSendFailed(progressItem)) {
 					this.fragment.onListItemClick(adapterview, view, i, l);
 				}
 			}

@@ -32,7 +32,7 @@ class HistoryLongClickListener implements AndouDialog.OnActionSheetItemClick {
 		default:
 			break;
 		case 0:
-			Statistics.logEvent(fragment.getActivity(),
+			Statistics.trackClick(fragment.getActivity(),
 					"history_longclick_send");
 			// The row's tag must be a TransferItemHolder. Its icon is paired with the converted
 			// item, one of each.
@@ -45,17 +45,17 @@ class HistoryLongClickListener implements AndouDialog.OnActionSheetItemClick {
 
 			break;
 		case 1:
-			Statistics.logEvent(fragment.getActivity(), "history_longclick_open");
-			HistoryFragment.access$3700(fragment, progressItem);
+			Statistics.trackClick(fragment.getActivity(), "history_longclick_open");
+			fragment.openHistoryItem(progressItem);
 			break;
 		case 2:
 			// Delete logs after the call. The other entries log before acting.
-			HistoryFragment.access$3200(fragment, progressItem, null);
-			Statistics.logEvent(fragment.getActivity(), "history_longclick_delete");
+			fragment.confirmDelete(progressItem, null);
+			Statistics.trackClick(fragment.getActivity(), "history_longclick_delete");
 			break;
 		case 3:
-			Statistics.logEvent(fragment.getActivity(), "history_longclick_detail");
-			HistoryFragment.access$3900(fragment, progressItem);
+			Statistics.trackClick(fragment.getActivity(), "history_longclick_detail");
+			fragment.showDetails(progressItem);
 			break;
 		}
 	}

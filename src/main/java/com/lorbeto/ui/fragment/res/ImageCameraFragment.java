@@ -63,9 +63,9 @@ public class ImageCameraFragment extends BaseFragment implements
             MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.TITLE,
             "date(" + MediaStore.MediaColumns.DATE_ADDED + ",'unixepoch','localtime')" };
 
-	AdapterView.OnItemClickListener itemClickListener = new CameraItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new ImageItemClickListener(this);
 
-	AdapterView.OnItemLongClickListener itemLongClickListener = new CameraItemLongClickListener(this);
+	AdapterView.OnItemLongClickListener itemLongClickListener = new ImageItemLongClickListener(this);
 
     /**
      * Backing list given to the adapter. It is refilled in place so the adapter keeps seeing the
@@ -89,7 +89,7 @@ public class ImageCameraFragment extends BaseFragment implements
 
     }
 
-    private void deleteImage(final NamedSource item) {
+    void deleteImage(final NamedSource item) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActivity().getContentResolver().delete(
                     MediaStore.Files.getContentUri("external"),
@@ -133,7 +133,7 @@ public class ImageCameraFragment extends BaseFragment implements
         loadCameraImages();
     }
     @Override
-    public void onItemsChanged(List<NamedSource> _medias,List<SourceDetail> folders) {
+    public void onImagesLoaded(List<NamedSource> _medias,List<SourceDetail> folders) {
         if(getActivity()==null||getActivity().isFinishing())
             return;
         if (_medias != null) {
@@ -165,19 +165,19 @@ public class ImageCameraFragment extends BaseFragment implements
 	@Override
 	public void refreshData() {
         if (adapter != null) {
-            adapter.clearCache();
-            adapter.setPosition(0);
+            adapter.clearSelection();
+            adapter.setSelectedCount(0);
         }
 	}
 
     @Override
     public void reloadItems() {
-        this.notifyItemsAndImages(adapter.getItems(), adapter.getImageViews());
+        this.notifyItemsAndImages(adapter.getSelectedItems(), adapter.getCheckedImages());
     }
 
 	@Override
 	public int getItemCount() {
-		return adapter.getItemCount();
+		return adapter.getSelectedCount();
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class ImageCameraFragment extends BaseFragment implements
     }
 
     public void updateEmptyState() {
-		adapter.setPosition(0);
+		adapter.setSelectedCount(0);
         if (adapter.getCount() == 0) {
             gridView.setVisibility(View.GONE);
             emptyText.setText(R.string.main_screen_no_resource);

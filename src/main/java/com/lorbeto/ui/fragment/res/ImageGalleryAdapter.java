@@ -64,15 +64,15 @@ public class ImageGalleryAdapter extends BaseAdapter implements AbsListView.OnSc
     holder.titleView.setText(detail.title);
     // The count is passed as text rather than as a number.
     holder.subtitleView.setText("" + detail.level);
-    fragment.thumbLoader.loadImage(detail.extra, holder.iconView, null);
+    fragment.thumbLoader.display(detail.extra, holder.iconView, null);
     return view;
   }
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    // Thumbnail loading stays suspended during the jump. A runnable posted 10 ms later lifts the
-    // suspension.
-    fragment.thumbLoader.setSuspended(true);
+    // Thumbnail loading stays paused during the jump. A runnable posted 10 ms later lifts the
+    // pause.
+    fragment.thumbLoader.setPauseWork(true);
     fragment.showView(1);
     int selection = 0;
     // Each preceding group takes a header row of 4 cells plus its items padded to full rows of 4
@@ -88,7 +88,7 @@ public class ImageGalleryAdapter extends BaseAdapter implements AbsListView.OnSc
     }
     com.lorbeto.core.log.Logger.log("image", "onclick position=" + i);
     com.lorbeto.core.log.Logger.log("image", "onclick selectio=" + selection);
-    fragment.listView.setSelection(selection);
+    fragment.gridView.setSelection(selection);
     view.postDelayed(new SelectionDelayRunnable(ImageGalleryAdapter.this), 10);
   }
 
@@ -102,11 +102,11 @@ public class ImageGalleryAdapter extends BaseAdapter implements AbsListView.OnSc
     // Both paused and suspended are set while scrolling and both are cleared when idle. This
     // leaves no stale state from the click path.
     if (i == SCROLL_STATE_IDLE) {
-      fragment.thumbLoader.setPaused(false);
-      fragment.thumbLoader.setSuspended(false);
+      fragment.thumbLoader.setPauseWork(false);
+      fragment.thumbLoader.setPauseWork(false);
     } else {
-      fragment.thumbLoader.setPaused(true);
-      fragment.thumbLoader.setSuspended(true);
+      fragment.thumbLoader.setPauseWork(true);
+      fragment.thumbLoader.setPauseWork(true);
     }
   }
 }

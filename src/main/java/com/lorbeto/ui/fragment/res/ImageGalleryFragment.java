@@ -72,14 +72,14 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
             MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME };
 
 
-	AdapterView.OnItemClickListener itemClickListener = new GalleryItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new ImageGalleryItemClickListener(this);
 
-	AdapterView.OnItemLongClickListener itemLongClickListener = new GalleryItemLongClickListener(this);
+	AdapterView.OnItemLongClickListener itemLongClickListener = new ImageGalleryItemLongClickListener(this);
 
     // 0: folder list, 1: image grid, 2: empty text
-    private void showView(int idx) {
-        // Switching to the folder list also clears the grid adapter's cache and resets its
-        // position through refreshData.
+    void showView(int idx) {
+        // Switching to the folder list also clears the grid adapter's selection and resets its
+        // count through refreshData.
         if (idx == 0) {
             listView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
             emptyText.setText(R.string.main_screen_no_resource);
         }
     }
-    private void deleteImage(final NamedSource item) {
+    void deleteImage(final NamedSource item) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActivity().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                     MediaStore.Files.FileColumns._ID + "=" + item.durationMs, null);
@@ -165,13 +165,13 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
     }
 
 	@Override
-	public void onHeaderClick(View view) {
+	public void onActionClick(View view) {
 		this.showView(0);
 	}
 
 
     @Override
-    public void onItemsChanged(List<NamedSource> _medias, List<SourceDetail> sets) {
+    public void onImagesLoaded(List<NamedSource> _medias, List<SourceDetail> sets) {
         if(getActivity()==null||getActivity().isFinishing())
             return;
         if (_medias != null) {
@@ -209,19 +209,19 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
 	@Override
 	public void refreshData() {
         if (gridAdapter != null) {
-            gridAdapter.clearCache();
-            gridAdapter.setPosition(0);
+            gridAdapter.clearSelection();
+            gridAdapter.setSelectedCount(0);
         }
 	}
 
     @Override
     public void reloadItems() {
-        this.notifyItemsAndImages(gridAdapter.getItems(), gridAdapter.getImageViews());
+        this.notifyItemsAndImages(gridAdapter.getSelectedItems(), gridAdapter.getCheckedImages());
     }
 
 	@Override
 	public int getItemCount() {
-		return gridAdapter.getItemCount();
+		return gridAdapter.getSelectedCount();
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
      * shown; otherwise the current list or grid stays.
      */
     public void updateView() {
-        gridAdapter.setPosition(0);
+        gridAdapter.setSelectedCount(0);
         if (gridAdapter.getCount() == 0) {
             this.showView(2);
         } else if (currentViewMode() == 2) {

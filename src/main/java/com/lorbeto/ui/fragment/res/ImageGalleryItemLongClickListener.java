@@ -46,7 +46,7 @@ class ImageGalleryItemLongClickListener implements AdapterView.OnItemLongClickLi
       }
 
       new AndouDialog(fragment.getActivity())
-          .setTitle(item.title)
+          .setTitle(item.displayName)
           .setItems(iconIds, titleIds,
               new ImageGalleryMenuListener(ImageGalleryItemLongClickListener.this, item, view, i))
           .show();

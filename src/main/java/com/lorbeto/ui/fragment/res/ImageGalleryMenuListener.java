@@ -38,7 +38,7 @@ class ImageGalleryMenuListener implements OnActionSheetItemClick {
         // The view's tag must be an ImageViewHolder, because its image view is passed along with
         // the item.
         owner.fragment.notifyItemsAndImages(Arrays.asList(item),
-                Arrays.asList(((ImageViewHolder) view.getTag()).imageView));
+                Arrays.asList(((ImageViewHolder) view.getTag()).thumbnail));
         break;
       case 1:
         EventBus.getDefault().post(new SendSlideImageEvent(item.path));

@@ -12,7 +12,6 @@ class ImportFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		HistoryFragment.access$2500(importThread.fragment,
-				importThread.id);
+		importThread.fragment.markDeletedById(importThread.id);
 	}
 }

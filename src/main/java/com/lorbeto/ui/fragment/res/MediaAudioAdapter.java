@@ -107,7 +107,7 @@ public final class MediaAudioAdapter
         for (Iterator<AudioViewHolder> iterator = in.iterator(); iterator.hasNext(); ) {
             ui = iterator.next();
             if (ui.checkBox.isChecked()) {
-                thumbs.add(ui.thumb);
+                thumbs.add(ui.iconView);
                 ui.checkBox.setChecked(false);
             }
         }
@@ -239,7 +239,7 @@ public final class MediaAudioAdapter
         if (view == null) {
             holder = new AudioViewHolder();
             view = inflater.inflate(R.layout.list_audio, null);
-            holder.thumb = (ImageView) view.findViewById(R.id.thumb);
+            holder.iconView = (ImageView) view.findViewById(R.id.thumb);
             holder.newBadge = (ImageView) view.findViewById(R.id.new_badge);
             holder.nameText = (TextView) view.findViewById(R.id.name);
             holder.sizeText = (TextView) view.findViewById(R.id.size);
@@ -273,7 +273,7 @@ public final class MediaAudioAdapter
             holder.checkBox.setOnCheckedChangeListener(new AudioCheckListener(this, item));
             holder.checkBox.setChecked(item.selected);
 
-            fragment.thumbnailLoader.display(holder.thumb, item.size2);
+            fragment.thumbnailLoader.display(holder.iconView, item.size2);
 
             holder.nameText.setText(item.name);
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Lists audio items under sticky section headers. The view tree is built once in onCreate and
- * handed back on every onCreateView. items is the list given to the adapter; onDataLoaded refills
+ * handed back on every onCreateView. items is the list given to the adapter; onAudioLoaded refills
  * it in place rather than replacing it, so the adapter keeps the same list object.
  */
 public class MediaAudioFragment extends BaseMediaFragment implements LoaderManager.LoaderCallbacks<Cursor>, AudioCallback {
@@ -78,7 +78,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
         this.listLayout = (LinearLayout) this.rootView.findViewById(R.id.base_list_layout);
         this.progressLayout = (LinearLayout) this.rootView.findViewById(R.id.base_progress_layout);
         this.progressWheel = (ProgressWheel) this.rootView.findViewById(R.id.progress_wheel2);
-        // The progress layout stays up until onDataLoaded calls setLoading(false).
+        // The progress layout stays up until onAudioLoaded calls setLoading(false).
         setLoading(true);
         this.footerView = getActivity().getLayoutInflater().inflate(R.layout.item_list_footer_check, null);
         this.footerText = (TextView) this.footerView.findViewById(R.id.item_footer_description);
@@ -150,7 +150,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
     }
 
     // Header check boxes are only shown while something is selected.
-    private void updateSelectedCount(int newCount) {
+    void updateSelectedCount(int newCount) {
         if (newCount <= 0) {
             for (HeaderHolder holder : this.checkHolders) {
                 holder.checkBox.setVisibility(View.INVISIBLE);
@@ -169,7 +169,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
      * equals id. One item can count twice. Every artist must be non-empty, because its first
      * character is read.
      */
-    private int countMatching(long id) {
+    int countMatching(long id) {
         int count = 0;
         for (FileSource fs : this.items) {
             if (fs.dateAdded == id) {
@@ -227,7 +227,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
      * gives hour 1, minute 2, second 5, so "01:02:05", or "02:05" without the hour (hours are
      * dropped, not folded into minutes). Hours past 99 print all their digits.
      */
-    private String formatDuration(long duration, boolean includeHour) {
+    String formatDuration(long duration, boolean includeHour) {
         DecimalFormat df = new DecimalFormat("00");
         int second = (int) ((duration / 1000) % 60);
         int minute = (int) (((duration / 1000) / 60) % 60);
@@ -239,7 +239,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
     }
 
     @Override
-    public void onDataLoaded(List<FileSource> data) {
+    public void onAudioLoaded(List<FileSource> data) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (this.scanner != null) {
                 // Section starts and letters are copied from the scanner at callback time so the
@@ -258,7 +258,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
             // reset to zero, which also hides the header check boxes. The footer or empty text
             // follows, and the progress goes last.
             this.adapter.notifyDataSetChanged();
-            this.adapter.removeSelection(0);
+            this.adapter.setSelectedCount(0);
             updateSelectedCount(0);
             updateCountText();
             setLoading(false);
@@ -275,7 +275,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
         for (AudioViewHolder holder : this.adapter.holders) {
             holder.checkBox.setChecked(false);
         }
-        this.adapter.removeSelection(0);
+        this.adapter.setSelectedCount(0);
         updateSelectedCount(0);
     }
 

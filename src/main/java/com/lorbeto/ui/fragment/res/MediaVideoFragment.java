@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -135,13 +136,13 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
         this.progressLayout.setVisibility(View.GONE);
     }
 
-    private void updateSelectedCount(int newCount) {
+    void updateSelectedCount(int newCount) {
         // Unlike the audio list, there are no header check boxes to toggle here; only the count is
         // posted.
         EventBus.getDefault().post(new SelectedCountEvent(newCount));
     }
 
-    private String formatDuration(long duration, boolean includeHour) {
+    String formatDuration(long duration, boolean includeHour) {
         DecimalFormat df = new DecimalFormat("00");
         int second = (int) ((duration / 1000) % 60);
         int minute = (int) (((duration / 1000) / 60) % 60);
@@ -205,7 +206,7 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
             // The adapter gets the new items before the selection and count are reset, and the
             // progress is hidden last.
             this.adapter.notifyDataSetChanged();
-            this.adapter.removeSelection(0);
+            this.adapter.setSelectedCount(0);
             updateSelectedCount(0);
             updateCountText();
             setLoading(false);
@@ -221,7 +222,7 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
         for (VideoViewHolder holder : this.adapter.holders) {
             holder.checkBox.setChecked(false);
         }
-        this.adapter.removeSelection(0);
+        this.adapter.setSelectedCount(0);
         updateSelectedCount(0);
     }
 
@@ -234,10 +235,10 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
     public void reloadItems() {
         // Checked items and images are read before the selection is reset, and listeners then get
         // a count of zero.
-        ArrayList<SizedSource> selectedItems = this.adapter.takeCheckedItems();
-        ArrayList<String> selectedImageItems = this.adapter.takeCheckedImages();
+        List<SizedSource> selectedItems = this.adapter.takeCheckedItems();
+        List<ImageView> selectedImageItems = this.adapter.takeCheckedImages();
         notifyItemsAndImages(selectedItems, selectedImageItems);
-        this.adapter.removeSelection(0);
+        this.adapter.setSelectedCount(0);
         updateSelectedCount(0);
     }
 

@@ -113,7 +113,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
      * Returns null for packages with no launcher intent, for packages whose lookup throws, and for
      * the listed file-sharing packages. Callers must skip null.
      */
-    private AppSource buildAppItem(PackageManager pm, PackageInfo pi,int flags) {
+    AppSource buildAppItem(PackageManager pm, PackageInfo pi,int flags) {
         ApplicationInfo ai = pi.applicationInfo;
         if (ai == null)
             return null;
@@ -156,7 +156,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
      * Loads only once: after the first successful parse, later calls return at once. At most 4
      * entries are kept.
      */
-    private synchronized void loadJsonApps(String json) {
+    synchronized void loadJsonApps(String json) {
         if (jsonItems.size() > 0) {
             return;
         }
@@ -189,7 +189,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
         handler.sendEmptyMessage(3);
     }
 
-    private void setLoadingVisible(boolean loading) {
+    void setLoadingVisible(boolean loading) {
 
         if (loading) {
             contentLayout.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
     private void reportShuffleClick() {
         // Reports the shuffle click only once per fragment instance.
         if (!shuffled) {
-            Statistics.onEvent(getActivity(), impressionTag, "pingstart shuffle click");
+            Statistics.trackAd(getActivity(), impressionTag, "pingstart shuffle click");
             shuffled = true;
         }
     }
@@ -536,7 +536,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
         displayMode = AppPreferences.getAdMode(getActivity());
         // The static tag gets the mode number appended. Mode 2 gives "Impression Mode2".
         impressionTag = "Impression Mode" + displayMode;
-        Statistics.onEvent(getActivity(), impressionTag, "");
+        Statistics.trackAd(getActivity(), impressionTag, "");
         label = this.getString(R.string.shuffle);
         if (iconLoader == null) {
             iconLoader = new AppIconLoader(context, R.drawable.default_app_icon);
@@ -604,12 +604,12 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
             reportShuffleClick();
         } else if (item.flags == 2) {
             if (item.appVersion == -100) {
-                Statistics.onEvent(getActivity(),impressionTag,"pingstart click");
+                Statistics.trackAd(getActivity(),impressionTag,"pingstart click");
             } else if (item.appVersion == -101) {
                 new Random();
                 final ParticleSystem mediumBurst = new ParticleSystem(getActivity(), 100, randomIconId(), 800L);
                 mediumBurst.setSpeedRange(0.1f, 0.25f).oneShot(v, 100);
-                Statistics.onEvent(getActivity(),impressionTag,"parbat shuffle click");
+                Statistics.trackAd(getActivity(),impressionTag,"parbat shuffle click");
             } else {
                 // Entries with flags 2 that are not shuffle buttons start a download of outputName
                 // as "<name>.apk".

@@ -19,7 +19,7 @@ class ReceiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		HistoryFragment.access$3400(fragment, "receive",
+		fragment.switchTab("receive",
 				textView.getText());
 		if (fragment.popupWindow != null) {
 			fragment.popupWindow.dismiss();

@@ -88,7 +88,7 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 				: R.drawable.phone_down);
 	}
 
-	private void switchPanel(boolean flag) {
+	void switchPanel(boolean flag) {
 		if (flag) {
 			this.storagePanelContainer.setVisibility(View.VISIBLE);
 			this.browserPanel.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 		if (TextUtils.isEmpty(paramString))
 			return;
 		File localFile = new File(paramString);
-		String str = FileUtil.getMimeType(getActivity(), localFile);
+		String str = FileUtil.getMimeTypeOfFile(getActivity(), localFile);
 		FileUtils3.delete(localFile, false);
 
 		// In the LIKE pattern, '%' matches any run of characters, so a quote in the path still
@@ -421,7 +421,7 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 
 		File localFile = new File(paramString);
 
-		String str = FileUtil.getMimeType(getActivity(), localFile);
+		String str = FileUtil.getMimeTypeOfFile(getActivity(), localFile);
 		int[] arrayOfInt1 = new int[3];
 		arrayOfInt1[0] = R.string.share_file;
 		arrayOfInt1[1] = getMimeTextRes(str);
@@ -514,7 +514,7 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 	@Override
 	public void reloadItems() {
 		SharedFileBrowser localGirdView = this.fileBrowser;
-		notifyItems(localGirdView.getSelectedItems(),
+		notifyItemsAndImages(localGirdView.getSelectedItems(),
 				localGirdView.getSelectedViews());
 	}
 

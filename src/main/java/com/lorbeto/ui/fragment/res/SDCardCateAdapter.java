@@ -67,11 +67,11 @@ class SDCardCateAdapter extends BaseAdapter implements AbsListView.RecyclerListe
 	}
 
 	/**
-	 * Only enabled items are category rows. The category is found by matching the display name to
+	 * Only isCategory items are category rows. The category is found by matching the display name to
 	 * a string resource. A name that matches none shows a count of 0 and keeps the old icon.
 	 */
 	private void bindCategoryRow(ImageView imageView, TextView nameView, TextView sizeView, PackageSource item) {
-		if (item.enabled) {
+		if (item.isCategory) {
 			int itemCount = 0;
 			// get category name
 			if (fragment.getString(2131230826).equals(item.displayName)) {
@@ -230,7 +230,7 @@ class SDCardCateAdapter extends BaseAdapter implements AbsListView.RecyclerListe
 		// While the list is measuring, rows are returned unbound and are not tracked in holders.
 		if (!fragment.listView.isOnMeasure()) {
 			PackageSource item = getFileItem(position);
-			if (item.enabled) {
+			if (item.isCategory) {
 				holder.detailLayout.setVisibility(View.VISIBLE);
 				holder.iconFrame.setVisibility(View.GONE);
 				// Category rows put their label in the date view and hide the icon frame.
@@ -265,7 +265,7 @@ class SDCardCateAdapter extends BaseAdapter implements AbsListView.RecyclerListe
 			// On the root list a click opens the category's files. Elsewhere it opens an action
 			// sheet.
 			if (this == fragment.rootAdapter) {
-				fragment.toFileList(item);
+				fragment.showCategory(item);
 			} else {
 				// show dialog
 				int[] titles = new int[] { 2131231185, getTitleRes(),
@@ -275,7 +275,7 @@ class SDCardCateAdapter extends BaseAdapter implements AbsListView.RecyclerListe
 						this == fragment.apkAdapter ? 2130838123 : 2130838125,
 						2130838132 };
 				// When not connected, a fourth entry is appended. The order must match the indices
-				// in SDCardItemActionListener, where 3 calls sendItems.
+				// in SDCardItemActionListener, where 3 calls notifyItems.
 				if (ConnectState.getCurrentState() != ConnectState.STATE.STATE_CONNECTED) {
 					int[] titles2 = new int[] { 2131231185, getTitleRes(),
 							2131231181, 2131231157 };

@@ -55,7 +55,7 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 	LorbeToApplication application;
 	
 	private View rootView;
-	private MyListView listView;
+	MyListView listView;
 	
 	private LinearLayout headerLayout;
 	private TextView backButton;
@@ -257,7 +257,7 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 	void deleteFile(String path) {
 		if (!TextUtils.isEmpty(path)) {
 			File file = new File(path);
-			String mimeType = FileUtil.getMimeType(getActivity(), file);
+			String mimeType = FileUtil.getMimeTypeOfFile(getActivity(), file);
 			FileUtils3.deleteFile(file, false);
 			// Each quote becomes the LIKE wildcard %, so "it's" is matched as "it%s".
 			if (path.contains("'")) {

@@ -48,13 +48,13 @@ class SDCardItemActionListener implements AndouDialog.OnActionSheetItemClick {
 			break;
 		// Index 3 exists only on the four-entry sheet shown when not connected.
 		case 3:
-			adapter.fragment.sendItems(
+			adapter.fragment.notifyItems(
 					Arrays.asList(new PackageSource[] { item }));
 			break;
 		// A selected item that is deleted lowers the count by one, so the posted count matches the
 		// remaining flags.
 		case 2: // delete
-			adapter.fragment.doDelete(item.path);
+			adapter.fragment.deleteFile(item.path);
 			adapter.items.remove(item);
 			adapter.notifyDataSetChanged();
 			if (item.selected) {

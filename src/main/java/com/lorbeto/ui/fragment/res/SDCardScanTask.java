@@ -37,14 +37,14 @@ public class SDCardScanTask implements Runnable {
 		if (Build.VERSION.SDK_INT >= 11) {
 			fragment.scanMediaStore();
 		} else {
-			SDCardCateFragment.access$3000(fragment, folder);
+			fragment.scanDirectory(folder);
 		}
 
-		SDCardCateFragment.access$3200(fragment, fragment.docList);
-		SDCardCateFragment.access$3200(fragment, fragment.ebookList);
-		SDCardCateFragment.access$3200(fragment, fragment.archiveList);
-		SDCardCateFragment.access$3200(fragment, fragment.apkList);
-		SDCardCateFragment.access$3200(fragment, fragment.largeList);
+		fragment.sortList(fragment.docList);
+		fragment.sortList(fragment.ebookList);
+		fragment.sortList(fragment.archiveList);
+		fragment.sortList(fragment.apkList);
+		fragment.sortList(fragment.largeList);
 		Logger.log("sdcard_share",
 				(new StringBuilder("end=")).append(System.currentTimeMillis())
 						.toString());

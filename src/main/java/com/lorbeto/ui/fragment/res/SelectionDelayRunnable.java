@@ -1,7 +1,7 @@
 package com.lorbeto.ui.fragment.res;
 
 /**
- * Clears the thumbnail suspension that ImageGalleryAdapter.onItemClick sets, once its delayed post
+ * Clears the thumbnail pause that ImageGalleryAdapter.onItemClick sets, once its delayed post
  * runs.
  */
 class SelectionDelayRunnable implements Runnable {
@@ -13,6 +13,6 @@ class SelectionDelayRunnable implements Runnable {
 
   @Override
   public void run() {
-    adapter.fragment.thumbLoader.setSuspended(false);
+    adapter.fragment.thumbLoader.setPauseWork(false);
   }
 }

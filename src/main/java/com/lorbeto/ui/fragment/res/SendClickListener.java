@@ -19,7 +19,7 @@ class SendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		HistoryFragment.access$3400(fragment, "send",
+		fragment.switchTab("send",
 				textView.getText());
 		if (fragment.popupWindow != null) {
 			fragment.popupWindow.dismiss();

@@ -9,11 +9,11 @@ import android.widget.TextView;
  * Holds one audio row's views so each is looked up once per inflated row.
  */
 public class AudioViewHolder {
-  public TextView titleView;
-  public TextView subtitleView;
+  public TextView nameText;
+  public TextView sizeText;
   public ImageView iconView;
   public CheckBox checkBox;
-  public ImageView stateIcon;
-  public TextView descView;
-  public View rootView;
+  public ImageView newBadge;
+  public TextView durationText;
+  public View highlight;
 }

@@ -147,7 +147,7 @@ public class ImageGridAdapter extends BaseAdapter implements AbsListView.OnScrol
 		EventBus.getDefault().post(new SelectedCountEvent(selectedCount));
 	}
 
-	public void toggleItem(int position, ImageViewHolder holder) {
+	public void toggleSelection(int position, ImageViewHolder holder) {
 		if (holder != null && items.size() - position > 0) {
 			NamedSource ns = items.get(position);
 			if (ns.selected) {

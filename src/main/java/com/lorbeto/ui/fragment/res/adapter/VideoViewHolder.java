@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Holds the views of one video row and has no behavior of its own.
  */
 public final class VideoViewHolder {
-	public ImageView thumbnailView;
-	public ImageView playIcon;
-	public TextView titleView;
-	public TextView sizeView;
-	public TextView dateView;
+	public ImageView thumb;
+	public ImageView newBadge;
+	public TextView nameText;
+	public TextView sizeText;
+	public TextView durationText;
 	public CheckBox checkBox;
 }

@@ -11,7 +11,7 @@ import com.lorbeto.core.progress.TransferFileInfo;
 public class PackageSource extends TransferSource {
     public String packageName;
     public int versionCode;
-    public boolean enabled;
+    public boolean isCategory;
 
     @Override
     public TransferFileInfo fillProgress(PhoneInfo remote, TransferFileInfo progress) {
