@@ -258,7 +258,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 	 * posted 300 ms later.
 	 */
 	@Override
-	public void onResourcesLoaded(List<NamedSource> sources,
+	public void onImagesLoaded(List<NamedSource> sources,
 	        List<SourceDetail> sourceDetails) {
 		if(this.isFinishing()){
 			return;
@@ -352,29 +352,29 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 											path,1,imgjson)));
 		
 			TransferFileInfo info = new TransferFileInfo();
-			info.id = 0;
-			info.date =DateUtils.formatDate(now, "yyyy/MM/dd");
+			info.retryCount = 0;
+			info.note =DateUtils.formatDate(now, "yyyy/MM/dd");
 			info.category = "image";
-			info.remark="";
+			info.extra="";
 			info.filePath = path; // from
 			info.direction = 1; // file is sent to pc
-			info.fileSize = file.length();//not used in history ui
+			info.totalSize = file.length();//not used in history ui
 
 			info.fileName = fileName; // file name
-			info.channel = getString(R.string.wifi_p2p);
-			info.sessionId="sc1377164770187";
-			info.checked= false;
+			info.sourceName = getString(R.string.wifi_p2p);
+			info.taskId="sc1377164770187";
+			info.selected= false;
 			info.startTime=now;
 			info.errorCode=0;
-			info.errorMessage="";
+			info.remoteAddress="";
 
 			info.progress = 0;
 			info.endTime = System.currentTimeMillis();
 			info.deviceName="PC";
-			info.packageName = getPackageName();
-			info.readState = 0;
+			info.senderAddress = getPackageName();
+			info.fileType = 0;
 		
-			info.setState(2);
+			info.setStatus(2);
 		HistoryManager.getInstance().addRecord(info);
 			
 		}

@@ -14,7 +14,7 @@ class PcImageDetailLoader implements Runnable {
      */
     @Override
     public void run() {
-        activity.imageCount = activity.dataProvider.getImageList().getCount();
+        activity.imageCount = activity.dataProvider.getAdapter().getCount();
         if (activity.imageCount == 0) {
             activity.finish();
         } else {

@@ -30,9 +30,9 @@ class PcImageDetailPageListener implements ViewPager.OnPageChangeListener {
         Logger.debug("PcImageDetailActivity",
                 "onPageSelected extraCurrentItem=" + activity.currentIndex
                         + "----on pageSelect index=" + i + "--adaptersize="
-                        + activity.dataProvider.getImageList().getCount());
+                        + activity.dataProvider.getAdapter().getCount());
         if (activity.currentIndex >= 0
-                && activity.currentIndex < activity.dataProvider.getImageList()
+                && activity.currentIndex < activity.dataProvider.getAdapter()
                 .getCount() && activity.currentIndex != i) {
             if (activity.currentIndex > i) {
                 Logger.debug("PcImageDetailActivity","Swipe right");
@@ -44,7 +44,7 @@ class PcImageDetailPageListener implements ViewPager.OnPageChangeListener {
             }
             activity.currentIndex = i;
             activity.counterText.setText((i + 1) + "/"
-                    + activity.dataProvider.getImageList().getCount());
+                    + activity.dataProvider.getAdapter().getCount());
         }
     }
 }
