@@ -3,6 +3,7 @@ package com.lorbeto.ui.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -156,6 +157,8 @@ public class MainActivity extends BaseBusActivity {
         progressFragment.onHistoryHidden();
     }
     
+    MainActivity$PackageReceiver packageReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,6 +169,14 @@ public class MainActivity extends BaseBusActivity {
         pcServer = new PcController(this);
         apSetting = new HotspotController(this, (android.net.wifi.WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         setContentView(R.layout.activity_lorbeto_main);
+        // The package receiver refreshes the app tab when an app is installed, replaced or removed.
+        packageReceiver = new MainActivity$PackageReceiver();
+        packageReceiver.activity = this;
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(packageReceiver, packageFilter);
 
         toolbar = (Toolbar)findViewById(R.id.id_toolbar);
         friendsList = (FriendsListLinear)findViewById(R.id.top_connect_state);
@@ -745,6 +756,7 @@ public class MainActivity extends BaseBusActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(packageReceiver);
         unbindShanchuanService();
         WifiStateManager.getInstance().resetWifiState();
         de.greenrobot.event.EventBus.getDefault().unregister(this);

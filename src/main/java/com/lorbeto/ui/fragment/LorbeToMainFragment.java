@@ -120,7 +120,7 @@ public class LorbeToMainFragment extends StatisticsFragment implements ImageList
 		viewPager = (ViewPager) rootView.findViewById(R.id.vp_news);
 		pagerAdapter = new LorbeToMainPagerAdapter(this, getActivity().getSupportFragmentManager());
 		pagerAdapter.addPage(new HistoryFragment());
-		pagerAdapter.addPage(new NewAppFragment());
+		pagerAdapter.addPage(newAppFragment = new NewAppFragment());
 		pagerAdapter.addPage(new ImageCameraFragment());
 		pagerAdapter.addPage(new ImageGalleryFragment());
 		pagerAdapter.addPage(new MediaAudioFragment());
