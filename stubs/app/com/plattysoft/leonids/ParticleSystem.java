@@ -1,5 +1,5 @@
 // Stand-in for the Leonids particle library, which no registry serves: a renderer that is not
-// rebuilt. It keeps the settings its callers give and draws no particles.
+// rebuilt. It takes the settings its callers give and draws no particles.
 package com.plattysoft.leonids;
 
 import android.app.Activity;
@@ -7,16 +7,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 public class ParticleSystem {
-    private final Activity activity;
-    private final int maxParticles;
-    private final int drawableRes;
-    private final long timeToLive;
-
     public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
-        this.activity = activity;
-        this.maxParticles = maxParticles;
-        this.drawableRes = drawableRes;
-        this.timeToLive = timeToLive;
     }
 
     public ParticleSystem setScaleRange(float minScale, float maxScale) {

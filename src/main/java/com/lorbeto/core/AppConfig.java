@@ -25,47 +25,12 @@ public class AppConfig {
         mode = MODE_REPLICATE;
     }
 
-    public static void onConnectPcClicked() {
-        enterPcMode();
-    }
-
-    public static void onPcConnectClosed() {
-        enterMainMode();
-    }
-
-    public static void resetSession() {
-        enterMainMode();
-    }
-
-    public static void clear() {
-        enterMainMode();
-    }
-
-    public static void endExchange() {
-        enterMainMode();
-    }
-
     public static boolean isActive() {
         return mode == MODE_MAIN;
-    }
-
-    public static boolean isEnabled() {
-        return isActive();
-    }
-
-    public static boolean isReady() {
-        return isActive();
-    }
-
-    public static boolean isDebug() {
-        return isActive();
     }
 
     public static boolean isExchangeActive() {
         return mode == MODE_REPLICATE;
     }
 
-    public static boolean isAppRunning() {
-        return isExchangeActive();
-    }
 }

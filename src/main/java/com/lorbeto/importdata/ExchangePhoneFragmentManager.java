@@ -507,7 +507,7 @@ public class ExchangePhoneFragmentManager {
         if (currentFragment == changePhoneMainFragment) {
             if (!oldPhoneFlag) {
                 reattachCurrentFragment();
-                AppConfig.endExchange();
+                AppConfig.enterMainMode();
                 return true;
             }
             return false;

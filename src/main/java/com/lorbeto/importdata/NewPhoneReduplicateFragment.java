@@ -104,7 +104,7 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
     private java.lang.String buildSyncMessage(boolean namecard, boolean sms, boolean app, boolean photo, boolean music, boolean video, boolean phonecall) {
         SyncMessage message = new SyncMessage();
         message.setCode("new_version_code");
-        message.setIp(NetworkUtils.getLocalIpAddress(getActivity()));
+        message.setIp(NetworkUtils.getIpAddress(getActivity()));
         message.setNickname(AppPreferences.getNickname());
         message.setContact(namecard);
         message.setSms(sms);

@@ -99,7 +99,7 @@ public class NewPhoneWaitIPhoneJoinFragment extends ExchangeBaseFragment {
 
     public void onEventMainThread(CreateApEvent event) {
         // Results that arrive while the app is not running are dropped without retrying.
-        if (!AppConfig.isAppRunning()) {
+        if (!AppConfig.isExchangeActive()) {
             return;
         }
         int requestCode = event.getRequestCode();

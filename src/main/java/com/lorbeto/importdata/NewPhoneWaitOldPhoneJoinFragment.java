@@ -100,7 +100,7 @@ public class NewPhoneWaitOldPhoneJoinFragment extends ExchangeBaseFragment {
 
     public void onEventMainThread(CreateApEvent event) {
         // Events arriving after the app stops running are dropped.
-        if (!AppConfig.isAppRunning()) {
+        if (!AppConfig.isExchangeActive()) {
             return;
         }
         int requestCode = event.getRequestCode();

@@ -160,7 +160,7 @@ public class OldPhoneScanFragment extends ExchangeBaseFragment {
     public void onEventMainThread(JoinApEvent event) {
         // Type 2 is ignored. Type 1 reports a join result, and type 3 means the connection limit
         // was reached.
-        if (!AppConfig.isAppRunning() || event.getType() == 2) {
+        if (!AppConfig.isExchangeActive() || event.getType() == 2) {
             return;
         }
         if (event.getType() == 1) {
@@ -179,7 +179,7 @@ public class OldPhoneScanFragment extends ExchangeBaseFragment {
     }
 
     public void onEventMainThread(ScanApEvent event) {
-        if (!AppConfig.isAppRunning()) {
+        if (!AppConfig.isExchangeActive()) {
             return;
         }
         // Results are applied only while scanning or showing results. Lists arriving after

@@ -104,7 +104,7 @@ public class OldPhoneSmashFinishFragment extends ExchangeBaseFragment {
         // j with label N.
         if (ExchangeCounter.isComplete()){
             iconView.setImageResource(DrawableRes.k);
-            if (NetworkUtils.isConnected(activity)){
+            if (NetworkUtils.isNetworkAvailable(activity)){
                 actionButton.setText(StringRes.Q);
             } else {
                 actionButton.setText(StringRes.W);

@@ -20,7 +20,7 @@ class RemoveFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppConfig.clear();
+        AppConfig.enterMainMode();
         EventBus.getDefault().post(new RemoveFragmentEvent(this.fragment));
     }
 }

@@ -300,7 +300,7 @@ public class OtherAppSharedFilesWorker {
                 File file = new File(str);
                 OutputStream outStream = null;
                 android.support.v4.provider.DocumentFile
-                        documentFile = FileUtils3.getDocumentFile(file, false, true);
+                        documentFile = FileUtils3.findDocumentFile(file, false, true);
                 if (documentFile != null)
                     outStream = AppContext.getContext().getContentResolver().
                             openOutputStream(documentFile.getUri());
@@ -331,7 +331,7 @@ public class OtherAppSharedFilesWorker {
                         AppContext.getContext())) {
                     OutputStream outStream = null;
                     android.support.v4.provider.DocumentFile
-                            documentFile = FileUtils3.getDocumentFile(txtFile, false, true);
+                            documentFile = FileUtils3.findDocumentFile(txtFile, false, true);
                     if (documentFile != null)
                         outStream = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
                     if (outStream != null) {
@@ -457,7 +457,7 @@ public class OtherAppSharedFilesWorker {
                     ("other"), AppContext.getContext())) {
                 OutputStream outStream = null;
                 android.support.v4.provider.DocumentFile
-                        documentFile = FileUtils3.getDocumentFile(file, false, true);
+                        documentFile = FileUtils3.findDocumentFile(file, false, true);
                 if (documentFile != null)
                     outStream = AppContext.getContext().getContentResolver().
                             openOutputStream(documentFile.getUri());

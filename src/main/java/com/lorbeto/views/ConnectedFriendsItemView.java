@@ -305,10 +305,10 @@ public class ConnectedFriendsItemView extends LinearLayout {
   }
 
   /**
-   * Everything below runs only when AppConfig.isDebug() is true; otherwise the event is ignored.
+   * Everything below runs only when AppConfig.isActive() is true; otherwise the event is ignored.
    */
   public void onEventMainThread(FriendsInfoEvent event) {
-    if (AppConfig.isDebug()) {
+    if (AppConfig.isActive()) {
       Logger.log(TAG, "status=" + event.getStatus());
       // A "kick" status wipes the strip and restores the saved Wi-Fi state instead of refreshing
       // it.

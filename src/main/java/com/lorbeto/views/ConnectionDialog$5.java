@@ -35,9 +35,9 @@ class ConnectionDialog$5
     public void onAnimationEnd(Animator paramAnimator) {
         // The label moves over 16 dp, from 8 dp above to 8 dp below its target under the button.
         // For example, height 120, margin 20, 8 dp = 24 px and top 100 give 16 → 64 px.
-        float f1 = this.val$my_btn.getHeight() + this.val$MARGIN_TOP - DisplayUtils.dip2px(this.this$0.mContext, 8.0F)
+        float f1 = this.val$my_btn.getHeight() + this.val$MARGIN_TOP - DisplayUtils.dpToPx(this.this$0.mContext, 8.0F)
                 - this.val$my_tv.getTop();
-        float f2 = this.val$my_btn.getHeight() + this.val$MARGIN_TOP + DisplayUtils.dip2px(this.this$0.mContext, 8.0F)
+        float f2 = this.val$my_btn.getHeight() + this.val$MARGIN_TOP + DisplayUtils.dpToPx(this.this$0.mContext, 8.0F)
                 - this.val$my_tv.getTop();
         Log.d("test", "start==" + f1 + ",end==" + f2);
         paramAnimator = ObjectAnimator.ofFloat(this.val$my_tv, "translationY", new float[]{f1, f2});

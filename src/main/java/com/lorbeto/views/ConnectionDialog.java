@@ -1918,7 +1918,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 	 * shown. A stopped scan with no results fails; any result moves to SCAN_RESULT.
 	 */
 	public void onEventMainThread(ScanApEvent event) {
-		if (!AppConfig.isEnabled())
+		if (!AppConfig.isActive())
 			return;
 		Logger.i(TAG, "ScanApEvent,event=" + event.getAplist());
 		if (ConnectState.getCurrentState()==STATE.STATE_SCANING
@@ -1936,7 +1936,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 	}
 
 	public void onEventMainThread(JoinApEvent event) {
-		if (!AppConfig.isEnabled())
+		if (!AppConfig.isActive())
 			return;
 		// Type 2 with the overlay shown: a pending connection is marked failed first. The state is
 		// then forced to OPEN whether or not a connection was pending.
@@ -2003,7 +2003,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 		
 	}
 	public void onEventMainThread(FriendsInfoEvent event) {
-		if (!AppConfig.isEnabled())
+		if (!AppConfig.isActive())
 			return;
 		setConnectedFriendsAdapter();
 	}

@@ -143,8 +143,8 @@ public class FloatWithTextButton extends RelativeLayout{
 			P.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
 			// The badge sits dip2px(mContext, 2) further in than the button's top and right
 			// margins.
-			P.topMargin = buttonParams.topMargin + DisplayUtils.dip2px(mContext, 2);
-			P.rightMargin = buttonParams.rightMargin +  DisplayUtils.dip2px(mContext, 2);
+			P.topMargin = buttonParams.topMargin + DisplayUtils.dpToPx(mContext, 2);
+			P.rightMargin = buttonParams.rightMargin +  DisplayUtils.dpToPx(mContext, 2);
 			ImageView iv = new ImageView(mContext);
 			iv.setImageResource(R.drawable.avater_online);
 			addView(iv,P);
@@ -165,8 +165,8 @@ public class FloatWithTextButton extends RelativeLayout{
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			P.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
 			P.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-			P.topMargin = buttonParams.topMargin + DisplayUtils.dip2px(mContext, 2);
-			P.rightMargin = buttonParams.rightMargin +  DisplayUtils.dip2px(mContext, 2);
+			P.topMargin = buttonParams.topMargin + DisplayUtils.dpToPx(mContext, 2);
+			P.rightMargin = buttonParams.rightMargin +  DisplayUtils.dpToPx(mContext, 2);
 			ImageView iv = new ImageView(mContext);
 			iv.setImageResource(R.drawable.avater_online);
 			addView(iv,P);

@@ -197,7 +197,7 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 		connect_pc.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppConfig.onConnectPcClicked();
+				AppConfig.enterPcMode();
 				EventBus.getDefault().post(new PcFragmentChangeEvent(1048576));
 				backClicked();
 			}

@@ -14,6 +14,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorbeto.core.ap.security.WifiSecurity;
 import com.lorbeto.core.ap.ApNameProtocol;
 import com.lorbeto.ApInfo;
 import com.lorbeto.core.log.Logger;
@@ -43,8 +44,8 @@ public class ScanResultItemView extends RelativeLayout {
 		super(context, attrs);
 		mContext = context;
 		mItemList = Collections.synchronizedList(new ArrayList<ApInfo>());
-		childWidth = DisplayUtils.dip2px(context, 50);
-		childHeight = DisplayUtils.dip2px(context, 50);
+		childWidth = DisplayUtils.dpToPx(context, 50);
+		childHeight = DisplayUtils.dpToPx(context, 50);
 		initConnectedList();
 	}
 
@@ -100,7 +101,7 @@ public class ScanResultItemView extends RelativeLayout {
 				String[] namearray = ApNameProtocol.parseApName(ssid);
 				apInfo.setName(namearray[0]);
 				apInfo.setNameExtra(namearray[1]);
-				if (NetworkUtils.isEncrypted(item.capabilities)) {
+				if (WifiSecurity.isSecured(item.capabilities)) {
 					apInfo.setSecurity("wpa-psk");
 				}
 				addScanItem(apInfo);
@@ -168,8 +169,8 @@ public class ScanResultItemView extends RelativeLayout {
 		areaYFrom = 0;
 		areaYTo = this.getHeight();
 		FloatWithTextButton randomView = new FloatWithTextButton(mContext);
-		randomView.setButtonMargin(DisplayUtils.dip2px(mContext, 2),
-				DisplayUtils.dip2px(mContext, 3), DisplayUtils.dip2px(mContext, 3), 0);
+		randomView.setButtonMargin(DisplayUtils.dpToPx(mContext, 2),
+				DisplayUtils.dpToPx(mContext, 3), DisplayUtils.dpToPx(mContext, 3), 0);
 		randomView.setButtonXY(childWidth, childWidth);
 		Logger.debug(
 				"random",
@@ -177,8 +178,8 @@ public class ScanResultItemView extends RelativeLayout {
 						+ ",areaYFrom=" + areaYFrom + ",areaYTo=" + areaYTo);
 		// Slot size is the 50dp button plus 7dp by 19dp for margins and label. At density 2.0 that
 		// is about 114 by 138 px.
-		int randomWidth = childWidth + DisplayUtils.dip2px(mContext, 7);
-		int randomHeight = childHeight + DisplayUtils.dip2px(mContext, 19);
+		int randomWidth = childWidth + DisplayUtils.dpToPx(mContext, 7);
+		int randomHeight = childHeight + DisplayUtils.dpToPx(mContext, 19);
 		int[] loc = RandomNotRepeat.getRandomXY(areaXTo, areaYTo, randomWidth,
 				randomHeight);
 		// When getRandomXY gives no position, the item is placed at x 0, y 1.
@@ -322,7 +323,7 @@ public class ScanResultItemView extends RelativeLayout {
 				// The label starts lower by the top margin minus 8dp, then rises to its place as
 				// it fades in. This runs only after the button's pop-in ends.
 				float startY = button.getHeight() + top
-						- DisplayUtils.dip2px(mContext, 8) - textView.getTop();
+						- DisplayUtils.dpToPx(mContext, 8) - textView.getTop();
 				float endY = button.getHeight() - textView.getTop();
 				Logger.debug("test", "start==" + startY + ",end==" + endY
 						+ ",top=" + top);

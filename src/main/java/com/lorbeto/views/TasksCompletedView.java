@@ -546,10 +546,10 @@ public class TasksCompletedView extends View {
 		// Relies on create_type from the last creating call. Android and any unknown type share
 		// the else branch.
 		if (create_type == CREATE_TYPE_IPHONE) {
-			text1 = NetworkUtils.getApName(getContext());
+			text1 = NetworkUtils.getWifiApSsid(getContext());
 			text = getContext().getString(R.string.create_listevent_e);
 		} else if (create_type == CREATE_TYPE_WP) {
-			text1 = NetworkUtils.getApName(getContext());
+			text1 = NetworkUtils.getWifiApSsid(getContext());
 			text = getContext().getString(R.string.create_iPhone);
 		} else {
 			text1 = AppPreferences.getNickname();

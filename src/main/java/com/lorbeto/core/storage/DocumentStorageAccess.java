@@ -23,7 +23,7 @@ class DocumentStorageAccess implements StorageAccess {
         // The stream comes from the content resolver for the document URI, and the caller must
         // close it.
         String validPath = FileUtils2.resolveFilePath(path);
-        DocumentFile documentFile = FileUtils3.getDocumentFile(new File(validPath), false, true);
+        DocumentFile documentFile = FileUtils3.findDocumentFile(new File(validPath), false, true);
         OutputStream fos = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
         return new StorageEntry(storage, validPath, fos);
     }
@@ -44,7 +44,7 @@ class DocumentStorageAccess implements StorageAccess {
         // The document returned for the directory is not kept. Only the resolved path is returned.
         String validPath = FileUtils2.resolveDirectoryPath(path);
         File file = new File(validPath);
-        FileUtils3.getDocumentFile(file, true, true);
+        FileUtils3.findDocumentFile(file, true, true);
         return validPath;
     }
 }

@@ -193,7 +193,7 @@ public class StoragePaths {
                 } else {
                     // Neither volume is writable: try the app directory on the removable volume
                     // instead.
-                    File dir = FileUtils3.getAppDirOnVolume(AppContext.getContext(), external);
+                    File dir = FileUtils3.getAppDirectory(AppContext.getContext(), external);
                     if (FileUtils3.isWritable(dir.getAbsolutePath())) {
                         result = dir.getAbsolutePath();
                     }

@@ -24,28 +24,12 @@ public class DisplayUtils {
         return (int) (dp * metrics(context).density + 0.5f);
     }
 
-    public static int dipToPx(Context context, float dip) {
-        return dpToPx(context, dip);
-    }
-
-    public static int dip2px(Context context, float dip) {
-        return dpToPx(context, dip);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static float spToPx(Context context, float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics(context));
     }
 
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {

@@ -632,7 +632,7 @@ public class FileUtils2 {
                 fos.flush();
             } else {
                 // Paths that need document access are written through a DocumentFile
-                DocumentFile documentFile = FileUtils3.getDocumentFile(file, false, true);
+                DocumentFile documentFile = FileUtils3.findDocumentFile(file, false, true);
                 if (documentFile != null) {
                     out = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -659,7 +659,7 @@ public class FileUtils2 {
             }
         }
         if (!saved) {
-            FileUtils3.deleteFile(file, true);
+            FileUtils3.delete(file, true);
         }
         return saved;
     }

@@ -32,18 +32,6 @@ public class FileUtils3 {
         return FileStorage.getInstance().isSafSupported();
     }
 
-    public static boolean isDocumentAccessRequired() {
-        return needsDocumentAccess();
-    }
-
-    public static boolean needsTreeUri() {
-        return needsDocumentAccess();
-    }
-
-    public static boolean hasTreeUri() {
-        return needsDocumentAccess();
-    }
-
     /**
      * Whether the granted document tree holds the path.
      */
@@ -60,10 +48,6 @@ public class FileUtils3 {
      */
     public static DocumentFile findDocumentFile(File file, boolean create, boolean minimalMode) {
         return FileStorage.getInstance().findDocumentFile(file, create, minimalMode);
-    }
-
-    public static DocumentFile getDocumentFile(File file, boolean create, boolean minimalMode) {
-        return findDocumentFile(file, create, minimalMode);
     }
 
     public static String getPathFromTreeUri(Uri treeUri) {
@@ -91,14 +75,6 @@ public class FileUtils3 {
         return file.exists() && file.canWrite();
     }
 
-    public static boolean isWritablePath(String path) {
-        return isWritable(path);
-    }
-
-    public static boolean canWrite(String path) {
-        return isWritable(path);
-    }
-
     public static boolean isWritableByDocument(String path) {
         DocumentFile doc = findDocumentFile(new File(path), true, true);
         return doc != null && doc.canWrite();
@@ -115,10 +91,6 @@ public class FileUtils3 {
             }
         }
         return new File(volumePath, "Android/data/" + context.getPackageName() + "/files");
-    }
-
-    public static File getAppDirOnVolume(Context context, String volumePath) {
-        return getAppDirectory(context, volumePath);
     }
 
     public static boolean hasAppDirectory(Context context, String volumePath) {
@@ -142,18 +114,6 @@ public class FileUtils3 {
             MediaFileScanner.scanFileQuietly(file);
         }
         return deleted;
-    }
-
-    public static boolean deleteFile(File file, boolean scanMedia) {
-        return delete(file, scanMedia);
-    }
-
-    public static boolean deleteWithMediaScan(File file, boolean scanMedia) {
-        return delete(file, scanMedia);
-    }
-
-    public static boolean deleteDirectoryTree(File dir) {
-        return delete(dir, false);
     }
 
     public static boolean renameDocument(File from, File to) {

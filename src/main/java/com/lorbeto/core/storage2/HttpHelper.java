@@ -159,19 +159,19 @@ public class HttpHelper {
                     isDownloaded = true;
                 } else {
                     Logger.info("HttpHelper", "InputStream is null");
-                    FileUtils3.deleteFile(file, true);
+                    FileUtils3.delete(file, true);
                     taskInfo.retryCount = 1;
                     ProgressManager.getInstance().abortTask(taskInfo.taskId, -202);
 
                 }
             } else {
                 Logger.info("HttpHelper", "Status Code is " + statusCode);
-                FileUtils3.deleteFile(file, true);
+                FileUtils3.delete(file, true);
                 ProgressManager.getInstance().abortTask(taskInfo.taskId, 3);
             }
         } catch (Exception ex) {
             if (file != null) {
-                FileUtils3.deleteFile(file, true);
+                FileUtils3.delete(file, true);
             }
             Logger.info("HttpHelper", "DownLoadError@out IOException :" + ex);
             ex.printStackTrace();

@@ -194,7 +194,7 @@ public class StorageUtil {
 						String path = entry.getKey();
 						boolean isRemovable = entry.getValue();
 
-						boolean mountedVolume = FileUtils3.canWrite(path);
+						boolean mountedVolume = FileUtils3.isWritable(path);
 						String label = "";
 						if (isRemovable) {
 							if (mountedVolume) {
@@ -428,7 +428,7 @@ public class StorageUtil {
 						if (FileStorage.getInstance().isSafSupported()
 								&& FileStorage.getInstance()
 										.isUnderVolume(path)) {
-							FileUtils3.deleteDirectoryTree(localFile);
+							FileUtils3.delete(localFile, false);
 						} else {
 							FileUtils.deleteDirectory(localFile);
 						}
@@ -446,7 +446,7 @@ public class StorageUtil {
 						return 1;
 					} else {
 						try {
-							FileUtils3.deleteFile(localFile, false);
+							FileUtils3.delete(localFile, false);
 						} catch (Exception ex) {
 							FileUtils.forceDelete(localFile);
 							Logger.d(

@@ -53,7 +53,7 @@ public class ExportMyInfoService extends Service {
     void export(Intent intent) {
         String ip = intent.getStringExtra("ip");
         String taskId = TransferFileInfo.randomId();
-        String host = NetworkUtils.getLocalIpAddress(this);
+        String host = NetworkUtils.getIpAddress(this);
         JSONObject object = new JSONObject();
         int files = 0;
         int categories = 0;

@@ -50,7 +50,7 @@ public class ExchangeAvatarView extends View {
         super(context, attrs);
         initAttributes(context, attrs);
 
-        avatarSize = DisplayUtils.dp2px(context, 80);
+        avatarSize = DisplayUtils.dpToPx(context, 80);
 
         initPaints();
     }

@@ -58,8 +58,8 @@ public class ExchangeFloatWithTextButton extends RelativeLayout {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             // Avatar margins are read now, so a later setButtonMargin does not move an existing
             // badge.
-            params.topMargin = avatarParams.topMargin + DisplayUtils.dp2px(context, 2);
-            params.rightMargin = avatarParams.rightMargin + DisplayUtils.dp2px(context, 2);
+            params.topMargin = avatarParams.topMargin + DisplayUtils.dpToPx(context, 2);
+            params.rightMargin = avatarParams.rightMargin + DisplayUtils.dpToPx(context, 2);
 
             ImageView iv = new ImageView(context);
             iv.setImageResource(DrawableRes.secureBadge);

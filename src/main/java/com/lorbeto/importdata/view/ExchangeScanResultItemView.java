@@ -49,8 +49,8 @@ public class ExchangeScanResultItemView extends RelativeLayout {
         // the list's own lock.
         items = Collections
                 .synchronizedList(new ArrayList<ApConfig>());
-        itemWidth = DisplayUtils.dp2px(context, 90);
-        itemHeight = DisplayUtils.dp2px(context, 90);
+        itemWidth = DisplayUtils.dpToPx(context, 90);
+        itemHeight = DisplayUtils.dpToPx(context, 90);
         // Runs a content provider query during construction, on the thread that builds the view.
         loadKnownMacs();
     }
@@ -72,7 +72,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
 
         // Each slot is the avatar square plus 18dp for the label, e.g. 180 + 36 = 216 px at
         // density 2.
-        int slotHeight = DisplayUtils.dp2px(context, 18) + itemHeight;
+        int slotHeight = DisplayUtils.dpToPx(context, 18) + itemHeight;
         int[] pos = TilePicker.takeSlot(areaXTo, areaYTo, itemWidth, slotHeight);
 
         // When takeSlot returns null, the item is placed at 0,1 and can overlap others.

@@ -33,8 +33,8 @@ class ResultItemAnimatorListener extends AnimatorListenerAdapter
 
         // After the parent animation ends, the label slides down from 10 dp to 2 dp above its
         // resting place. It fades in over the same 300 ms.
-        float start = -DisplayUtils.dipToPx(itemView.context ,10.0f);
-        float end = -DisplayUtils.dipToPx(itemView.context ,2.0f);
+        float start = -DisplayUtils.dpToPx(itemView.context ,10.0f);
+        float end = -DisplayUtils.dpToPx(itemView.context ,2.0f);
         Logger.log("test", "start==" +start +",end==" +end+",top=" +top);
         final Animator animatorChild0 = ObjectAnimator.ofFloat(textView, "translationY", start, end);
         final Animator animatorChild1 = ObjectAnimator.ofFloat(textView, "alpha", 0.0f, 1.0f);

@@ -486,7 +486,7 @@ public class MainActivity extends BaseBusActivity {
         JSONArray array = new JSONArray();
         JSONObject json = new JSONObject();
         json.put("category", "magic");
-        json.put("ip_addr", NetworkUtils.getLocalIp(this));
+        json.put("ip_addr", NetworkUtils.getIpAddress(this));
         json.put("spirit_name", AppPreferences.getNickname());
         json.put("imei", AppPreferences.getDeviceId());
         array.put(json);
@@ -543,7 +543,7 @@ public class MainActivity extends BaseBusActivity {
     }
 
     void apKickOff(UserInfo friend) {
-        String localIp = NetworkUtils.getLocalIp(this);
+        String localIp = NetworkUtils.getIpAddress(this);
         if (friend != null && friend.getName() != null) {
             String encodedIp = "";
             try {

@@ -30,7 +30,7 @@ class PathDialogCallback extends MaterialDialog.ButtonCallback {
         LorbeToApplication.getInstance();
         // The tree URI branch needs both a stored tree URI and pathChanged. Otherwise the chosen
         // plain path is checked for writability.
-        if (FileUtils3.hasTreeUri() && this.activity.pathChanged) {
+        if (FileUtils3.needsDocumentAccess() && this.activity.pathChanged) {
             String treeUriStr = AppPreferences.getTreeUri();
             // If the stored URI string is null or empty, the root is left unchanged.
             if (!TextUtils.isEmpty(treeUriStr)) {
@@ -40,7 +40,7 @@ class PathDialogCallback extends MaterialDialog.ButtonCallback {
                     FileUtils3.persistTreeUri(treeUri);
                 }
             }
-        } else if (FileUtils3.isWritablePath(this.activity.storagePaths[selectedIndex[0]])) {
+        } else if (FileUtils3.isWritable(this.activity.storagePaths[selectedIndex[0]])) {
             StoragePaths.getInstance().setRoot(this.activity.storagePaths[selectedIndex[0]], null, false);
         } else {
             // Fall back to the first other path, then report the chosen one as not writable

@@ -29,7 +29,7 @@ class PathListCallback implements MaterialDialog.ListCallback {
             if (!rb.isEnabled()) {
                 return;
             }
-            if (FileUtils3.hasTreeUri()) {
+            if (FileUtils3.needsDocumentAccess()) {
                 new MaterialDialog.Builder(this.activity)
                         .title(R.string.settings_request_ext_volume)
                         .titleColorRes(R.color.color_primary_text)

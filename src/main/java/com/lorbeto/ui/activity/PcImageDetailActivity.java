@@ -150,7 +150,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 			de.greenrobot.event.EventBus.getDefault().post(
 					new PCBaseEvent("DefaultSendMsg",
 							PcEventMessages.deleteImageMessage(imagePath)));
-			FileUtils3.deleteFile(new File(imagePath), false);
+			FileUtils3.delete(new File(imagePath), false);
 			// Remove item from the MediaStore
 
 			if (Build.VERSION.SDK_INT >= 11) {

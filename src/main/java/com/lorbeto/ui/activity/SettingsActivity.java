@@ -267,9 +267,9 @@ public class SettingsActivity extends BaseActivity {
                             str1 = (String) localEntry.getKey();
                             boolean bool = ((Boolean) localEntry.getValue())
                                     .booleanValue();
-                            // isInternal is the result of FileUtils3.canWrite(str1). Writable
+                            // isInternal is the result of FileUtils3.isWritable(str1). Writable
                             // volumes are always checked.
-                            boolean isInternal = FileUtils3.canWrite(str1);
+                            boolean isInternal = FileUtils3.isWritable(str1);
                             this.storagePaths[i] = str1;
                             if (bool) {
                                 this.pathLabels[i] = getString(2131231329);
@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseActivity {
                                     // URI's path when that resolves. Otherwise the slot holds
                                     // string 2131231324, which onActivityResult matches to find
                                     // this slot.
-                                    if (FileUtils3.needsTreeUri()) {
+                                    if (FileUtils3.needsDocumentAccess()) {
                                         this.pathChecked[i] = false;
                                         if (AppPreferences.isStorageFlag()) {
                                             String sDPath = FileUtils3.getPathFromTreeUri(Uri.parse(AppPreferences.getTreeUri()));

@@ -18,7 +18,7 @@ class CloseClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // AppConfig.onPcConnectClosed runs before the RemoveFragmentEvent for this fragment is
         // built.
-        AppConfig.onPcConnectClosed();
+        AppConfig.enterMainMode();
         EventBus.getDefault().post(new RemoveFragmentEvent(fragment));
     }
 }

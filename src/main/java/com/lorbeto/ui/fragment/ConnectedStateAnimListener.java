@@ -32,10 +32,10 @@ class ConnectedStateAnimListener extends AnimationListenerBase {
         result.task.fragment.statusIcon.setImageResource(2130838152);
         result.task.fragment.startLayout.setVisibility(View.VISIBLE);
         result.task.fragment.hintImage.setVisibility(View.VISIBLE);
-        result.task.fragment.titleText.setPadding(0, DisplayUtils.dipToPx(result.task.fragment.mainActivity, 10), 0, 0);
+        result.task.fragment.titleText.setPadding(0, DisplayUtils.dpToPx(result.task.fragment.mainActivity, 10), 0, 0);
         result.task.fragment.urlText.setVisibility(View.VISIBLE);
         result.task.fragment.urlLayout.setVisibility(View.VISIBLE);
-        result.task.fragment.statusText.setText(NetworkUtils.getNetworkName(result.task.fragment.mainActivity));
+        result.task.fragment.statusText.setText(NetworkUtils.getConnectedSsid(result.task.fragment.mainActivity));
         result.task.fragment.urlText.setText(
                 "http://" + NetworkUtils.getIpAddress(result.task.fragment.mainActivity) + ":31085");
     }

@@ -102,7 +102,7 @@ public class MainFragmentController {
                 pcConnectFragment.closeAp();
                 return true;
             } else {
-                AppConfig.resetSession();
+                AppConfig.enterMainMode();
                 removeFragment(currentFragment);
                 return true;
             }

@@ -202,7 +202,7 @@ public class PcConnectFragment extends StatisticsFragment
         this.titleText.setPadding(0, DisplayUtils.dpToPx(this.mainActivity, 10.0F), 0, 0);
         this.urlText.setVisibility(0);
         this.urlLayout.setVisibility(0);
-        this.statusText.setText(NetworkUtils.getWifiName(this.mainActivity));
+        this.statusText.setText(NetworkUtils.getConnectedSsid(this.mainActivity));
         // The URL uses the current Wi-Fi IP and the fixed port 31085.
         this.urlText.setText("http://" + NetworkUtils.getIpAddress(this.mainActivity) + ":31085");
       }

@@ -79,7 +79,7 @@ public class PcNetworkFragment extends StatisticsFragment {
 			statusIcon.setImageResource(R.drawable.f_pc_connection_error);
 			statusText.setText(R.string.please_connect_wifi);
 			modeIcon.setImageResource(R.drawable.f_wifi);
-			detailText.setText(NetworkUtils.getConnectedWifiName(mainActivity));
+			detailText.setText(NetworkUtils.getConnectedSsid(mainActivity));
 			if (LorbeToApplication.appActive) {
 				NoOpLogger.logEvent(mainActivity, "WelineWIFIOffLineMode");
 			} else {
@@ -134,10 +134,10 @@ public class PcNetworkFragment extends StatisticsFragment {
 		} else {
 			// Without a network, the mode icon and detail text keep their old contents. The cloud
 			// status below is set either way.
-			if (NetworkUtils.isNetworkConnected(mainActivity)) {
+			if (NetworkUtils.isNetworkAvailable(mainActivity)) {
 				if (wifiManager.isWifiEnabled()) {
 					modeIcon.setImageResource(R.drawable.f_wifi);
-					detailText.setText(NetworkUtils.getConnectedWifiName(mainActivity));
+					detailText.setText(NetworkUtils.getConnectedSsid(mainActivity));
 					NoOpLogger.logEvent(getActivity(), "WelineCloudWIFIMode");
 				} else {
 					modeIcon.setImageResource(R.drawable.f_mobile);

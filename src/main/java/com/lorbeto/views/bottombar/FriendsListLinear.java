@@ -124,7 +124,7 @@ public class FriendsListLinear extends BaseBottomBarLinear {
 					public void onPositive(MaterialDialog dialog) {
 						// Only a network name matching one of the two protocol checks goes through
 						// SharekClient. Any other name, or no name, just restores.
-						String apName = NetworkUtils.getCurrentApName(getContext());
+						String apName = NetworkUtils.getSsid(getContext());
 						if (!TextUtils.isEmpty(apName)) {
 							if (ApNameProtocol.isGmxSsid(apName)
 									|| ApNameProtocol.isGmfSsid(apName)) {
@@ -158,7 +158,7 @@ public class FriendsListLinear extends BaseBottomBarLinear {
 		boolean eventProcessed = false;
 		if (ConnectState.getCurrentState() == ConnectState.STATE.STATE_CONNECTED) {
 			eventProcessed = true;
-			String apName = NetworkUtils.getCurrentApName(getContext());
+			String apName = NetworkUtils.getSsid(getContext());
 			// init must have been called first, or apManager is null here.
 			boolean apenable = apManager.isApEnabled();
 			// A named network with no own hotspot leads to the leave dialog. An own hotspot leads
@@ -188,7 +188,7 @@ public class FriendsListLinear extends BaseBottomBarLinear {
 
 	public void onEventMainThread(ConnectStateEvent event) {
 		// Events that arrive before AppConfig is ready are dropped, not queued.
-		if (!AppConfig.isReady()) {
+		if (!AppConfig.isActive()) {
 			return;
 		}
 

@@ -41,22 +41,6 @@ public class NetworkUtils {
         return Formatter.formatIpAddress(address);
     }
 
-    public static String getLocalIp(Context context) {
-        return getIpAddress(context);
-    }
-
-    public static String getLocalIpAddress(Context context) {
-        return getIpAddress(context);
-    }
-
-    public static String getLocalAddress(Context context) {
-        return getIpAddress(context);
-    }
-
-    public static String getHostAddress(Context context) {
-        return getIpAddress(context);
-    }
-
     /**
      * The hotspot's address: this phone's own while its hotspot is on, else the joined network's
      * gateway.
@@ -87,10 +71,6 @@ public class NetworkUtils {
         return config == null ? null : config.SSID;
     }
 
-    public static String getApName(Context context) {
-        return getWifiApSsid(context);
-    }
-
     /**
      * The name of the Wi-Fi network this phone has joined, without quotes, or "" when none.
      */
@@ -106,18 +86,6 @@ public class NetworkUtils {
         return ssid;
     }
 
-    public static String getWifiName(Context context) {
-        return getConnectedSsid(context);
-    }
-
-    public static String getConnectedWifiName(Context context) {
-        return getConnectedSsid(context);
-    }
-
-    public static String getNetworkName(Context context) {
-        return getConnectedSsid(context);
-    }
-
     /**
      * The name of the network this phone is in: its own hotspot's while that is on, else the
      * joined Wi-Fi network's.
@@ -127,10 +95,6 @@ public class NetworkUtils {
             return getWifiApSsid(context);
         }
         return getConnectedSsid(context);
-    }
-
-    public static String getCurrentApName(Context context) {
-        return getSsid(context);
     }
 
     /**
@@ -146,14 +110,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -163,8 +119,4 @@ public class NetworkUtils {
     /**
      * Whether a scan result's capabilities name a password scheme.
      */
-    public static boolean isEncrypted(String capabilities) {
-        return capabilities != null
-                && (capabilities.contains("WEP") || capabilities.contains("PSK") || capabilities.contains("EAP"));
-    }
 }

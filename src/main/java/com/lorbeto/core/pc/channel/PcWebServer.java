@@ -275,7 +275,7 @@ public class PcWebServer extends WebServerBase {
             }
         } catch (Exception e) {
             if (saveFile != null) {
-                FileUtils3.deleteFile(saveFile, true);
+                FileUtils3.delete(saveFile, true);
             }
             if (e.toString().contains("ENOSPC (No space left on device)")) {
                 ProgressManager.getInstance().abortTask(info.taskId, -201);

@@ -408,7 +408,7 @@ public class PcController implements InviteCallback, MessageListener {
         }
 
         if (this.server != null) {
-            this.server.setHost(NetworkUtils.getHostAddress(this.context));
+            this.server.setHost(NetworkUtils.getIpAddress(this.context));
         }
     }
 

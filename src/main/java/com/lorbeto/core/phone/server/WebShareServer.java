@@ -228,7 +228,7 @@ public class WebShareServer extends WebServerBase {
 	}
 
 	private String buildUrl(String path) {
-		return "http://" + NetworkUtils.getHostAddress(context) + ((port == 80) ? "" : ":" + port) + path;
+		return "http://" + NetworkUtils.getIpAddress(context) + ((port == 80) ? "" : ":" + port) + path;
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class ShareMessage {
             t.fileType = m.getVersion();
             t.extra = m.getFolder_info();
             t.mimeType = AppPreferences.getNickname();
-            t.checksum = NetworkUtils.getLocalAddress(context);
+            t.checksum = NetworkUtils.getIpAddress(context);
             t.selected = false;
             t.finishTime = 0;
             t.endTime = 0;

@@ -125,7 +125,7 @@ public class AppUtils {
 
                 // When document-tree access is in use, the file is written through the content
                 // resolver. If no DocumentFile is found, nothing is written.
-                if (FileUtils3.isDocumentAccessRequired() && AppPreferences.isStorageFlag()) {
+                if (FileUtils3.needsDocumentAccess() && AppPreferences.isStorageFlag()) {
                     DocumentFile appFile = FileUtils3.findDocumentFile(new File(path), false, true);
                     if (appFile != null) {
                         out1 = SettingsManager.getInstance().getContentResolver().openOutputStream(appFile.getUri());

@@ -342,7 +342,7 @@ public class PhotoUtil {
 							android.provider.MediaStore.Images.ImageColumns.DATA + " like '" + filePath.replace('\'', '%') + "'", 
 							null);
 				}
-				return FileUtils3.deleteFile(delFile, false)?1:-1;
+				return FileUtils3.delete(delFile, false)?1:-1;
 			}
 		}
 		return -1;

@@ -91,7 +91,7 @@ public class SlideReceiveImgActivity extends StatisticsFragmentActivity{
 		}
 
 		if (null != currentFile && currentFile.exists()) {
-			boolean deleted = FileUtils3.deleteWithMediaScan(currentFile,
+			boolean deleted = FileUtils3.delete(currentFile,
 					true);
 			if (deleted) {
 				Toast.makeText(this, R.string.fileexplorer_delete_succeed,

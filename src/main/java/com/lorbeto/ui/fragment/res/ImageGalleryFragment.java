@@ -104,7 +104,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
             getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Files.FileColumns._ID + "=" + item.durationMs, null);
         }
-        FileUtils3.deleteFile(new File(item.path), false);
+        FileUtils3.delete(new File(item.path), false);
     }
 	private void showLoading(boolean enable){
 		loadingLayout.setVisibility(enable ? View.GONE : View.VISIBLE);

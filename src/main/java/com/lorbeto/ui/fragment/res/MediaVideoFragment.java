@@ -67,7 +67,7 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
         // Inflated in onCreate so the same rootView is reused on each onCreateView. The container
         // only supplies layout params.
         this.rootView = getActivity().getLayoutInflater().inflate(R.layout.media_video_layout, (ViewGroup) getActivity().findViewById(R.id.container), false);
-        this.screenWidth = DisplayUtils.screenWidth(getActivity());
+        this.screenWidth = DisplayUtils.getScreenWidth(getActivity());
         this.listLayout = (LinearLayout) this.rootView.findViewById(R.id.video_list_layout);
         this.progressLayout = (LinearLayout) this.rootView.findViewById(R.id.video_progress_layout);
         setLoading(true);

@@ -258,7 +258,7 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 		if (!TextUtils.isEmpty(path)) {
 			File file = new File(path);
 			String mimeType = FileUtil.getMimeTypeOfFile(getActivity(), file);
-			FileUtils3.deleteFile(file, false);
+			FileUtils3.delete(file, false);
 			// Each quote becomes the LIKE wildcard %, so "it's" is matched as "it%s".
 			if (path.contains("'")) {
 				path = path.replace('\'', '%');
