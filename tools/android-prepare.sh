@@ -32,6 +32,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 # copy is excluded by name, and that pattern would also exclude the generated one. Being newer, the
 # class files win over that copy on javac's source path.
 find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
+# The app's classes hold R's values inlined: when R changes, they are all compiled again.
+SUM=$(cat $(sort $T/r-sources.txt) | md5sum)
+if [ "$SUM" != "$(cat $T/r-sum.txt 2>/dev/null)" ]; then
+  rm -rf $T/classes/com/lorbeto $T/test-classes/com/lorbeto
+  echo "$SUM" > $T/r-sum.txt
+fi
 javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_

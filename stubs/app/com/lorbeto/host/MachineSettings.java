@@ -7,6 +7,8 @@
 //   lorbeto.radio.dir      the folder the instances' radio stand-ins share (default
 //                          <java.io.tmpdir>/lorbeto-radio)
 //   lorbeto.camera.image   the image file whose pixels the camera stand-in hands over as its frames
+//   lorbeto.storage.dir    the folder that is the phone's storage root (default
+//                          <java.io.tmpdir>/lorbeto-storage-<own address>)
 // Not part of the app: the device stand-ins and the server base read it.
 package com.lorbeto.host;
 
@@ -45,5 +47,11 @@ public final class MachineSettings {
     public static File cameraImage() {
         String path = System.getProperty("lorbeto.camera.image");
         return path == null ? null : new File(path);
+    }
+
+    /** The folder that is the phone's mounted storage root. */
+    public static File storageDir() {
+        return new File(System.getProperty("lorbeto.storage.dir",
+                new File(System.getProperty("java.io.tmpdir"), "lorbeto-storage-" + ownAddress()).getPath()));
     }
 }

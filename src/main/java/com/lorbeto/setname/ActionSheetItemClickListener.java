@@ -14,23 +14,23 @@ class ActionSheetItemClickListener implements OnActionSheetItemClick {
     }
 
     /**
-     * 0 sets the letter avatar, 1 takes a photo, 2 deletes the temporary photo and picks one. Other
-     * ids are ignored.
+     * In the order of the sheet's items: 0 takes a photo, 1 deletes the temporary photo and picks
+     * one, 2 removes the photo for the letter avatar. Other ids are ignored.
      */
     @Override
     public void onClick(int itemId) {
         switch (itemId) {
-            case 0:
+            case 2:
                 activity.setNameAvatar();
                 return;
-            case 1:
+            case 0:
                 if (activity.photoFile == null) {
                     // Created lazily in the external storage root. A file already set is reused.
                     activity.photoFile = new File(Environment.getExternalStorageDirectory(), activity.createImageFileName());
                 }
                 activity.captureFromCamera();
                 return;
-            case 2:
+            case 1:
                 activity.deleteTempPhoto();
                 if (activity.photoFile == null) {
                     activity.photoFile = new File(Environment.getExternalStorageDirectory(), activity.createImageFileName());

@@ -1,54 +1,73 @@
 package com.lorbeto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Environment;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
-import com.lorbeto.service.ShanchuanService;
+import com.lorbeto.core.prefs.AppPreferences;
+import com.lorbeto.host.Phone;
+import com.lorbeto.host.ShadowRadioWifiManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.time.Duration;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRadioWifiManager.class)
 public class AppStartTest {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     @Test
-    public void launcherStartShowsGuideOnceThenMainActivity() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The phone has its storage mounted, as the splash requires.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    public void firstStartGoesThroughGuideAndProfileToMainAndRestartKeepsIt() throws Exception {
+        System.setProperty("lorbeto.storage.dir", storage.getRoot().getPath());
+        File photo = new File(storage.newFolder("DCIM"), "me.png");
+        Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Phone.boot();
+        Phone phone = new Phone(System.out);
+        phone.launch();
+        assertTrue(phone.screen().startsWith("== GuideActivity"));
+        for (String command : new String[] {"click next", "click next", "click start", "click Open drawer",
+                "click action_edit_profile", "click set_name", "type edit_name Alice", "click OK",
+                "click set_avatar", "click Choose from gallery", "click me.png", "click OK", "back"}) {
+            phone.run(command);
+        }
+        assertEquals("Alice", AppPreferences.getNickname());
+        Bitmap avatar = AppPreferences.getImeiBitmap();
+        // The cropped photo (110dp square), not the letter avatar that the first start drew.
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(110 * density), avatar.getWidth());
 
-        // A fresh install takes the update path to the guide; the next start goes to the main screen.
-        assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
-        Intent next = launch();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The next start skips the guide; the main screen shows the saved name and runs the server.
+        phone.run("restart");
+        assertTrue(phone.screen().startsWith("== MainActivity"));
+        phone.run("click Open drawer");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#ud_name \"Alice\""));
+        try (InputStream in = new URL("http://127.0.0.1:6789/waiter/name").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("Alice,"));
+        }
 
-        // As on a phone, binding hands MainActivity the created service's binder.
-        Intent bind = new Intent(app, ShanchuanService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShanchuanService.class),
-                Robolectric.buildService(ShanchuanService.class, bind).create().get().onBind(bind));
-        Robolectric.buildActivity(MainActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent launch() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return shadowOf(splash).getNextStartedActivity();
+        // Back closes the drawer, then twice in a row leaves the main screen.
+        for (int i = 0; i < 3; i++) {
+            phone.run("back");
+        }
+        assertTrue(phone.screen().contains("home screen"));
     }
 }
