@@ -16,6 +16,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,6 +36,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -570,6 +574,16 @@ public class Phone {
             sb.append(" \"").append(label.replace('\n', ' ')).append('"');
         } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
             sb.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            Drawable d = ((ImageView) v).getDrawable();
+            int resource = shadowOf(d).getCreatedFromResId();
+            if (resource > 0) {
+                sb.append(" image=@").append(v.getResources().getResourceEntryName(resource));
+            } else if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+                Bitmap b = ((BitmapDrawable) d).getBitmap();
+                sb.append(" image=").append(b.getWidth()).append('x').append(b.getHeight());
+            }
         }
         if (v instanceof Checkable) {
             sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
