@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.lorbeto.core.prefs.AppPreferences;
+import com.lorbeto.host.MachineSettings;
 import com.lorbeto.host.Phone;
 import com.lorbeto.host.ShadowRadioWifiManager;
 
@@ -60,7 +61,7 @@ public class AppStartTest {
         phone.run("click Open drawer");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("#ud_name \"Alice\""));
-        try (InputStream in = new URL("http://127.0.0.1:6789/waiter/name").openStream()) {
+        try (InputStream in = new URL("http://" + MachineSettings.ownAddress() + ":6789/waiter/name").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("Alice,"));
         }
 
