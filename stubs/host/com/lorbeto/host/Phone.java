@@ -607,7 +607,7 @@ public class Phone {
                 }
             }
             for (View v : shownViews(windows.get(w))) {
-                if (target.equalsIgnoreCase(label(v).trim())) {
+                if (target.equalsIgnoreCase(label(v).trim()) || describe(v).contains(" image=@" + target)) {
                     return v;
                 }
             }

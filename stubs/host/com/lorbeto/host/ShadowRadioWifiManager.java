@@ -161,7 +161,10 @@ public class ShadowRadioWifiManager extends ShadowWifiManager {
     @Implementation
     protected WifiInfo getConnectionInfo() {
         leaveIfHotspotGone();
-        return super.getConnectionInfo();
+        WifiInfo info = super.getConnectionInfo();
+        // Each instance's radio has its own hardware address.
+        Shadow.<ShadowWifiInfo>extract(info).setMacAddress(bssid(MachineSettings.ownAddress()));
+        return info;
     }
 
     @Override
