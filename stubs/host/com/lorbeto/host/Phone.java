@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -258,14 +259,27 @@ public class Phone {
                 type = null;
             }
         }
-        if (type != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            for (int i = 0; i < stack.size(); i++) {
-                if (type.isInstance(stack.get(i).activity)) {
-                    while (stack.size() > i) {
-                        finish(stack.get(stack.size() - 1));
-                    }
+        // The manifest's launch mode and the intent's flags may bring back an instance already in
+        // the stack, with the intent handed to onNewIntent.
+        int mode = type == null ? ActivityInfo.LAUNCH_MULTIPLE : info.activityInfo.launchMode;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        for (int i = 0; type != null && (clearTop || singleTask || singleTop) && i < stack.size(); i++) {
+            Screen old = stack.get(i);
+            if (type.isInstance(old.activity) && (clearTop || singleTask || i == stack.size() - 1)) {
+                while (stack.size() > i + 1) {
+                    finish(stack.get(stack.size() - 1));
+                }
+                if (!singleTask && !singleTop) {
+                    finish(old);
                     break;
                 }
+                old.controller.pause();
+                old.controller.newIntent(intent);
+                old.controller.resume();
+                return;
             }
         }
         Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
