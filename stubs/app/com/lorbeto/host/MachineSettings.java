@@ -9,6 +9,8 @@
 //   lorbeto.camera.image   the image file whose pixels the camera stand-in hands over as its frames
 //   lorbeto.storage.dir    the folder that is the phone's storage root (default
 //                          <java.io.tmpdir>/lorbeto-storage-<own address>)
+//   lorbeto.phonedata.dir  the folder of the phone's contacts, call log and SMS (default: the
+//                          storage folder's path with "-data" added)
 // Not part of the app: the device stand-ins and the server base read it.
 package com.lorbeto.host;
 
@@ -53,5 +55,10 @@ public final class MachineSettings {
     public static File storageDir() {
         return new File(System.getProperty("lorbeto.storage.dir",
                 new File(System.getProperty("java.io.tmpdir"), "lorbeto-storage-" + ownAddress()).getPath()));
+    }
+
+    /** The folder that holds the phone's contacts, call log and SMS stores. */
+    public static File phoneDataDir() {
+        return new File(System.getProperty("lorbeto.phonedata.dir", storageDir().getPath() + "-data"));
     }
 }

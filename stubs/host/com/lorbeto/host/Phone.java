@@ -1,13 +1,13 @@
 // Stand-in part: the phone that hosts the app under Robolectric, for the start console and the
 // tests. Not part of the app; the app's own classes do the work. It does what a phone does:
 // boot() mounts the storage (its root is MachineSettings.storageDir()), grants the manifest's
-// permissions as a person tapping Allow would, and lets bindService create the real service and
-// hand its binder to the binder; it installs the media store stand-in. launch() taps the launcher icon. It keeps the activity stack
-// (starts what the app starts, stops, finishes and resumes, hands results back), stands in for
-// the other apps that an intent opens (a gallery answers a pick with an image file of the storage,
-// a camera answers a capture with the camera stand-in's image, any other is shown as the intent
-// it got), runs the main looper and the clock, and prints the visible screen. run() takes the
-// start console's commands.
+// permissions as a person tapping Allow would, lets bindService create the real service and hand
+// its binder to the binder, and installs the media store and phone data stand-ins. launch() taps
+// the launcher icon. It keeps the activity stack (starts what the app starts, stops, finishes and
+// resumes, hands results back, honours launch modes), stands in for the other apps that an intent
+// opens (a gallery answers a pick with an image file of the storage, a camera answers a capture
+// with the camera stand-in's image, any other is shown as the intent it got), runs the main looper
+// and the clock, and prints the visible screen. run() takes the start console's commands.
 package com.lorbeto.host;
 
 import android.app.Activity;
@@ -25,6 +25,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Selection;
@@ -100,6 +102,9 @@ public class Phone {
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        for (String authority : new String[] {ContactsContract.AUTHORITY, CallLog.AUTHORITY, "sms"}) {
+            Robolectric.setupContentProvider(PhoneDataStandIn.class, authority);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
