@@ -324,7 +324,8 @@ public class AppPreferences {
 	 * @return pwdContent
 	 */
 	public static String getPwdContent(Context context) {
-		return getPreferences().getString("pwd_content", "");
+		// With the password switch off the hotspot is open, whatever password was stored before.
+		return hasPwd(context) ? getPreferences().getString("pwd_content", "") : "";
 	}
 
 	public static String getNickname() {
