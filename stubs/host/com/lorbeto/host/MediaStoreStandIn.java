@@ -1,8 +1,8 @@
 // Stand-in part: the phone's media store (authority "media"), which Robolectric lacks. Not part of
 // the app. Like a phone's media scanner it indexes the files under the storage folder: before each
 // query, delete or update it adds the files that appeared, with their name, size, dates, MIME type,
-// media type, folder (bucket), image size and sound length, and drops the rows of files that are
-// gone; ids stay with their files. Thumbnails are left aside. Deleting a row deletes its file, as
+// media type, folder (bucket), image size and sound length, sort keys, and drops the rows of files
+// that are gone; ids stay with their files. Thumbnails are left aside. Deleting a row deletes its file, as
 // on a phone. Phone.boot() installs it.
 package com.lorbeto.host;
 
@@ -53,7 +53,7 @@ public class MediaStoreStandIn extends ContentProvider {
                 + " mime_type TEXT, media_type INTEGER, bucket_id TEXT, bucket_display_name TEXT, parent INTEGER,"
                 + " width INTEGER, height INTEGER, orientation INTEGER DEFAULT 0, duration INTEGER DEFAULT 0,"
                 + " artist TEXT, artist_id INTEGER DEFAULT 0, album TEXT, album_id INTEGER DEFAULT 0,"
-                + " is_music INTEGER DEFAULT 0)");
+                + " is_music INTEGER DEFAULT 0, title_key TEXT, artist_key TEXT, album_key TEXT)");
         return true;
     }
 
@@ -176,6 +176,7 @@ public class MediaStoreStandIn extends ContentProvider {
         v.put("_data", f.getPath());
         v.put("_display_name", name);
         v.put("title", dot < 0 ? name : name.substring(0, dot));
+        v.put("title_key", v.getAsString("title").toLowerCase(Locale.ROOT));
         v.put("_size", f.length());
         v.put("date_added", f.lastModified() / 1000);
         v.put("date_modified", f.lastModified() / 1000);
@@ -194,6 +195,8 @@ public class MediaStoreStandIn extends ContentProvider {
             v.put("duration", durationMs(f));
             v.put("artist", "<unknown>");
             v.put("album", parent.getName());
+            v.put("artist_key", "<unknown>");
+            v.put("album_key", parent.getName().toLowerCase(Locale.ROOT));
             v.put("album_id", parent.getPath().hashCode() & 0x7fffffff);
             v.put("is_music", mediaType == AUDIO ? 1 : 0);
         }

@@ -2,7 +2,8 @@
 // tests. Not part of the app; the app's own classes do the work. It does what a phone does:
 // boot() mounts the storage (its root is MachineSettings.storageDir()), grants the manifest's
 // permissions as a person tapping Allow would, and lets bindService create the real service and
-// hand its binder to the binder; it installs the media store stand-in. launch() taps the launcher icon. It keeps the activity stack
+// hand its binder to the binder; it installs the media store stand-in and the other apps
+// (InstalledApps). launch() taps the launcher icon. It keeps the activity stack
 // (starts what the app starts, stops, finishes and resumes, hands results back), stands in for
 // the other apps that an intent opens (a gallery answers a pick with an image file of the storage,
 // a camera answers a capture with the camera stand-in's image, any other is shown as the intent
@@ -19,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -102,6 +104,7 @@ public class Phone {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        InstalledApps.install(app);
     }
 
     /** Taps the launcher icon. */
@@ -577,6 +580,10 @@ public class Phone {
         }
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
             Drawable d = ((ImageView) v).getDrawable();
+            if (d instanceof LayerDrawable) {
+                // A fade-in (TransitionDrawable) ends on its top layer.
+                d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
+            }
             int resource = shadowOf(d).getCreatedFromResId();
             if (resource > 0) {
                 sb.append(" image=@").append(v.getResources().getResourceEntryName(resource));

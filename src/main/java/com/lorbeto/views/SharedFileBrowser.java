@@ -288,9 +288,11 @@ public class SharedFileBrowser extends GridView implements AdapterView.OnItemCli
                 FrameLayout frame = new FrameLayout(context);
                 holder = new ViewHolder();
                 holder.fileIcon = new ImageView(context);
+                holder.fileIcon.setId(R.id.icon);
                 holder.fileIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 frame.addView(holder.fileIcon, new FrameLayout.LayoutParams(size, size));
                 holder.checkBox = new CheckBox(context);
+                holder.checkBox.setId(R.id.checkbox);
                 holder.checkBox.setFocusable(false);
                 holder.checkBox.setTag(holder);
                 holder.checkBox.setOnCheckedChangeListener(this);
@@ -298,6 +300,7 @@ public class SharedFileBrowser extends GridView implements AdapterView.OnItemCli
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
                 cell.addView(frame);
                 holder.name = new TextView(context);
+                holder.name.setId(R.id.name);
                 holder.name.setGravity(Gravity.CENTER_HORIZONTAL);
                 holder.name.setMaxLines(2);
                 holder.name.setEllipsize(TextUtils.TruncateAt.END);

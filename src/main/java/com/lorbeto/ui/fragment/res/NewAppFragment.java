@@ -651,21 +651,21 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
         } else {
             int[] titleIds;
             int[] iconIds;
-            // Flags-4 entries get no Share action.
+            // In the order of AppMenuListener's actions: send, open, uninstall (not for flags-4
+            // entries), and share, which is offered only while not connected.
             if (item.flags != 4) {
-                titleIds = new int[] {R.string.app_open, R.string.app_send, R.string.app_share};
-                iconIds = new int[] {R.drawable.ic_open_normal, R.drawable.ic_send_normal, R.drawable.ic_share_normal};
-                // Delete is offered only while not connected.
+                titleIds = new int[] {R.string.app_send, R.string.app_open, R.string.file_rubbish};
+                iconIds = new int[] {R.drawable.ic_send_normal, R.drawable.ic_open_normal, R.drawable.ic_delete_normal};
                 if (ConnectState.getCurrentState() != ConnectState.STATE.STATE_CONNECTED) {
-                    titleIds = new int[] {R.string.app_open, R.string.app_send, R.string.app_share, R.string.file_rubbish};
-                    iconIds = new int[] {R.drawable.ic_open_normal, R.drawable.ic_send_normal, R.drawable.ic_share_normal,R.drawable.ic_delete_normal};
+                    titleIds = new int[] {R.string.app_send, R.string.app_open, R.string.file_rubbish, R.string.app_share};
+                    iconIds = new int[] {R.drawable.ic_send_normal, R.drawable.ic_open_normal, R.drawable.ic_delete_normal,R.drawable.ic_share_normal};
                 }
             } else {
-                titleIds = new int[] {R.string.app_open, R.string.app_send};
-                iconIds = new int[] {R.drawable.ic_open_normal, R.drawable.ic_send_normal};
+                titleIds = new int[] {R.string.app_send, R.string.app_open};
+                iconIds = new int[] {R.drawable.ic_send_normal, R.drawable.ic_open_normal};
                 if (ConnectState.getCurrentState() != ConnectState.STATE.STATE_CONNECTED) {
-                    titleIds = new int[] {R.string.app_open, R.string.app_send,  R.string.file_rubbish};
-                    iconIds = new int[] {R.drawable.ic_open_normal, R.drawable.ic_send_normal, R.drawable.ic_delete_normal};
+                    titleIds = new int[] {R.string.app_send, R.string.app_open,  R.string.app_share};
+                    iconIds = new int[] {R.drawable.ic_send_normal, R.drawable.ic_open_normal, R.drawable.ic_share_normal};
                 }
             }
             new AndouDialog(getActivity())

@@ -9,11 +9,14 @@ import com.lorbeto.views.sticky.listview.HeaderRowsAdapter;
 
 /**
  * A grid that starts each section of a sectioned adapter on a new row under a header that spans
- * the row. Listeners and setSelection work in the adapter's own positions.
+ * the row. Listeners work in the adapter's own positions; setSelection takes the grid's cell, as
+ * its callers count them: a header row, then the section's items padded out to whole rows.
  */
 public class StickyGridHeadersGridView extends MyGridView {
 
     private HeaderRowsAdapter rows;
+    /** The layout's numColumns, set while the grid is built; it holds before the first layout. */
+    private int requestedColumns;
 
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,9 +24,16 @@ public class StickyGridHeadersGridView extends MyGridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        ListAdapter wrapped = HeaderRowsAdapter.wrap(this, adapter, getNumColumns());
+        ListAdapter wrapped = HeaderRowsAdapter.wrap(this, adapter,
+                getNumColumns() > 0 ? getNumColumns() : requestedColumns);
         rows = wrapped instanceof HeaderRowsAdapter ? (HeaderRowsAdapter) wrapped : null;
         super.setAdapter(wrapped);
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        requestedColumns = numColumns;
+        super.setNumColumns(numColumns);
     }
 
     @Override
@@ -47,10 +57,5 @@ public class StickyGridHeadersGridView extends MyGridView {
     @Override
     public void setRecyclerListener(RecyclerListener listener) {
         super.setRecyclerListener(listener == null ? null : new HeaderRowsAdapter.Relay(null, null, listener));
-    }
-
-    @Override
-    public void setSelection(int position) {
-        super.setSelection(HeaderRowsAdapter.toCell(this, position));
     }
 }
