@@ -73,16 +73,20 @@ public final class InstalledApps {
         }
     }
 
-    /** A package file of the given size: a zip holding one stored entry. */
+    /** A package file of the given size (a zip of one stored entry), written whole or not at all. */
     private static void writePackage(File apk, int size) throws IOException {
         if (apk.length() > 0) {
             return;
         }
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+        File part = File.createTempFile(apk.getName(), ".part", apk.getParentFile());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(part))) {
             zip.setLevel(0);
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.write(new byte[size]);
             zip.closeEntry();
+        }
+        if (!part.renameTo(apk)) {
+            part.delete();
         }
     }
 }

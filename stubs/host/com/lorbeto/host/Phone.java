@@ -6,7 +6,8 @@
 // (InstalledApps). launch() taps the launcher icon. It keeps the activity stack
 // (starts what the app starts, stops, finishes and resumes, hands results back), stands in for
 // the other apps that an intent opens (a gallery answers a pick with an image file of the storage,
-// a camera answers a capture with the camera stand-in's image, any other is shown as the intent
+// a camera answers a capture with the camera stand-in's image, the package installer's OK
+// uninstalls the app named by ACTION_DELETE, any other is shown as the intent
 // it got), runs the main looper and the clock, and prints the visible screen. run() takes the
 // start console's commands.
 package com.lorbeto.host;
@@ -422,6 +423,9 @@ public class Phone {
             }
             sb.append('\n');
             describeExtras(i.getExtras(), sb);
+            if (Intent.ACTION_DELETE.equals(i.getAction())) {
+                sb.append("  Button \"OK\"\n");
+            }
             if (top.choices != null) {
                 for (File f : top.choices) {
                     sb.append("  File \"").append(f.getName()).append("\"\n");
@@ -625,6 +629,14 @@ public class Phone {
     private void click(String target, boolean longClick) {
         Screen top = topScreen();
         if (top != null && top.activity == null) {
+            if (Intent.ACTION_DELETE.equals(top.intent.getAction()) && "OK".equals(target)) {
+                // The package installer's confirm: the app goes, and the system announces it.
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getPackageManager()).removePackage(top.intent.getData().getSchemeSpecificPart());
+                app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, top.intent.getData()));
+                finish(top);
+                return;
+            }
             // Another app's screen: a pick or capture answers with the file tapped.
             for (File f : top.choices != null ? top.choices : new ArrayList<File>()) {
                 if (f.getName().equals(target)) {

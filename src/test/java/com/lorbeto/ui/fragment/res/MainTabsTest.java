@@ -53,6 +53,8 @@ public class MainTabsTest {
         assertTrue(screen, screen.startsWith("== another app: android.intent.action.MAIN"));
         screen = tabs.run("back", "longclick Calculator", "click Move to trash");
         assertTrue(screen, screen.startsWith("== another app: android.intent.action.DELETE package:com.example.calculator"));
+        screen = tabs.run("click OK");
+        assertTrue(screen, screen.contains("\"Apps (2)\"") && !screen.contains("Calculator"));
     }
 
     @Test
@@ -61,6 +63,8 @@ public class MainTabsTest {
         long now = System.currentTimeMillis();
         MainTabs.photo(new File(root, "DCIM/Camera/old.png"), 200, 150, now - 60000);
         MainTabs.photo(new File(root, "DCIM/Camera/new.png"), 180, 140, now);
+        // Under the photo filter's 50 KB floor.
+        MainTabs.photo(new File(root, "DCIM/Camera/icon.png"), 40, 40, now);
         MainTabs.photo(new File(root, "Download/saved.png"), 160, 160, now);
         MainTabs.photo(new File(root, "Pictures/Holiday/sea.png"), 190, 130, now);
         MainTabs tabs = new MainTabs(root);
