@@ -2,12 +2,14 @@
 // tests. Not part of the app; the app's own classes do the work. It does what a phone does:
 // boot() mounts the storage (its root is MachineSettings.storageDir()), grants the manifest's
 // permissions as a person tapping Allow would, lets bindService create the real service and hand
-// its binder to the binder, and installs the media store and phone data stand-ins. launch() taps
-// the launcher icon. It keeps the activity stack (starts what the app starts, stops, finishes and
-// resumes, hands results back, honours launch modes), stands in for the other apps that an intent
-// opens (a gallery answers a pick with an image file of the storage, a camera answers a capture
-// with the camera stand-in's image, any other is shown as the intent it got), runs the main looper
-// and the clock, and prints the visible screen. run() takes the start console's commands.
+// its binder to the binder, and installs the media store and phone data stand-ins and the other
+// apps (InstalledApps). launch() taps the launcher icon. It keeps the activity stack (starts what
+// the app starts, stops, finishes and resumes, hands results back, honours launch modes), stands in
+// for the other apps that an intent opens (a gallery answers a pick with an image file of the
+// storage, a camera answers a capture with the camera stand-in's image, the package installer's OK
+// uninstalls the app named by ACTION_DELETE, any other is shown as the intent it got), runs the
+// main looper and the clock, and prints the visible screen. run() takes the start console's
+// commands.
 package com.lorbeto.host;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -108,6 +111,7 @@ public class Phone {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        InstalledApps.install(app);
     }
 
     /** Taps the launcher icon. */
@@ -438,6 +442,9 @@ public class Phone {
             }
             sb.append('\n');
             describeExtras(i.getExtras(), sb);
+            if (Intent.ACTION_DELETE.equals(i.getAction())) {
+                sb.append("  Button \"OK\"\n");
+            }
             if (top.choices != null) {
                 for (File f : top.choices) {
                     sb.append("  File \"").append(f.getName()).append("\"\n");
@@ -596,6 +603,10 @@ public class Phone {
         }
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
             Drawable d = ((ImageView) v).getDrawable();
+            if (d instanceof LayerDrawable) {
+                // A fade-in (TransitionDrawable) ends on its top layer.
+                d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
+            }
             int resource = shadowOf(d).getCreatedFromResId();
             if (resource > 0) {
                 sb.append(" image=@").append(v.getResources().getResourceEntryName(resource));
@@ -637,6 +648,14 @@ public class Phone {
     private void click(String target, boolean longClick) {
         Screen top = topScreen();
         if (top != null && top.activity == null) {
+            if (Intent.ACTION_DELETE.equals(top.intent.getAction()) && "OK".equals(target)) {
+                // The package installer's confirm: the app goes, and the system announces it.
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getPackageManager()).removePackage(top.intent.getData().getSchemeSpecificPart());
+                app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, top.intent.getData()));
+                finish(top);
+                return;
+            }
             // Another app's screen: a pick or capture answers with the file tapped.
             for (File f : top.choices != null ? top.choices : new ArrayList<File>()) {
                 if (f.getName().equals(target)) {
