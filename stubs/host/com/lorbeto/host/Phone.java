@@ -198,7 +198,8 @@ public class Phone {
                 if (step > 0) {
                     looper.idleFor(Duration.ofMillis(step));
                     steer();
-                    Thread.sleep(step / 5);
+                    // The app's own threads (servers, transfers) get the same time for real.
+                    Thread.sleep(step);
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();

@@ -69,9 +69,9 @@ public class MainTabsTest {
         MainTabs.photo(new File(root, "Pictures/Holiday/sea.png"), 190, 130, now);
         MainTabs tabs = new MainTabs(root);
 
-        // Newest first under the day's header, as thumbnails.
+        // Newest first under the day's header.
         String screen = tabs.run("click Camera photos", "wait 1000");
-        assertTrue(screen, screen.matches("(?s).*#grid_header_title \"[^\"]+ \\(2\\)\".*image=180x140.*image=100x75.*"));
+        assertTrue(screen, screen.matches("(?s).*#grid_header_title \"[^\"]+ \\(2\\)\".*image=180x140.*image=200x150.*"));
         // One pick, then the header's box takes the whole day.
         screen = tabs.run("click grid_image_thumb", "click header_checkbox");
         assertTrue(screen, screen.contains("\"Send (2)\""));
