@@ -1,15 +1,15 @@
 // Stand-in part: the phone that hosts the app under Robolectric, for the start console and the
-// tests. Not part of the app; the app's own classes do the work. It does what a phone does:
-// boot() mounts the storage (its root is MachineSettings.storageDir()), grants the manifest's
-// permissions as a person tapping Allow would, lets bindService create the real service and hand
-// its binder to the binder, and installs the media store and phone data stand-ins and the other
-// apps (InstalledApps). launch() taps the launcher icon. It keeps the activity stack (starts what
-// the app starts, stops, finishes and resumes, hands results back, honours launch modes), stands in
-// for the other apps that an intent opens (a gallery answers a pick with an image file of the
-// storage, a camera answers a capture with the camera stand-in's image, the package installer's OK
-// uninstalls the app named by ACTION_DELETE, any other is shown as the intent it got), runs the
-// main looper and the clock, and prints the visible screen. run() takes the start console's
-// commands.
+// tests. Not part of the app; the app's own classes do the work. It does what a phone does: boot()
+// mounts the storage (its root is MachineSettings.storageDir(), its size that of its disk), grants
+// the manifest's permissions as a person tapping Allow would, lets bindService create the real
+// service and hand its binder to the binder, and installs the media store and phone data stand-ins
+// and the other apps (InstalledApps). launch() taps the launcher icon. It keeps the activity stack
+// (starts what the app starts, stops, finishes and resumes, hands results back, honours launch
+// modes), stands in for the other apps that an intent opens (a gallery answers a pick with an image
+// file of the storage, a camera answers a capture with the camera stand-in's image, the package
+// installer's OK uninstalls the app named by ACTION_DELETE, any other is shown as the intent it
+// got), runs the main looper and the clock, and prints the visible screen. run() takes the start
+// console's commands.
 package com.lorbeto.host;
 
 import android.app.Activity;
@@ -53,6 +53,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,6 +105,11 @@ public class Phone {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The storage's size and free space are those of the folder's disk.
+        int block = ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(root, (int) Math.min(Integer.MAX_VALUE, root.getTotalSpace() / block),
+                (int) Math.min(Integer.MAX_VALUE, root.getFreeSpace() / block),
+                (int) Math.min(Integer.MAX_VALUE, root.getUsableSpace() / block));
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         for (String authority : new String[] {ContactsContract.AUTHORITY, CallLog.AUTHORITY, "sms"}) {
             Robolectric.setupContentProvider(PhoneDataStandIn.class, authority);
@@ -630,15 +636,25 @@ public class Phone {
 
     /** The shown view whose id name or text is the given one, topmost window first. */
     private View find(String target) {
+        // "name#3" is the third view of that name, counting down the screen from the topmost window.
+        int nth = 1;
+        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (numbered.matches()) {
+            target = numbered.group(1);
+            nth = Integer.parseInt(numbered.group(2));
+        }
         List<View> windows = windows();
         for (int w = windows.size() - 1; w >= 0; w--) {
+            int seen = 0;
             for (View v : shownViews(windows.get(w))) {
-                if (target.equals(idName(v))) {
+                if (target.equals(idName(v)) && ++seen == nth) {
                     return v;
                 }
             }
+            seen = 0;
             for (View v : shownViews(windows.get(w))) {
-                if (target.equalsIgnoreCase(label(v).trim()) || describe(v).contains(" image=@" + target)) {
+                if ((target.equalsIgnoreCase(label(v).trim()) || describe(v).contains(" image=@" + target))
+                        && ++seen == nth) {
                     return v;
                 }
             }

@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
@@ -98,10 +97,11 @@ public class NetworkUtils {
     }
 
     /**
-     * The name others see for this phone.
+     * The name others reach this phone by on the network: its address there. A transfer's
+     * sourceName carries it, and the receiver downloads from it.
      */
     public static String getDeviceName(Context context) {
-        return Build.MODEL;
+        return getIpAddress(context);
     }
 
     public static boolean isNetworkAvailable(Context context) {
