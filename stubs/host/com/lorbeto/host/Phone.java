@@ -39,6 +39,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -100,6 +101,8 @@ public class Phone {
     /** Does what a phone has done before the app's first screen: storage, permissions, services. */
     public static void boot() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
+        // A phone's screen is worked with a finger: its windows are in touch mode.
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         File root = MachineSettings.storageDir().getAbsoluteFile();
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
@@ -188,7 +191,30 @@ public class Phone {
             out.println("error: " + e);
         }
         settle(MOMENT_MS);
+        // A person looks once what moves (a page sliding in, a drawer) has come to rest.
+        for (int i = 0; i < 40 && moving(); i++) {
+            settle(50);
+        }
         return true;
+    }
+
+    /** Whether a frame moves any view of the screen. */
+    private boolean moving() {
+        long before = positions();
+        settle(50);
+        return positions() != before;
+    }
+
+    private long positions() {
+        long sum = 0;
+        for (View root : windows()) {
+            for (View v : shownViews(root)) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                sum = sum * 31 + at[0] * 7919L + at[1];
+            }
+        }
+        return sum;
     }
 
     /** Runs the main looper and the clock for ms, handling what the app started or finished. */
@@ -694,35 +720,68 @@ public class Phone {
             out.println("not on the screen: " + target);
             return;
         }
-        // A tap goes to the innermost clickable view under the finger; a list row takes it as an
-        // item click.
-        View hit = v;
-        while (hit != null) {
-            if (hit.getParent() instanceof AdapterView && !(longClick ? hit.isLongClickable() : hit.isClickable())) {
-                AdapterView<?> list = (AdapterView<?>) hit.getParent();
-                int position = list.getPositionForView(hit);
-                long id = list.getItemIdAtPosition(position);
-                if (!longClick) {
-                    list.performItemClick(hit, position, id);
-                } else if (list.getOnItemLongClickListener() != null) {
-                    list.getOnItemLongClickListener().onItemLongClick(list, hit, position, id);
+        for (View hit = v; hit != null; hit = hit.getParent() instanceof View ? (View) hit.getParent() : null) {
+            if (hit.isClickable() || hit.getParent() instanceof AdapterView) {
+                if (!hit.isEnabled()) {
+                    out.println("disabled: " + target);
                 }
-                return;
-            }
-            if (longClick ? hit.isLongClickable() : hit.isClickable()) {
                 break;
             }
-            hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
         }
-        if (hit == null) {
-            hit = v;
+        // A finger on the view's middle: the touch goes through the window as on a phone, so what
+        // lies over the view (a drawer, an overlay, a dialog's window) takes it first. A view
+        // below the bottom of the screen is scrolled to first.
+        scrollIntoView(v);
+        List<View> windows = windows();
+        View window = windows.get(windows.size() - 1);
+        float x = -50;
+        float y = -50;
+        if (v.getRootView() == window) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            x = at[0] + v.getWidth() / 2f;
+            y = at[1] + v.getHeight() / 2f;
         }
-        if (!hit.isEnabled()) {
-            out.println("disabled: " + target);
-        } else if (longClick) {
-            hit.performLongClick();
-        } else {
-            hit.performClick();
+        touchMode(window);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longClick) {
+            settle(android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        }
+        long up = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A window that a finger touches is in touch mode, as a phone's screen is. */
+    private static void touchMode(View window) {
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(window);
+            java.lang.reflect.Method local = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            local.setAccessible(true);
+            local.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Scrolls each scrolling container around a view, as a finger does, until the view shows. */
+    private static void scrollIntoView(View v) {
+        for (ViewParent p = v.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+            ViewGroup group = (ViewGroup) p;
+            if (!(group instanceof android.widget.ScrollView || group instanceof android.widget.HorizontalScrollView
+                    || group instanceof android.support.v4.widget.NestedScrollView)) {
+                continue;
+            }
+            // The view's frame in its parent (its own scroll aside), then in the container's.
+            android.graphics.Rect r = new android.graphics.Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+            if (v.getParent() != group) {
+                group.offsetDescendantRectToMyCoords((View) v.getParent(), r);
+            }
+            int dx = r.right > group.getScrollX() + group.getWidth() ? r.right - group.getScrollX() - group.getWidth()
+                    : Math.min(0, r.left - group.getScrollX());
+            int dy = r.bottom > group.getScrollY() + group.getHeight() ? r.bottom - group.getScrollY() - group.getHeight()
+                    : Math.min(0, r.top - group.getScrollY());
+            group.scrollBy(dx, dy);
         }
     }
 
@@ -793,6 +852,7 @@ public class Phone {
         float y = window.getHeight() / 2f;
         float from = window.getWidth() * (left ? 0.9f : 0.1f);
         float to = window.getWidth() * (left ? 0.1f : 0.9f);
+        touchMode(window);
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {

@@ -44,7 +44,7 @@ public class AppStartTest {
         Phone phone = new Phone(System.out);
         phone.launch();
         assertTrue(phone.screen().startsWith("== GuideActivity"));
-        for (String command : new String[] {"click next", "click next", "click start", "click Open drawer",
+        for (String command : new String[] {"click next", "click next", "click start", "click Tap here to connect with a friend", "click Open drawer",
                 "click action_edit_profile", "click set_name", "type edit_name Alice", "click OK",
                 "click set_avatar", "click Choose from gallery", "click me.png", "click OK", "back"}) {
             phone.run(command);

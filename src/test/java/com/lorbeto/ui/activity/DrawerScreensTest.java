@@ -89,7 +89,7 @@ public class DrawerScreensTest {
         Phone.boot();
         phone = new Phone(System.out);
         phone.launch();
-        run("click skip", "click Open drawer");
+        run("click skip", "click Tap here to connect with a friend", "click Open drawer");
     }
 
     private void run(String... commands) {
@@ -124,9 +124,12 @@ public class DrawerScreensTest {
         for (int i = 0; i < SWITCHES.length; i++) {
             before[i] = checked(SWITCHES[i]);
             run("click " + SWITCHES[i]);
+            if (SWITCHES[i].equals("enable_anim_cb")) {
+                // The animation switch explains itself in a dialog.
+                run("click Got it");
+            }
         }
-        // The animation switch explains itself in a dialog.
-        run("click Got it", "back", "click Open drawer", "click Settings");
+        run("back", "click Open drawer", "click Settings");
         for (int i = 0; i < SWITCHES.length; i++) {
             assertNotEquals(SWITCHES[i], before[i], checked(SWITCHES[i]));
         }

@@ -30,7 +30,7 @@ class MainTabs {
         Phone.boot();
         phone = new Phone(new PrintStream(out, true));
         phone.launch();
-        run("click skip");
+        run("click skip", "click Tap here to connect with a friend");
     }
 
     /** Runs console commands in turn and returns the screen after the last. */
