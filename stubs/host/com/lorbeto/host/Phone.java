@@ -720,17 +720,20 @@ public class Phone {
             out.println("not on the screen: " + target);
             return;
         }
+        // The finger goes on the middle of the control that the view is part of (a button around
+        // its label, a list row), or of the view itself.
         for (View hit = v; hit != null; hit = hit.getParent() instanceof View ? (View) hit.getParent() : null) {
-            if (hit.isClickable() || hit.getParent() instanceof AdapterView) {
+            if (hit.isClickable() || longClick && hit.isLongClickable() || hit.getParent() instanceof AdapterView) {
                 if (!hit.isEnabled()) {
                     out.println("disabled: " + target);
                 }
+                v = hit;
                 break;
             }
         }
-        // A finger on the view's middle: the touch goes through the window as on a phone, so what
-        // lies over the view (a drawer, an overlay, a dialog's window) takes it first. A view
-        // below the bottom of the screen is scrolled to first.
+        // The touch goes through the window as on a phone, so what lies over the control (a
+        // drawer, an overlay, a dialog's window) takes it first. A control below the bottom of
+        // the screen is scrolled to first.
         scrollIntoView(v);
         List<View> windows = windows();
         View window = windows.get(windows.size() - 1);
