@@ -429,7 +429,8 @@ public class Phone {
         for (View root : all) {
             if (root == decor) {
                 after = true;
-            } else if (after && root.getVisibility() == View.VISIBLE && !isActivityDecor(root)) {
+            } else if (after && root.getVisibility() == View.VISIBLE && root.getWidth() > 0 && root.getHeight() > 0
+                    && !isActivityDecor(root) && !shownViews(root).isEmpty()) {
                 shown.add(root);
             }
         }
@@ -731,6 +732,12 @@ public class Phone {
                 break;
             }
         }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            // Laid out without a size here (a sheet that a phone lays out whole): the control
+            // takes the tap itself.
+            press(v, longClick);
+            return;
+        }
         // The touch goes through the window as on a phone, so what lies over the control (a
         // drawer, an overlay, a dialog's window) takes it first. A control below the bottom of
         // the screen is scrolled to first.
@@ -740,10 +747,17 @@ public class Phone {
         float x = -50;
         float y = -50;
         if (v.getRootView() == window) {
+            // The middle of the part of the control that shows.
+            android.graphics.Rect shown = new android.graphics.Rect();
             int[] at = new int[2];
             v.getLocationInWindow(at);
-            x = at[0] + v.getWidth() / 2f;
-            y = at[1] + v.getHeight() / 2f;
+            if (v.getGlobalVisibleRect(shown)) {
+                x = shown.exactCenterX();
+                y = shown.exactCenterY();
+            } else {
+                x = at[0] + v.getWidth() / 2f;
+                y = at[1] + v.getHeight() / 2f;
+            }
         }
         touchMode(window);
         long down = SystemClock.uptimeMillis();
@@ -753,6 +767,22 @@ public class Phone {
         }
         long up = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void press(View v, boolean longClick) {
+        if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            if (!longClick) {
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (list.getOnItemLongClickListener() != null) {
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+            }
+        } else if (longClick) {
+            v.performLongClick();
+        } else {
+            v.performClick();
+        }
     }
 
     /** A window that a finger touches is in touch mode, as a phone's screen is. */
