@@ -61,4 +61,13 @@ public final class MachineSettings {
     public static File phoneDataDir() {
         return new File(System.getProperty("lorbeto.phonedata.dir", storageDir().getPath() + "-data"));
     }
+
+    /**
+     * The ranking servers' replacement (RankingServer), as host:port, in place of the app's fixed
+     * ranking hosts: this machine's loopback address and the port lorbeto.ranking.port (default
+     * 31090).
+     */
+    public static String rankingServer() {
+        return "127.0.0.1:" + System.getProperty("lorbeto.ranking.port", "31090");
+    }
 }

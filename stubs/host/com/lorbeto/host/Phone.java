@@ -39,6 +39,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -65,6 +67,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +91,8 @@ public class Phone {
         int resultCode = Activity.RESULT_CANCELED;
         Intent resultData;
     }
+
+    private static final Map<View, Animation> ANIMATING = new WeakHashMap<View, Animation>();
 
     private final PrintStream out;
     private final List<Screen> stack = new ArrayList<Screen>();
@@ -159,7 +165,7 @@ public class Phone {
                     menu(arg);
                     break;
                 case "swipe":
-                    swipe(!arg.equals("right"));
+                    swipe(arg);
                     break;
                 case "wait":
                     settle(Long.parseLong(arg));
@@ -191,6 +197,7 @@ public class Phone {
         do {
             try {
                 ShadowLooper looper = shadowOf(Looper.getMainLooper());
+                frame();
                 looper.idle();
                 frame();
                 steer();
@@ -219,6 +226,20 @@ public class Phone {
 
     private static void computeScroll(View v) {
         v.computeScroll();
+        // As drawing does, a view whose animation has run its course is told so (onAnimationEnd).
+        Animation a = v.getAnimation();
+        if (a != null && !a.hasEnded()) {
+            ANIMATING.put(v, a);
+        } else if (ANIMATING.containsKey(v) && (a == null || a == ANIMATING.get(v))) {
+            ANIMATING.remove(v);
+            try {
+                Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(v);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 computeScroll(((ViewGroup) v).getChildAt(i));
@@ -437,6 +458,9 @@ public class Phone {
             sb.append("== another app: ").append(i.getAction());
             if (i.getData() != null) {
                 sb.append(' ').append(i.getData());
+            }
+            if (i.getComponent() != null || i.getPackage() != null) {
+                sb.append(' ').append(i.getComponent() != null ? i.getComponent().flattenToShortString() : i.getPackage());
             }
             if (i.getType() != null) {
                 sb.append(" type=").append(i.getType());
@@ -767,23 +791,27 @@ public class Phone {
         out.println("no menu item: " + title);
     }
 
-    /** A finger swipe across the middle of the topmost window: left shows what is to the right. */
-    private void swipe(boolean left) {
+    /**
+     * A finger swipe across the middle of the topmost window: left shows what is to the right;
+     * down, from near the top, pulls a list down.
+     */
+    private void swipe(String direction) {
         List<View> windows = windows();
         if (windows.isEmpty()) {
             return;
         }
         View window = windows.get(windows.size() - 1);
-        float y = window.getHeight() / 2f;
-        float from = window.getWidth() * (left ? 0.9f : 0.1f);
-        float to = window.getWidth() * (left ? 0.1f : 0.9f);
+        boolean left = !direction.equals("right"), down = direction.equals("down");
+        float w = window.getWidth(), h = window.getHeight();
+        float fromX = down ? w / 2f : w * (left ? 0.9f : 0.1f), toX = down ? fromX : w * (left ? 0.1f : 0.9f);
+        float fromY = down ? h * 0.2f : h / 2f, toY = down ? h * 0.8f : fromY;
         long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 10; i++) {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10f, y, 0));
+                    fromX + (toX - fromX) * i / 10f, fromY + (toY - fromY) * i / 10f, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** Another app shares files into this one, as through its share menu. */

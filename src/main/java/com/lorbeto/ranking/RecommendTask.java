@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.storage2.LocaleUtil;
+import com.lorbeto.host.MachineSettings;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -28,7 +29,7 @@ public class RecommendTask extends AsyncTask<Integer,Void,String> {
     protected String fetchRecommendations(Integer...params){
         // getLocale() must return at least two characters. This URL is built outside the try, so a
         // shorter value throws out of doInBackground.
-        String link = "http://adm.appserver.example/mobile/recommend"
+        String link = "http://" + MachineSettings.rankingServer() + "/mobile/recommend"
                 +"?random="+System.currentTimeMillis()
                 +"&lang="+ LocaleUtil.getLocale().substring(0,2)
                 +"&channel="+AppPreferences.getAppChannel()

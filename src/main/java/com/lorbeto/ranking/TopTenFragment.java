@@ -18,6 +18,7 @@ import com.lorbeto.appicon.AppIconLoader;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.storage2.NoOpLogger;
+import com.lorbeto.host.MachineSettings;
 import com.lorbeto.statistics.StatisticsFragment;
 import com.lorbeto.ui.activity.MainActivity;
 import com.lorbeto.views.ConnectState;
@@ -93,7 +94,7 @@ public class TopTenFragment extends StatisticsFragment implements SwipeRefreshLa
      * notify is enough to redraw it.
      */
     final void updateList(){
-        showContent(false);
+        showContent(true);
         if (adapter ==null){
             adapter = new RankingAdapter(this,activity,items);
             listView.setAdapter(adapter);
@@ -142,7 +143,7 @@ public class TopTenFragment extends StatisticsFragment implements SwipeRefreshLa
      */
     public List<RankingItem> fetchTopApps(){
         // The timestamp parameter makes each URL unique so a cache cannot serve an old list.
-        String topAppLink = "http://top.appserver.example/top10/" + "?random="+System.currentTimeMillis();
+        String topAppLink = "http://" + MachineSettings.rankingServer() + "/top10/" + "?random="+System.currentTimeMillis();
         HttpGet request1 = new HttpGet(topAppLink);
         HttpClient client = new DefaultHttpClient();
         List<RankingItem> items = new ArrayList<RankingItem>();
