@@ -512,8 +512,23 @@ public class Phone {
             return;
         }
         for (String key : extras.keySet()) {
-            sb.append("  extra ").append(key).append(" = ").append(extras.get(key)).append('\n');
+            sb.append("  extra ").append(key).append(" = ").append(show(extras.get(key))).append('\n');
         }
+    }
+
+    /** An extra's value; an intent (a chooser's) with its own extras. */
+    private static String show(Object value) {
+        if (value instanceof Intent) {
+            return ((Intent) value).toUri(0);
+        }
+        if (value instanceof Object[]) {
+            List<String> items = new ArrayList<String>();
+            for (Object item : (Object[]) value) {
+                items.add(show(item));
+            }
+            return items.toString();
+        }
+        return String.valueOf(value);
     }
 
     private void describeMenu(StringBuilder sb) {
@@ -775,8 +790,14 @@ public class Phone {
         }
         List<View> windows = windows();
         View window = windows.get(windows.size() - 1);
+        boolean finishing = top.activity.isFinishing();
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Robolectric's back marks the activity finished; a phone's goes through its finish().
+        if (!finishing && top.activity.isFinishing()) {
+            shadowOf(top.activity).resetIsFinishing();
+            top.activity.finish();
+        }
     }
 
     private void menu(String title) {

@@ -221,8 +221,8 @@ public class LorbeToMainFragment extends StatisticsFragment implements ImageList
 			group.setName(category);
 			addShareItem(info, itemLst);
 			group.setItems(itemLst);
-			groupList.add(group);
 		}
+		groupList.add(group);
 		ApShareInfo.getInstance().setList(groupList);
 		EventBus.getDefault().post(new ApShareClickEvent());
 	}

@@ -78,6 +78,7 @@ public class WebShareServer extends WebServerBase {
 			throw new IllegalArgumentException("listner cann't be null");
 		}
 		initDispatcher();
+		createDirectUrl();
 	}
 
 	/**
