@@ -2,11 +2,14 @@
 // Not part of the app. install() puts a few apps into the package manager as a phone has them:
 // each with its label, a launcher activity, an icon (a plain square of its own colour) and a
 // package file of its own size (in <java.io.tmpdir>/lorbeto-apps), one of them a system app; the
-// app's own icon too. Phone.boot() calls it.
+// app's own icon too; and the phone's Bluetooth, which takes what is shared to it. Phone.boot()
+// calls it.
 package com.lorbeto.host;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -38,7 +41,7 @@ public final class InstalledApps {
     private InstalledApps() {
     }
 
-    public static void install(Application app) throws IOException {
+    public static void install(Application app) throws IOException, IntentFilter.MalformedMimeTypeException {
         PackageManager pm = app.getPackageManager();
         ShadowPackageManager shadow = shadowOf(pm);
         shadow.setApplicationIcon(app.getPackageName(), app.getResources().getDrawable(
@@ -71,6 +74,25 @@ public final class InstalledApps {
             icon.eraseColor((Integer) entry[2]);
             shadow.setApplicationIcon(pkg, new BitmapDrawable(app.getResources(), icon));
         }
+        // The phone's Bluetooth, a system app that takes any file or text shared to it.
+        PackageInfo bluetooth = new PackageInfo();
+        bluetooth.packageName = "com.android.bluetooth";
+        bluetooth.applicationInfo = new ApplicationInfo();
+        bluetooth.applicationInfo.packageName = bluetooth.packageName;
+        bluetooth.applicationInfo.processName = bluetooth.packageName;
+        bluetooth.applicationInfo.nonLocalizedLabel = "Bluetooth";
+        bluetooth.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        ActivityInfo send = new ActivityInfo();
+        send.packageName = bluetooth.packageName;
+        send.name = "com.android.bluetooth.opp.BluetoothOppLauncherActivity";
+        send.applicationInfo = bluetooth.applicationInfo;
+        send.exported = true;
+        shadow.installPackage(bluetooth);
+        shadow.addOrUpdateActivity(send);
+        IntentFilter anything = new IntentFilter(Intent.ACTION_SEND);
+        anything.addCategory(Intent.CATEGORY_DEFAULT);
+        anything.addDataType("*/*");
+        shadow.addIntentFilterForActivity(new ComponentName(send.packageName, send.name), anything);
     }
 
     /** A package file of the given size (a zip of one stored entry), written whole or not at all. */
