@@ -44,10 +44,6 @@ public final class RankingServer {
         System.out.println("ranking server on http://" + MachineSettings.rankingServer() + " serving " + data);
     }
 
-    private interface Body {
-        byte[] read() throws IOException;
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -69,6 +65,10 @@ public final class RankingServer {
         File icon = new File(new File(data.getAbsoluteFile().getParentFile(), "icons"),
                 new File(exchange.getRequestURI().getPath()).getName());
         return icon.isFile() ? Files.readAllBytes(icon.toPath()) : null;
+    }
+
+    private interface Body {
+        byte[] read() throws IOException;
     }
 
     /** 200 with the body, or 404 when there is none; a data file that can't be read is a 500. */
