@@ -52,8 +52,9 @@ public class RankingTest {
         Phone.boot();
         Phone phone = new Phone(System.out);
         phone.launch();
+        // The drawer stays open over the page it opens; a tap beside it (on the history button) closes it.
         for (String command : new String[] {"click skip", "click Tap here to connect with a friend",
-                "click Open drawer", "click drawer_action_ranking_layout", "click Open drawer", "wait 1000"}) {
+                "click Open drawer", "click drawer_action_ranking_layout", "click progress_layout_action", "wait 1000"}) {
             phone.run(command);
         }
         String screen = phone.screen();

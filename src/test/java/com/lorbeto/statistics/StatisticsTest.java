@@ -36,8 +36,9 @@ public class StatisticsTest {
         Phone.boot();
         Phone phone = new Phone(System.out);
         phone.launch();
+        // The drawer stays open over the page it opens; a tap beside it (on the history button) closes it.
         for (String command : new String[] {"click skip", "click Tap here to connect with a friend", "click Open drawer",
-                "click drawer_action_share_app_layout", "click Open drawer", "click ll_bluetooth", "back"}) {
+                "click drawer_action_share_app_layout", "click progress_layout_action", "click ll_bluetooth", "back"}) {
             phone.run(command);
         }
         List<String> screens = new ArrayList<String>();

@@ -43,8 +43,9 @@ public class ShareThisAppTest {
         Phone.boot();
         phone = new Phone(System.out);
         phone.launch();
+        // The drawer stays open over the page it opens; a tap beside it (on the history button) closes it.
         run("click skip", "click Tap here to connect with a friend", "click Open drawer",
-                "click drawer_action_share_app_layout", "click Open drawer");
+                "click drawer_action_share_app_layout", "click progress_layout_action");
 
         String screen = run("click ll_navbar");
         assertTrue(screen, screen.contains("== another app: android.intent.action.CHOOSER")
