@@ -26,7 +26,9 @@ if [ -n "$M" ]; then
   (cd $T/test-classes && unzip -qo ../monitor/classes.jar -x 'META-INF/*')
 fi
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" \
+# The app's assets (src/main/assets) go into the resource APK, where Robolectric's AssetManager reads them
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
   ${EXTRA:+--extra-packages "$EXTRA"} -I $FW -J $T/generated-sources/r -F $T/resources.ap_
 # R is compiled here, not as a source root: the first commit's src/main/java/com/lorbeto/R.java
 # copy is excluded by name, and that pattern would also exclude the generated one. Being newer, the

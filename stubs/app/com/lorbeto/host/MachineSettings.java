@@ -61,4 +61,12 @@ public final class MachineSettings {
     public static File phoneDataDir() {
         return new File(System.getProperty("lorbeto.phonedata.dir", storageDir().getPath() + "-data"));
     }
+
+    /**
+     * Host and port of the PC bind server (its replacement, BindServer, on this machine's loopback
+     * port lorbeto.bind.port, default 31095), in place of the code's fixed outside host.
+     */
+    public static String bindHost() {
+        return "127.0.0.1:" + System.getProperty("lorbeto.bind.port", "31095");
+    }
 }

@@ -37,6 +37,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -53,6 +55,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,8 +66,11 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +216,9 @@ public class Phone {
         } while (SystemClock.uptimeMillis() < end);
     }
 
+    private static final Set<SurfaceHolder.Callback> SURFACES_TOLD =
+            Collections.newSetFromMap(new WeakHashMap<SurfaceHolder.Callback, Boolean>());
+
     /** What drawing a frame does for moving views: scrollers and drawers take their next step. */
     private static void frame() {
         for (View root : rootViews()) {
@@ -219,6 +228,15 @@ public class Phone {
 
     private static void computeScroll(View v) {
         v.computeScroll();
+        // A shown SurfaceView gets its surface, and its holder's callbacks hear of it once.
+        if (v instanceof SurfaceView && v.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                if (SURFACES_TOLD.add(callback)) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 computeScroll(((ViewGroup) v).getChildAt(i));

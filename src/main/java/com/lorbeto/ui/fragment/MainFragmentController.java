@@ -114,14 +114,15 @@ public class MainFragmentController {
     }
 
     /**
-     * currentFragment stays set, so showing the same fragment again is ignored until resetCurrent
-     * or removeFragment runs.
+     * Clearing currentFragment lets the hidden fragment be shown again later, as a disconnected PC
+     * shows the connect page again.
      */
     public void hideCurrent() {
         android.support.v4.app.FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.setTransition(8194);
         trans.remove(currentFragment);
         trans.commit();
+        currentFragment = null;
     }
 
     public void onEventMainThread(ExitAppEvent event) {

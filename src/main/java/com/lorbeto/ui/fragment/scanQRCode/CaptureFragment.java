@@ -33,6 +33,7 @@ import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.pc.event.PCBaseEvent;
 import com.lorbeto.core.prefs.AppPreferences;
+import com.lorbeto.host.MachineSettings;
 import com.lorbeto.ui.activity.MainActivity;
 import com.lorbeto.zxing.InactivityTimer;
 import com.lorbeto.zxing.ViewfinderView;
@@ -126,7 +127,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 
         RequestQueue queue = Volley.newRequestQueue(getContext());
 
-        String url = "http://auth.example/authserv/bindme.php?hashcode=" + Uri.encode(rawResult.getText()) + "&bindaddr=" + NetworkUtils.getIpAddress(getContext()) + ":31085";
+        String url = "http://" + MachineSettings.bindHost() + "/authserv/bindme.php?hashcode=" + Uri.encode(rawResult.getText()) + "&bindaddr=" + NetworkUtils.getIpAddress(getContext()) + ":31085";
         Logger.debug("QRBIND", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new VolleySuccessListener(this), new VolleyErrorListener(this));
