@@ -128,6 +128,8 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 	@Override
 	public void startLoading() {
 		super.startLoading();
+		// The page shown is the one whose photos the detail screen reloads after a delete.
+		PcConnectSuccessFragment.currentPage = position;
 		Logger.debug("imageCamera",
 				"--------image camera fragment is onVisible-------");
 		if (this.imageLoader != null && this.imageLoader.isPauseWork()) {

@@ -160,6 +160,8 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	@Override
 	public void startLoading() {
 		super.startLoading();
+		// The page shown is the one whose photos the detail screen reloads after a delete.
+		PcConnectSuccessFragment.currentPage = position;
 		if (this.imageLoader != null && this.imageLoader.isPauseWork()) {
 			this.imageLoader.setPauseWork(false);
 		}
