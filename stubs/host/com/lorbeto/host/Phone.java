@@ -37,6 +37,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,9 +70,11 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -249,6 +254,9 @@ public class Phone {
         } while (SystemClock.uptimeMillis() < end);
     }
 
+    private static final Set<SurfaceHolder.Callback> SURFACES_TOLD =
+            Collections.newSetFromMap(new WeakHashMap<SurfaceHolder.Callback, Boolean>());
+
     /** What drawing a frame does for moving views: scrollers and drawers take their next step. */
     private static void frame() {
         for (View root : rootViews()) {
@@ -270,6 +278,15 @@ public class Phone {
                 end.invoke(v);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+        // A shown SurfaceView gets its surface, and its holder's callbacks hear of it once.
+        if (v instanceof SurfaceView && v.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                if (SURFACES_TOLD.add(callback)) {
+                    callback.surfaceCreated(holder);
+                }
             }
         }
         if (v instanceof ViewGroup) {
