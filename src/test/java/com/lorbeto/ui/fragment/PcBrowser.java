@@ -24,7 +24,8 @@ final class PcBrowser {
         base = "http://" + address + ":31085";
         Phone.boot();
         phone.launch();
-        for (String command : new String[] {"click skip", "click Open drawer", "click Connect PC", "click ap_open", "wait 2000"}) {
+        for (String command : new String[] {"click skip", "click Tap here to connect with a friend", "click Open drawer",
+                "click Connect PC", "click ap_open", "wait 2000"}) {
             phone.run(command);
         }
     }

@@ -79,6 +79,7 @@ public class QrBindTest {
         Phone phone = new Phone(new PrintStream(printed, true));
         phone.launch();
         phone.run("click skip");
+        phone.run("click Tap here to connect with a friend");
         // The phone joins that Wi-Fi, as its Wi-Fi settings do.
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifi.startScan();
