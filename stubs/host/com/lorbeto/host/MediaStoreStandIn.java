@@ -164,11 +164,17 @@ public class MediaStoreStandIn extends ContentProvider {
         }
     }
 
+    /** A file's MIME type by its extension, or null. */
+    static String mimeType(File f) {
+        String name = f.getName();
+        int dot = name.lastIndexOf('.');
+        return MIME.get(dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT));
+    }
+
     private static ContentValues describe(File f) {
         String name = f.getName();
         int dot = name.lastIndexOf('.');
-        String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
-        String mime = MIME.get(extension);
+        String mime = mimeType(f);
         int mediaType = mime == null ? 0 : mime.startsWith("image/") ? IMAGE : mime.startsWith("audio/") ? AUDIO
                 : mime.startsWith("video/") ? VIDEO : 0;
         File parent = f.getParentFile();

@@ -972,7 +972,15 @@ public class Phone {
             uris.add(Uri.fromFile(f));
         }
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("*/*");
+        // The sharing app names the files' type (one type for all, or */*), and the person picks
+        // this app from the share menu.
+        String type = null;
+        for (Uri uri : uris) {
+            String one = MediaStoreStandIn.mimeType(new File(uri.getPath()));
+            type = one == null || type != null && !type.equals(one) ? "*/*" : one;
+        }
+        intent.setType(type);
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (uris.size() == 1) {
             intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
         } else {

@@ -13,4 +13,8 @@ public class SendFileFromOtherAppEvent {
     public SendFileFromOtherAppEvent(List<ShareMessage> messages) {
         this.messages = messages;
     }
+
+    public List<ShareMessage> getMessages() {
+        return messages;
+    }
 }

@@ -44,6 +44,7 @@ import com.lorbeto.core.phone.device.PhoneInfo;
 import com.lorbeto.core.phone.event.MagicYouEvent;
 import com.lorbeto.core.phone.server.PhoneRegistry;
 import com.lorbeto.core.phone.share.SharekClient;
+import com.lorbeto.core.phone.waiter.ShareMessage;
 import com.lorbeto.core.phone.waiter.SlideImageEvent;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.progress.ProgressManagerEvent;
@@ -73,6 +74,7 @@ import com.lorbeto.ui.fragment.MainFragmentController;
 import com.lorbeto.ui.fragment.MainFragmentSwitcher;
 import com.lorbeto.ui.fragment.PcConnectSuccessFragment;
 import com.lorbeto.ui.fragment.ProgressFragment;
+import com.lorbeto.ui.fragment.res.model.FileSource;
 import com.lorbeto.views.ConnectState;
 import com.lorbeto.views.ConnectedFriendsItemView;
 import com.lorbeto.views.ConnectionDialog;
@@ -732,6 +734,21 @@ public class MainActivity extends BaseBusActivity {
     }
 
     public void onEventMainThread(SendFileFromOtherAppEvent event) {
+        // The files another app handed over go out as picked files do: to the connected friends,
+        // or into the to-be-sent list until one connects. A plain start hands over none.
+        if (event.getMessages() == null || event.getMessages().isEmpty() || mainFragment == null) {
+            return;
+        }
+        List<FileSource> files = new ArrayList<>();
+        for (ShareMessage message : event.getMessages()) {
+            FileSource file = new FileSource();
+            file.type = message.getCategory();
+            file.path = message.getFile_path();
+            file.displayName = message.getRes_name();
+            file.size = new java.io.File(message.getFile_path()).length();
+            files.add(file);
+        }
+        mainFragment.updateItemsWithViews(files, null, false);
     }
 
     public void onEventMainThread(StatusBarEvent event) {

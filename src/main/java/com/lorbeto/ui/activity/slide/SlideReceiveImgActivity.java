@@ -252,6 +252,8 @@ public class SlideReceiveImgActivity extends StatisticsFragmentActivity{
     private void saveToImageDirectory() {
 		String imageFolder = StoragePaths.getInstance().getTypePath(
 				"image");
+		// The image folder exists only once something was received into it.
+		new File(imageFolder).mkdirs();
 
 		int result = copyToFolder(currentFilePath, imageFolder);
 		if (result == 1) {
