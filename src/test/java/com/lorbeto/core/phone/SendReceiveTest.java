@@ -52,7 +52,7 @@ public class SendReceiveTest {
                 System.getProperty("java.class.path")), "-Drobolectric.usePreinstrumentedJars=false",
                 "-Dlorbeto.address=" + OWNER, "-Dlorbeto.address.codes=" + codes,
                 "-Dlorbeto.radio.dir=" + radio, "-Dlorbeto.storage.dir=" + otherStorage,
-                "com.lorbeto.host.PhoneConsole")
+                "--add-opens", "java.base/java.io=ALL-UNNAMED", "com.lorbeto.host.PhoneConsole")
                 .redirectOutput(new File(folder.getRoot(), "other.out")).redirectErrorStream(true).start();
         Writer commands = new OutputStreamWriter(other.getOutputStream(), StandardCharsets.UTF_8);
         for (String command : new String[] {"click skip", "click Tap here to connect with a friend", "click add_btn",
