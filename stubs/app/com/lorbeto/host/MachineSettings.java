@@ -9,6 +9,8 @@
 //   lorbeto.camera.image   the image file whose pixels the camera stand-in hands over as its frames
 //   lorbeto.storage.dir    the folder that is the phone's storage root (default
 //                          <java.io.tmpdir>/lorbeto-storage-<own address>)
+//   lorbeto.storage.size   the size of the phone's storage in MB (default: that of the folder's
+//                          disk)
 //   lorbeto.phonedata.dir  the folder of the phone's contacts, call log and SMS (default: the
 //                          storage folder's path with "-data" added)
 // Not part of the app: the device stand-ins and the server base read it.
@@ -55,6 +57,11 @@ public final class MachineSettings {
     public static File storageDir() {
         return new File(System.getProperty("lorbeto.storage.dir",
                 new File(System.getProperty("java.io.tmpdir"), "lorbeto-storage-" + ownAddress()).getPath()));
+    }
+
+    /** The size of the phone's storage in bytes (lorbeto.storage.size, in MB), or 0: its disk's. */
+    public static long storageSize() {
+        return Long.parseLong(System.getProperty("lorbeto.storage.size", "0")) << 20;
     }
 
     /** The folder that holds the phone's contacts, call log and SMS stores. */

@@ -1,8 +1,9 @@
 // Stand-in part: the phone that hosts the app under Robolectric, for the start console and the
 // tests. Not part of the app; the app's own classes do the work. It does what a phone does: boot()
-// mounts the storage (its root is MachineSettings.storageDir(), its size that of its disk), grants
-// the manifest's permissions as a person tapping Allow would, lets bindService create the real
-// service and hand its binder to the binder, and installs the media store and phone data stand-ins
+// mounts the storage (its root is MachineSettings.storageDir(), its size that of its disk or
+// MachineSettings.storageSize()), grants the manifest's permissions as a person tapping Allow
+// would, lets bindService create the real service and hand its binder to the binder, and
+// installs the media store and phone data stand-ins
 // and the other apps (InstalledApps). launch() taps the launcher icon. It keeps the activity stack
 // (starts what the app starts, stops, finishes and resumes, hands results back, honours launch
 // modes), stands in for the other apps that an intent opens (a gallery answers a pick with an image
@@ -114,16 +115,26 @@ public class Phone {
         System.setProperty("robolectric.bindRealServices", "true");
         // A phone's screen is worked with a finger: its windows are in touch mode.
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // Its display draws a frame when the clock reaches the next refresh, as a phone's does, not
+        // at once for each request (an endless animation would otherwise never let time pass).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         File root = MachineSettings.storageDir().getAbsoluteFile();
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The storage's size and free space are those of the folder's disk.
+        // The storage's size and free space are those of the folder's disk, or the size that
+        // lorbeto.storage.size gives, less what the folder's files take.
         int block = ShadowStatFs.BLOCK_SIZE;
-        ShadowStatFs.registerStats(root, (int) Math.min(Integer.MAX_VALUE, root.getTotalSpace() / block),
-                (int) Math.min(Integer.MAX_VALUE, root.getFreeSpace() / block),
-                (int) Math.min(Integer.MAX_VALUE, root.getUsableSpace() / block));
+        long size = MachineSettings.storageSize();
+        long free = root.getFreeSpace(), usable = root.getUsableSpace();
+        if (size > 0) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(root.toPath())) {
+                free = usable = Math.max(0, size - files.mapToLong(f -> f.toFile().isFile() ? f.toFile().length() : 0).sum());
+            }
+        }
+        ShadowStatFs.registerStats(root, (int) Math.min(Integer.MAX_VALUE, (size > 0 ? size : root.getTotalSpace()) / block),
+                (int) Math.min(Integer.MAX_VALUE, free / block), (int) Math.min(Integer.MAX_VALUE, usable / block));
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         for (String authority : new String[] {ContactsContract.AUTHORITY, CallLog.AUTHORITY, "sms"}) {
             Robolectric.setupContentProvider(PhoneDataStandIn.class, authority);
