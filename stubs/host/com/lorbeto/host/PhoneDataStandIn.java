@@ -3,7 +3,9 @@
 // file, phone.db in the folder MachineSettings.phoneDataDir(), so that a person can put contacts,
 // calls and messages there before a start and read them after (sqlite3 phone.db). Tables: contacts'
 // raw_contacts, data (mimetype, data1..data15) and groups, read through contacts and data views as a
-// phone does; calls; sms. Deleting a raw contact deletes its data. Phone.boot() installs it.
+// phone does; calls; sms. As a phone's stores do, a name row gets its display name (data1) from its
+// parts, a message the thread of its address, and deleting a raw contact deletes its data.
+// Phone.boot() installs it; the file is there from then on.
 package com.lorbeto.host;
 
 import android.content.ContentProvider;
@@ -59,6 +61,7 @@ public class PhoneDataStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        open();
         return true;
     }
 
@@ -119,7 +122,25 @@ public class PhoneDataStandIn extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = open().insertOrThrow(table(uri), null, values);
+        String table = table(uri);
+        values = new ContentValues(values);
+        if ("data".equals(table) && "vnd.android.cursor.item/name".equals(values.getAsString("mimetype"))
+                && TextUtils.isEmpty(values.getAsString("data1"))) {
+            // prefix, given, middle and family name, suffix
+            StringBuilder name = new StringBuilder();
+            for (String part : new String[] {"data4", "data2", "data5", "data3", "data6"}) {
+                if (!TextUtils.isEmpty(values.getAsString(part))) {
+                    name.append(name.length() > 0 ? " " : "").append(values.getAsString(part));
+                }
+            }
+            values.put("data1", name.toString());
+        }
+        if ("sms".equals(table) && values.get("thread_id") == null) {
+            values.put("thread_id", android.database.DatabaseUtils.longForQuery(open(), "SELECT ifnull((SELECT thread_id"
+                    + " FROM sms WHERE address = ?1 LIMIT 1), (SELECT ifnull(max(thread_id), 0) + 1 FROM sms))",
+                    new String[] {String.valueOf(values.getAsString("address"))}));
+        }
+        long id = open().insertOrThrow(table, null, values);
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);
     }

@@ -5,19 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
 import com.lorbeto.core.AppContext;
 import com.lorbeto.core.prefs.AppPreferences;
 import com.lorbeto.core.storage.StoragePaths;
+import com.lorbeto.host.PhoneDataStandIn;
+import com.lorbeto.importdata.doimport.CallLogExporter;
 import com.lorbeto.importdata.doimport.ContactsExporter;
 import com.lorbeto.importdata.doimport.SmsCsvTransfer;
 
@@ -42,91 +43,6 @@ public class ExchangeDataTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
-    /** A phone's contacts store: raw contacts and their data rows, read through one joined view. */
-    public static class ContactsStore extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            StringBuilder data = new StringBuilder("create table data (_id integer primary key, raw_contact_id integer, mimetype text");
-            for (int i = 1; i <= 15; i++) {
-                data.append(", data").append(i).append(i == 15 ? " blob" : " text");
-            }
-            db.execSQL(data.append(")").toString());
-            db.execSQL("create table raw_contacts (_id integer primary key, account_type text, account_name text, aggregation_mode integer, starred integer default 0)");
-            db.execSQL("create view data_view as select data.*, raw_contacts.starred as starred from data join raw_contacts on raw_contacts._id = data.raw_contact_id");
-            return true;
-        }
-
-        private String table(Uri uri) {
-            return uri.getPath().startsWith("/raw_contacts") ? "raw_contacts" : "data";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String t = table(uri);
-            return db.query("data".equals(t) ? "data_view" : t, projection, selection, args, null, null, sort);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insertOrThrow(table(uri), null, values));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete(table(uri), selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update(table(uri), values, selection, args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
-    /** A phone's SMS store. */
-    public static class SmsStore extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table sms (_id integer primary key, thread_id integer, address text, person text, date integer, body text, type integer, read integer)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("sms", projection, selection, args, null, null, sort);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insertOrThrow("sms", null, values));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("sms", selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     private ContentResolver resolver;
 
     @Before
@@ -136,6 +52,15 @@ public class ExchangeDataTest {
         AppPreferences.setSavePosition(storage.getRoot().getPath());
         StoragePaths.getInstance().init();
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        usePhoneData("old");
+    }
+
+    /** The phone's contacts, call log and SMS stores, kept in their own folder. */
+    private void usePhoneData(String phone) throws Exception {
+        System.setProperty("lorbeto.phonedata.dir", storage.newFolder(phone + "-data").getPath());
+        for (String authority : new String[] {ContactsContract.AUTHORITY, CallLog.AUTHORITY, "sms"}) {
+            Robolectric.setupContentProvider(PhoneDataStandIn.class, authority);
+        }
     }
 
     private long insertRawContact(int starred) {
@@ -177,8 +102,7 @@ public class ExchangeDataTest {
     }
 
     @Test
-    public void contactsExportedByTheOldPhoneAreImportedByTheNewOne() {
-        Robolectric.setupContentProvider(ContactsStore.class, ContactsContract.AUTHORITY);
+    public void contactsExportedByTheOldPhoneAreImportedByTheNewOne() throws Exception {
         long ann = insertRawContact(1);
         insertData(ann, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
                 CommonDataKinds.StructuredName.GIVEN_NAME, "Ann", CommonDataKinds.StructuredName.FAMILY_NAME, "Lee");
@@ -197,7 +121,7 @@ public class ExchangeDataTest {
         assertTrue(path, new File(path).getName().endsWith("_2.contact"));
 
         // The new phone starts with an empty contacts store.
-        Robolectric.setupContentProvider(ContactsStore.class, ContactsContract.AUTHORITY);
+        usePhoneData("new");
         assertTrue(readContacts(columns).isEmpty());
         String result = new ImportTaskQueue(RuntimeEnvironment.getApplication()).importNameCard(path);
 
@@ -206,9 +130,42 @@ public class ExchangeDataTest {
         assertFalse(new File(path).exists());
     }
 
+    private List<String> readCalls() {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = resolver.query(CallLog.Calls.CONTENT_URI, new String[] {CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
+                CallLog.Calls.DURATION, CallLog.Calls.DATE, CallLog.Calls.CACHED_NAME}, null, null, CallLog.Calls.DATE);
+        while (c.moveToNext()) {
+            rows.add(c.getString(0) + "|" + c.getInt(1) + "|" + c.getInt(2) + "|" + c.getLong(3) + "|" + c.getString(4));
+        }
+        c.close();
+        return rows;
+    }
+
+    @Test
+    public void callLogCrossesWithoutVoicemail() throws Exception {
+        Object[][] calls = {{"555-0100", 1, 61, 1500000000000L, "Ann"}, {"555-0199", 3, 0, 1500000100000L, "Cy"},
+                {"555-0142", 4, 20, 1500000200000L, "Mail"}, {"555-0150", 2, 5, 1500000300000L, "Bob"}};
+        for (Object[] call : calls) {
+            ContentValues row = new ContentValues();
+            row.put(CallLog.Calls.NUMBER, (String) call[0]);
+            row.put(CallLog.Calls.TYPE, (Integer) call[1]);
+            row.put(CallLog.Calls.DURATION, (Integer) call[2]);
+            row.put(CallLog.Calls.DATE, (Long) call[3]);
+            row.put(CallLog.Calls.CACHED_NAME, (String) call[4]);
+            resolver.insert(CallLog.Calls.CONTENT_URI, row);
+        }
+        List<String> before = readCalls();
+        String path = new CallLogExporter(RuntimeEnvironment.getApplication()).exportCalls();
+
+        usePhoneData("new");
+        new ImportTaskQueue(RuntimeEnvironment.getApplication()).importPhoneCall(path);
+
+        before.remove(2);
+        assertEquals(before, readCalls());
+    }
+
     @Test
     public void smsKeepTheirDirectionAndRowsWithoutAPersonThroughTheCsv() throws Exception {
-        Robolectric.setupContentProvider(SmsStore.class, "sms");
         Uri sms = Uri.parse("content://sms/");
         ContentValues received = new ContentValues();
         received.put("thread_id", 1);
@@ -228,7 +185,7 @@ public class ExchangeDataTest {
         String path = new SmsCsvTransfer(RuntimeEnvironment.getApplication()).exportSms();
         assertNotEquals("-1", path);
 
-        Robolectric.setupContentProvider(SmsStore.class, "sms");
+        usePhoneData("new");
         new ImportTaskQueue(RuntimeEnvironment.getApplication()).importSms(path);
 
         List<String> rows = new ArrayList<String>();
