@@ -3,7 +3,7 @@ package com.lorbeto.importdata;
 import android.view.View;
 
 /**
- * Any click posts the disconnect event, which the manager handles as back.
+ * Any click starts the smash through the fragment's startSmash.
  */
 class FilesSmashClickListener implements View.OnClickListener {
     final OldPhoneFilesSmashFragment fragment;
@@ -13,6 +13,6 @@ class FilesSmashClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.postDisconnectEvent();
+        fragment.startSmash();
     }
 }

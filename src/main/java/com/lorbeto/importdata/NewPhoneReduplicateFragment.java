@@ -383,6 +383,7 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
 
     private void startImport() {
         importer = new ImportTaskQueue(AppContext.getContext());
+        ExchangeProgressManager.getInstance().setContext(AppContext.getContext());
         importer.start();
         importRunning = true;
         // The button is hidden and disabled before the request is sent, so a second tap cannot

@@ -162,6 +162,13 @@ public class OldPhoneFilesSmashFragment extends ExchangeBaseFragment {
         smashManager.reset();
     }
 
+    /**
+     * Erases what the scan found; FilesSmashHandler counts each type down, then moves on.
+     */
+    public void startSmash() {
+        smashManager.startDelete();
+    }
+
     public void showConfirmDialog() {
         new MaterialDialog.Builder(activity, 1).
                 content(R.string.smash_dialog_text_cancel).
