@@ -118,6 +118,8 @@ public class Phone {
         // Its display draws a frame when the clock reaches the next refresh, as a phone's does, not
         // at once for each request (an endless animation would otherwise never let time pass).
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // Its messages app is the default SMS app.
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
         File root = MachineSettings.storageDir().getAbsoluteFile();
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
@@ -388,7 +390,10 @@ public class Phone {
             stack.add(screen);
             screen.controller.setup();
         }
-        if (below != null && below.activity != null && below.state == PAUSED && stack.contains(screen)) {
+        // The phone's question whether another app may be the SMS app is a dialog over the app,
+        // which only pauses.
+        boolean dialog = type == null && android.provider.Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT.equals(intent.getAction());
+        if (!dialog && below != null && below.activity != null && below.state == PAUSED && stack.contains(screen)) {
             below.controller.stop();
             below.state = STOPPED;
         }
