@@ -2,7 +2,7 @@
 // the app. Like a phone's media scanner it indexes the files under the storage folder: before each
 // query, delete or update it adds the files that appeared, with their name, size, dates, MIME type,
 // media type, folder (bucket), image size and sound length, sort keys, and drops the rows of files
-// that are gone; ids stay with their files. Thumbnails are left aside. Deleting a row deletes its file, as
+// that are gone; ids stay with their files. Hidden folders and thumbnails are left aside. Deleting a row deletes its file, as
 // on a phone. Phone.boot() installs it.
 package com.lorbeto.host;
 
@@ -157,7 +157,10 @@ public class MediaStoreStandIn extends ContentProvider {
         }
         for (File f : files) {
             if (f.isDirectory()) {
-                walk(f, known);
+                // As a phone's scanner does, it leaves hidden folders (an app's caches) out.
+                if (!f.getName().startsWith(".")) {
+                    walk(f, known);
+                }
             } else if (!known.contains(f.getPath())) {
                 db.insert("files", null, describe(f));
             }

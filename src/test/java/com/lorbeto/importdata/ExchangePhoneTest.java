@@ -187,6 +187,8 @@ public class ExchangePhoneTest {
         assertEquals(contacts, rows(resolver, ContactsContract.Data.CONTENT_URI, "mimetype", contactColumns));
         assertEquals(calls, rows(resolver, CallLog.Calls.CONTENT_URI, "date", callColumns));
         assertEquals(messages, rows(resolver, Uri.parse("content://sms"), "date", smsColumns));
+        // The photos are the old phone's own, not its app's cached icons.
+        assertArrayEquals(new String[] {"me.png"}, new File(storage, "Sharek/image").list());
         assertArrayEquals(photo, Files.readAllBytes(new File(storage, "Sharek/image/me.png").toPath()));
         assertArrayEquals(song, Files.readAllBytes(new File(storage, "Sharek/audio/song.mp3").toPath()));
         assertArrayEquals(clip, Files.readAllBytes(new File(storage, "Sharek/video/clip.mp4").toPath()));
