@@ -183,6 +183,7 @@ public class ExchangePhoneTest {
         assertTrue(phone.screen(), waitFor(() -> phone.screen().contains("ACTION_CHANGE_DEFAULT")));
         phone.run("back");
         assertTrue(phone.screen().contains("\"importdata_string_importFinished\""));
+        assertTrue(phone.screen(), phone.screen().contains("\"importdata_string_sms (2)\""));
 
         assertEquals(contacts, rows(resolver, ContactsContract.Data.CONTENT_URI, "mimetype", contactColumns));
         assertEquals(calls, rows(resolver, CallLog.Calls.CONTENT_URI, "date", callColumns));

@@ -253,6 +253,7 @@ public class SmsCsvTransfer {
 
 				inputStream.close();
 				
+				EventBus.getDefault().post(new SaveSmsEvent(importedCount,totalNum));
 				EventBus.getDefault().post(new SaveSmsEvent(0,0,true,"1"));
 				ProgressStreamer.enqueueInfo(ProgressStreamer.buildProgressMessage("sms", totalNum, totalNum, "OK", ""));
 			} catch (FileNotFoundException e) {
