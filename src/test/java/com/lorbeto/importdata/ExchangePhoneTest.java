@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
+import com.lorbeto.host.OtherPhone;
 import com.lorbeto.host.Phone;
 import com.lorbeto.host.PhoneDataStandIn;
 import com.lorbeto.host.ShadowRadioWifiManager;
@@ -29,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -49,28 +48,20 @@ public class ExchangePhoneTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private Process other;
-    private Writer commands;
+    private OtherPhone other;
     private Phone phone;
 
     @After
     public void stopOther() {
         if (other != null) {
-            other.destroyForcibly();
+            other.stop();
         }
-    }
-
-    private void tellOld(String... lines) throws Exception {
-        for (String line : lines) {
-            commands.write(line + "\n");
-        }
-        commands.flush();
     }
 
     /** Lets time pass on both phones until the check holds. */
     private boolean waitFor(java.util.function.BooleanSupplier check) throws Exception {
         for (int i = 0; i < 60 && !check.getAsBoolean(); i++) {
-            tellOld("wait 1000");
+            other.tell("wait 1000");
             phone.settle(1000);
         }
         return check.getAsBoolean();
@@ -140,16 +131,12 @@ public class ExchangePhoneTest {
         List<String> messages = rows(resolver, Uri.parse("content://sms"), "date", smsColumns);
 
         String codes = "Y=" + OLD + ",Z=" + NEW;
-        other = new ProcessBuilder("java", "-cp", System.getProperty("surefire.test.class.path",
-                System.getProperty("java.class.path")), "-Drobolectric.usePreinstrumentedJars=false",
-                "-Dlorbeto.address=" + OLD, "-Dlorbeto.address.codes=" + codes, "-Dlorbeto.radio.dir=" + radio,
-                "-Dlorbeto.storage.dir=" + oldStorage, "-Dlorbeto.phonedata.dir=" + oldData,
-                "-Dlorbeto.storage.size=16", "com.lorbeto.host.PhoneConsole")
-                .redirectOutput(new File(folder.getRoot(), "old.out")).redirectErrorStream(true).start();
-        commands = new OutputStreamWriter(other.getOutputStream(), StandardCharsets.UTF_8);
+        other = new OtherPhone(new File(folder.getRoot(), "old.out"), "lorbeto.address=" + OLD,
+                "lorbeto.address.codes=" + codes, "lorbeto.radio.dir=" + radio, "lorbeto.storage.dir=" + oldStorage,
+                "lorbeto.phonedata.dir=" + oldData, "lorbeto.storage.size=16");
         String[] toExchange = {"click skip", "click Tap here to connect with a friend", "click Open drawer",
                 "click Exchange phone", "click progress_layout_action"};
-        tellOld(toExchange);
+        other.tell(toExchange);
 
         System.setProperty("lorbeto.address", NEW);
         System.setProperty("lorbeto.address.codes", codes);
@@ -168,7 +155,7 @@ public class ExchangePhoneTest {
         }
         assertTrue(waitFor(() -> new File(radio, NEW).exists()));
 
-        tellOld("click third_image", "wait 3000", "click robolectric");
+        other.tell("click third_image", "wait 3000", "click robolectric");
         assertTrue(waitFor(() -> phone.screen().contains("#importdata_id_categoryGrid")));
         for (int row = 1; row <= 7; row++) {
             phone.run("click importdata_id_y#" + row);
@@ -197,7 +184,7 @@ public class ExchangePhoneTest {
 
         // The old phone lists what it holds, erases it and fills its free space once.
         File out = new File(folder.getRoot(), "old.out");
-        tellOld("click importdata_id_q", "wait 3000", "click Erase");
+        other.tell("click importdata_id_q", "wait 3000", "click Erase");
         assertTrue(waitFor(() -> {
             try {
                 return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("#importdata_id_as");

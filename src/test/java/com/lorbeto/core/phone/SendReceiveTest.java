@@ -3,6 +3,7 @@ package com.lorbeto.core.phone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorbeto.host.OtherPhone;
 import com.lorbeto.host.Phone;
 import com.lorbeto.host.ShadowRadioWifiManager;
 
@@ -15,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -34,12 +32,12 @@ public class SendReceiveTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private Process other;
+    private OtherPhone other;
 
     @After
     public void stopOther() {
         if (other != null) {
-            other.destroyForcibly();
+            other.stop();
         }
     }
 
@@ -48,18 +46,10 @@ public class SendReceiveTest {
         File radio = folder.newFolder("radio");
         File otherStorage = folder.newFolder("other");
         String codes = "Y=127.0.0.31,Z=" + OWNER;
-        other = new ProcessBuilder("java", "-cp", System.getProperty("surefire.test.class.path",
-                System.getProperty("java.class.path")), "-Drobolectric.usePreinstrumentedJars=false",
-                "-Dlorbeto.address=" + OWNER, "-Dlorbeto.address.codes=" + codes,
-                "-Dlorbeto.radio.dir=" + radio, "-Dlorbeto.storage.dir=" + otherStorage,
-                "--add-opens", "java.base/java.io=ALL-UNNAMED", "com.lorbeto.host.PhoneConsole")
-                .redirectOutput(new File(folder.getRoot(), "other.out")).redirectErrorStream(true).start();
-        Writer commands = new OutputStreamWriter(other.getOutputStream(), StandardCharsets.UTF_8);
-        for (String command : new String[] {"click skip", "click Tap here to connect with a friend", "click add_btn",
-                "click ic_add_connection_not_shadow", "wait 120000"}) {
-            commands.write(command + "\n");
-        }
-        commands.flush();
+        other = new OtherPhone(new File(folder.getRoot(), "other.out"), "lorbeto.address=" + OWNER,
+                "lorbeto.address.codes=" + codes, "lorbeto.radio.dir=" + radio, "lorbeto.storage.dir=" + otherStorage);
+        other.tell("click skip", "click Tap here to connect with a friend", "click add_btn",
+                "click ic_add_connection_not_shadow", "wait 120000");
 
         System.setProperty("lorbeto.address", "127.0.0.31");
         System.setProperty("lorbeto.address.codes", codes);
