@@ -713,7 +713,9 @@ public class Phone {
                 // A fade-in (TransitionDrawable) ends on its top layer.
                 d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
             }
-            int resource = shadowOf(d).getCreatedFromResId();
+            // A loader may show a BitmapDrawable that has no bitmap yet, as Android allows.
+            boolean noBitmap = d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == null;
+            int resource = noBitmap ? 0 : shadowOf(d).getCreatedFromResId();
             if (resource > 0) {
                 sb.append(" image=@").append(v.getResources().getResourceEntryName(resource));
             } else if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {

@@ -1,6 +1,7 @@
 package com.lorbeto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -44,7 +45,12 @@ public class AppStartTest {
         Phone phone = new Phone(System.out);
         phone.launch();
         assertTrue(phone.screen().startsWith("== GuideActivity"));
-        for (String command : new String[] {"click next", "click next", "click start", "click Tap here to connect with a friend", "click Open drawer",
+        // Start shows on the last page only, in place of next.
+        assertFalse(phone.screen(), phone.screen().contains("#start"));
+        phone.run("click next");
+        phone.run("click next");
+        assertTrue(phone.screen(), phone.screen().contains("#start") && !phone.screen().contains("#next"));
+        for (String command : new String[] {"click start", "click Tap here to connect with a friend", "click Open drawer",
                 "click action_edit_profile", "click set_name", "type edit_name Alice", "click OK",
                 "click set_avatar", "click Choose from gallery", "click me.png", "click OK", "back"}) {
             phone.run(command);

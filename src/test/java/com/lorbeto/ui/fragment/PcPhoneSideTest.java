@@ -1,5 +1,6 @@
 package com.lorbeto.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,10 @@ import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 
 import javax.imageio.ImageIO;
 
@@ -67,16 +71,23 @@ public class PcPhoneSideTest {
         phone.run("wait 1000");
         assertTrue(phone.screen(), phone.screen().startsWith("== MainActivity"));
 
-        // The phone's disconnect: the PC hears of it and the connect page comes back.
+        // The phone's disconnect: the PC hears of it, the connect page comes back and the PC
+        // is let in again only when the phone's user accepts it again.
+        // The page keeps a poll waiting on the channel, as a browser does.
+        String open = channel;
+        CompletableFuture<String> told = CompletableFuture.supplyAsync(() -> pc.awaitMessage(open, "\"phoneDisconnected\""));
         phone.run("click Computer");
         phone.run("click Disconnect");
         phone.run("click OK");
-        pc.awaitMessage(channel, "\"phoneDisconnected\"");
+        told.get();
         assertTrue(phone.screen(), phone.screen().contains("#tip \"" + pc.base + "\""));
+        assertEquals(403, ((HttpURLConnection) new URL(pc.base + "/webclient").openConnection()).getResponseCode());
 
         // The PC comes back; then the phone loses its network: the PC is told and the connect
         // page shows the phone's network again.
-        channel = "/" + JSON.parseObject(pc.get("/webclient")).getString("channelurl");
+        pc.ask(phone, "Accept");
+        String reopened = "/" + JSON.parseObject(pc.get("/webclient")).getString("channelurl");
+        told = CompletableFuture.supplyAsync(() -> pc.awaitMessage(reopened, "\"phoneDisconnected\""));
         phone.run("wait 1000");
         assertTrue(phone.screen(), phone.screen().contains("\"Disconnect\""));
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -84,7 +95,7 @@ public class PcPhoneSideTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         phone.run("wait 1000");
-        pc.awaitMessage(channel, "\"phoneDisconnected\"");
+        told.get();
         assertTrue(phone.screen(), phone.screen().contains("#tip \"" + pc.base + "\""));
     }
 }

@@ -504,6 +504,9 @@ public class PcController implements InviteCallback, MessageListener {
 
         if ("Disconnected".equals(command)) {
             this.sendDefaultMessage(PcEventMessages.phoneDisconnectedMessage());
+            if (this.server != null) {
+                this.server.setState(ChannelState.INITIAL);
+            }
             this.stop();
         }
 

@@ -123,7 +123,10 @@ public class MainTabsTest {
         assertTrue(screen, screen.contains("#name \"E-books (1)\"") && screen.contains("#name \"Archives (1)\""));
         screen = tabs.run("click E-books (1)");
         assertTrue(screen, screen.contains("#cate_title_text \"E-books\"") && screen.contains("#name \"report.pdf\""));
-        screen = tabs.run("click cate_back_text");
+        // A file of a category is picked with its box.
+        screen = tabs.run("click checkbox");
+        assertTrue(screen, screen.contains("#checkbox [checked]") && screen.contains("\"Send (1)\""));
+        screen = tabs.run("click tabbar_button_cancel", "click cate_back_text");
         assertTrue(screen, screen.contains("#name \"Documents (0)\""));
 
         // Folders open into the path bar; back goes up a level.
