@@ -718,7 +718,7 @@ public class Phone {
             int resource = noBitmap ? 0 : shadowOf(d).getCreatedFromResId();
             if (resource > 0) {
                 sb.append(" image=@").append(v.getResources().getResourceEntryName(resource));
-            } else if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+            } else if (d instanceof BitmapDrawable && !noBitmap) {
                 Bitmap b = ((BitmapDrawable) d).getBitmap();
                 sb.append(" image=").append(b.getWidth()).append('x').append(b.getHeight());
             }

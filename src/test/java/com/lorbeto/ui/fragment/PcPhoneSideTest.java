@@ -74,8 +74,7 @@ public class PcPhoneSideTest {
         // The phone's disconnect: the PC hears of it, the connect page comes back and the PC
         // is let in again only when the phone's user accepts it again.
         // The page keeps a poll waiting on the channel, as a browser does.
-        String open = channel;
-        CompletableFuture<String> told = CompletableFuture.supplyAsync(() -> pc.awaitMessage(open, "\"phoneDisconnected\""));
+        CompletableFuture<String> told = CompletableFuture.supplyAsync(() -> pc.awaitMessage(channel, "\"phoneDisconnected\""));
         phone.run("click Computer");
         phone.run("click Disconnect");
         phone.run("click OK");
