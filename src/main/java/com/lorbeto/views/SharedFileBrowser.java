@@ -98,6 +98,9 @@ public class SharedFileBrowser extends GridView implements AdapterView.OnItemCli
 
     public void resume() {
         thumbnails.setExitTasksEarly(false);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void stop() {

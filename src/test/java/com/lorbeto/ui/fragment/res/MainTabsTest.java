@@ -116,6 +116,7 @@ public class MainTabsTest {
         MainTabs.file(new File(root, "Documents/report.pdf"), 3000);
         MainTabs.file(new File(root, "Download/pack.zip"), 200);
         MainTabs.file(new File(root, "Download/notes.txt"), 5);
+        MainTabs.photo(new File(root, "shot.png"), 8, 8, System.currentTimeMillis());
         new File(root, "Download/Empty").mkdirs();
         MainTabs tabs = new MainTabs(root);
 
@@ -129,8 +130,11 @@ public class MainTabsTest {
         screen = tabs.run("click tabbar_button_cancel", "click cate_back_text");
         assertTrue(screen, screen.contains("#name \"Documents (0)\""));
 
-        // Folders open into the path bar; back goes up a level.
-        screen = tabs.run("click Phone", "wait 1000", "click Download");
+        // Folders open into the path bar; back goes up a level. The main screen was covered (paused) before the
+        // tab was first opened, and a picture still gets its thumbnail.
+        screen = tabs.run("click Open drawer", "click Settings", "back", "click Phone", "wait 1000");
+        assertTrue(screen, screen.matches("(?s).*#icon image=8x8\\s+\\S+ #checkbox \\S+\\s+\\S+ #name \"shot.png\".*"));
+        screen = tabs.run("click Download");
         assertTrue(screen, screen.contains("#path_segment_name \"Download\"")
                 && screen.matches("(?s).*#name \"Empty\".*#name \"notes.txt\".*#name \"pack.zip\".*"));
         screen = tabs.run("click notes.txt", "click Other files");
