@@ -66,8 +66,9 @@ public class ApNameProtocol {
 	}
 
 	/**
-	 * Returns {channel, nickname}. Both prefixes are three characters long, so three characters
-	 * are always dropped before the channel letter is read.
+	 * Returns {channel, nickname}. Quotes around a GMF name are removed first. Both prefixes are
+	 * three characters long, so three characters are always dropped before the channel letter is
+	 * read.
 	 */
 	public static String[] parseApName(String name) {
 		if (TextUtils.isEmpty(name)) {
@@ -77,8 +78,10 @@ public class ApNameProtocol {
 		String namePrefix = "GMA";
 
 		boolean bGMFname = isGmfName(name);
-		if (bGMFname)
+		if (bGMFname) {
 			namePrefix = "GMF";
+			name = name.replace("\"", "");
+		}
 		name = name.substring(namePrefix.length());
 
 		String channelValue = name.charAt(0) + "";
