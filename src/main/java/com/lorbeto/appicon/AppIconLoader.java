@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,6 +25,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -162,20 +164,28 @@ public class AppIconLoader {
 	}
 
 	/**
-	 * The isRecycled check makes repeated clearCache calls harmless.
+	 * Drops the placeholder reference rather than recycling it, since views may still draw it.
+	 * The null check makes repeated clearCache calls harmless.
 	 */
 	private void recycleBitmap() {
 		if (placeholder != null && !placeholder.isRecycled()) {
-			placeholder.recycle();
+			placeholder = null;
 		}
 	}
 
 	public Bitmap getAppIcon(String packageName) {
 		try {
-			// The cast expects a BitmapDrawable. Any other icon type throws ClassCastException,
-			// which is caught below and gives null.
-			Bitmap bitamp = ((BitmapDrawable) packageManager
-					.getApplicationIcon(packageName)).getBitmap();
+			// An icon that is not a BitmapDrawable (adaptive or vector) is drawn onto a bitmap.
+			Drawable icon = packageManager.getApplicationIcon(packageName);
+			Bitmap bitamp;
+			if (icon instanceof BitmapDrawable) {
+				bitamp = ((BitmapDrawable) icon).getBitmap();
+			} else {
+				bitamp = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitamp);
+				icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				icon.draw(canvas);
+			}
 
 			if (bitamp != null && !bitamp.isRecycled()) {
 				int size = context.getResources().getDimensionPixelOffset(
@@ -209,6 +219,8 @@ public class AppIconLoader {
 	public void destroy() {
 		cancelAll();
 		clearCache();
+		setPaused(false);
+		((ExecutorService) executor).shutdown();
 	}
 
 	public void display(final ImageView imageView, String key) {
@@ -252,6 +264,7 @@ public class AppIconLoader {
 			if (url != null) {
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setConnectTimeout(3 * 1000);
+				urlConnection.setReadTimeout(3 * 1000);
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setDoInput(true);
 				int code = urlConnection.getResponseCode();
