@@ -80,6 +80,7 @@ class FriendAvatarThread extends HandlerThread implements Handler.Callback {
 			URL url = new URL(baseUrl);
 			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setConnectTimeout(5 * 1000);
+			urlConn.setReadTimeout(5 * 1000);
 			urlConn.setRequestProperty("Connection", "close");
 			try {
 				urlConn.connect();
