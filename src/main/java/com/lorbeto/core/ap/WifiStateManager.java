@@ -122,7 +122,7 @@ public class WifiStateManager
                 }
 
                 // 才恢复上一次连接的网络
-                if (savedNetworkId >= 0 && currentNetId != savedNetworkId)
+                if (savedNetworkId >= 0)
                 {
                     Logger.info("WiFiStateManager", "restore wifi" + savedWifiInfo.getSSID() + " id:" + savedNetworkId);
                     wifiManager.enableNetwork(savedNetworkId, true);
