@@ -190,7 +190,7 @@ public class DocumentUtil {
 									.currentTimeMillis() - 24 * 60 * 60 * 1000) {
 								// Reached only for files changed within the last 24*60*60*1000 =
 								// 86,400,000 ms, which is one day.
-								if (recentList.size() <= 100) {
+								if (recentList.size() < 100) {
 									recentList.add(file2);
 								}
 							}
@@ -407,6 +407,10 @@ public class DocumentUtil {
 			// hidden names by _display_name instead of bucket_display_name. Failures of this retry
 			// are caught, so the folder scan still runs.
 			if (fileCursor == null || fileCursor.getCount() == 0) {
+				if (fileCursor != null) {
+					fileCursor.close();
+					fileCursor = null;
+				}
 				try {
 					fileCursor = content
 
@@ -486,6 +490,10 @@ public class DocumentUtil {
 							+ (fileCursor == null ? "0--" : fileCursor.getCount()));
 
 			if (fileCursor == null || fileCursor.getCount() == 0) {
+				if (fileCursor != null) {
+					fileCursor.close();
+					fileCursor = null;
+				}
 				try {
 					fileCursor = content
 							.query(getOtherFilesUri(),
@@ -569,6 +577,10 @@ public class DocumentUtil {
 					"date_modified desc limit 0,100");
 
 			if (fileCursor == null || fileCursor.getCount() == 0) {
+				if (fileCursor != null) {
+					fileCursor.close();
+					fileCursor = null;
+				}
 				try {
 					fileCursor = content
 							.query(getOtherFilesUri(),
@@ -631,6 +643,10 @@ public class DocumentUtil {
 					"substr(_data,-4,5) is '.apk' and _size > 1024  and bucket_display_name  not like '.%'", null,
 					"date_modified desc");
 			if (fileCursor == null || fileCursor.getCount() == 0) {
+				if (fileCursor != null) {
+					fileCursor.close();
+					fileCursor = null;
+				}
 				try {
 					fileCursor = content
 							.query(getOtherFilesUri(),
@@ -694,6 +710,10 @@ public class DocumentUtil {
 							"substr(_data,-3,4) in ('zip', 'rar', '.7z','iso') and _size > 1024  and bucket_display_name  not like '.%'",
 							null, "date_modified desc");
 			if (fileCursor == null || fileCursor.getCount() == 0) {
+				if (fileCursor != null) {
+					fileCursor.close();
+					fileCursor = null;
+				}
 				try {
 					fileCursor = content
 							.query(getOtherFilesUri(),
