@@ -12,8 +12,8 @@ public class ScanTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// scanned is cleared first and set only after scanTree returns, before sorting. A
-		// swallowed exception leaves scanned false and the lists partly filled.
+		// scanned is cleared first and set only after scanTree returns, before sorting. An
+		// exception is logged and leaves scanned false and the lists partly filled.
 		try {
 			DocumentUtil.scanned = false;
 			if (root != null) {
@@ -32,6 +32,8 @@ public class ScanTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			DocumentUtil.scanned = false;
+			Logger.debug("DocumentUtil", "scan failed: " + e);
 		}
 		
 	}
