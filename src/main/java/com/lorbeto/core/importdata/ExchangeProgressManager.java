@@ -151,10 +151,12 @@ public class ExchangeProgressManager {
             code = conn.getResponseCode();
             if (code != 200) {
                 Logger.error("ExchangePhoneProgressManager","@history getResponseCode response code is not 200");
+                conn.disconnect();
                 return -1;
             }
         } catch (Exception e) {
             Logger.error("ExchangePhoneProgressManager","@history getResponseCode IOException " + e);
+            conn.disconnect();
             return -1;
         }
         InputStream in = null;
@@ -184,16 +186,21 @@ public class ExchangeProgressManager {
                 item.savePath = dstFile.getAbsolutePath();
                 in = new BufferedInputStream(conn.getInputStream());
                 int count = -1;
+                long total = 0;
                 // With a 4096-byte buffer, a 10000-byte body takes three reads: 4096, 4096 and
                 // 1808. A write error breaks out with -1; a read error goes to the outer catch.
                 while ((count = in.read(b)) != -1) {
                     try {
                         out.write(b, 0, count);
+                        total += count;
                     } catch (IOException e) {
                         Logger.error("ExchangePhoneProgressManager","@history os write IOException :" + e);
                         result = -1;
                         break;
                     }
+                }
+                if (total < fileSize) {
+                    result = -1;
                 }
                 // Runs even after a write error has ended the loop.
                 SharekClient.scanMediaFile(dstFile);
@@ -206,6 +213,7 @@ public class ExchangeProgressManager {
             result = -1;
         } finally {
             Logger.error("ExchangePhoneProgressManager","finally disconnect start");
+            conn.disconnect();
             Logger.error("ExchangePhoneProgressManager","finally disconnect end");
 
             IOUtils.closeQuietly(out);
