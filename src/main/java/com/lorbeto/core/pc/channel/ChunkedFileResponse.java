@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -36,8 +38,23 @@ class ChunkedFileResponse extends Response {
             @Override
             public void run() {
                 try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                    Set<String> names = new HashSet<String>();
+                    // A directory entry sets the base for the files after it, as in
+                    // FileUtils2.zipFiles: files under it keep their relative path, others their name.
+                    String base = "";
                     for (File file : files) {
-                        zip.putNextEntry(new ZipEntry(file.getName()));
+                        if (file.isDirectory()) {
+                            base = file.getAbsolutePath();
+                            continue;
+                        }
+                        String path = file.getAbsolutePath();
+                        String entry = path.startsWith(base + File.separator)
+                                ? path.substring(base.length() + 1) : file.getName();
+                        String name = entry;
+                        for (int i = 1; !names.add(name); i++) {
+                            name = i + "_" + entry;
+                        }
+                        zip.putNextEntry(new ZipEntry(name));
                         FileUtils.copyFile(file, zip);
                         zip.closeEntry();
                     }
