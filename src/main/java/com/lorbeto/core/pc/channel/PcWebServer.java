@@ -45,6 +45,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
@@ -264,7 +265,7 @@ public class PcWebServer extends WebServerBase {
             }
             if (digest != null) {
                 BigInteger bi = new BigInteger(1, digest.digest());
-                ProgressManager.getInstance().setNote(info.taskId, bi.toString(16));
+                ProgressManager.getInstance().setNote(info.taskId, String.format("%032x", bi));
             }
             SettingsManager.getInstance().rescanMedia(saveFile);
             if (category.equalsIgnoreCase("app")) {
@@ -285,6 +286,7 @@ public class PcWebServer extends WebServerBase {
                 ProgressManager.getInstance().abortTask(info.taskId, 3);
             }
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             try {
                 if (fos != null) {
@@ -325,7 +327,7 @@ public class PcWebServer extends WebServerBase {
                     if (uri.startsWith("/web/index.html")) {
                         r.addHeader("Cache-Control", "no-cache,no-store");
                     } else {
-                        r.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60 * 1000);
+                        r.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60);
                     }
                 } else {
                     r = forbidden("Access is Forbidden");
@@ -442,7 +444,7 @@ public class PcWebServer extends WebServerBase {
             if (uri.startsWith("/web/index.html")) {
                 r.addHeader("Cache-Control", "no-cache,no-store");
             } else {
-                r.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60 * 1000);
+                r.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60);
             }
         } else if (uri.startsWith("/webclient")) {
             r = handleWebClient(headers, session);
@@ -738,7 +740,7 @@ public class PcWebServer extends WebServerBase {
         String ext = null;
         int pointIndex = fileName.lastIndexOf('.');
         if (pointIndex >= 0) {
-            ext = MIME_TYPES.get(fileName.substring(pointIndex + 1).toLowerCase());
+            ext = MIME_TYPES.get(fileName.substring(pointIndex + 1).toLowerCase(Locale.ROOT));
         }
         return ext == null ? "application/octet-stream" : ext;
     }
@@ -764,7 +766,7 @@ public class PcWebServer extends WebServerBase {
             res = new Response(HttpStatus.OK, "multipart/x-mixed-replace;boundary=" + boundary,
                     new LoopingScreenStream(boundary));
             res.setChunkedTransfer(true);
-            res.addHeader("Cache-control", " no-cache, no-stroe, max-age=0, must-revalidate");
+            res.addHeader("Cache-control", " no-cache, no-store, max-age=0, must-revalidate");
         } catch (Exception e) {
             e.printStackTrace();
             res = new Response(HttpStatus.INTERNAL_ERROR, MIME_PLAINTEXT, "open stream failed");
@@ -841,7 +843,7 @@ public class PcWebServer extends WebServerBase {
             String contentDisposition = canCache ? "attachment" : "inline";
             res.addHeader("Content-Length", "" + baos.size());
             res.addHeader("Content-Disposition", contentDisposition + ";filename=" + file.getName());
-            res.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60 * 1000);
+            res.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60);
         }
         return res;
     }
@@ -876,7 +878,7 @@ public class PcWebServer extends WebServerBase {
                     res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
                     res.addHeader("ETag", eTag);
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= fileLen) {
                         endAt = fileLen - 1;
                     }
                     long newLen = endAt - startFrom + 1;
@@ -903,7 +905,7 @@ public class PcWebServer extends WebServerBase {
                             contentDisposition + ";filename*=" + downloadname);
                 }
             }
-            res.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60 * 1000);
+            res.addHeader("Cache-Control", "max-age=" + 24 * 60 * 60);
         } catch (IOException ioe) {
             // Couldn't read the file
             ioe.printStackTrace();
