@@ -84,6 +84,8 @@ public class InviteWorker implements Runnable {
                 NetworkChecker.logNetworkError(e, "getUrlForShort", debugrReport);
 
                 url = "";
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
         }
@@ -92,8 +94,8 @@ public class InviteWorker implements Runnable {
 
     private void invite() {
         String result = "";
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             Pattern cidPatter = Pattern.compile("(\\?|&)(cid=([^&]*))");
             Pattern awselbPattern = Pattern.compile("(\\?|&)(AWSELB=([^&]*))");
             Pattern idPattern = Pattern.compile("(\\?|&)(id=([^&]*))");
@@ -104,7 +106,7 @@ public class InviteWorker implements Runnable {
             Matcher cidMatcher = cidPatter.matcher(url);
             if (cidMatcher.find()) {
                 chid = cidMatcher.group(3);
-                url = url.replace(cidMatcher.group(0), "");
+                url = url.replace(cidMatcher.group(0), "?".equals(cidMatcher.group(1)) ? "?" : "");
             }
             chid = URLDecoder.decode(chid, "utf8");
             Logger.debug(TAG, "cid:" + chid);
@@ -112,7 +114,7 @@ public class InviteWorker implements Runnable {
             Matcher awselbMatcher = awselbPattern.matcher(url);
             if (awselbMatcher.find()) {
                 AWSELB = awselbMatcher.group(3);
-                url = url.replace(awselbMatcher.group(0), "");
+                url = url.replace(awselbMatcher.group(0), "?".equals(awselbMatcher.group(1)) ? "?" : "");
             }
 
             Matcher idMatcher = idPattern.matcher(url);
@@ -176,6 +178,8 @@ public class InviteWorker implements Runnable {
             String debugrReport = NetworkChecker.buildDebugReport(this.url, url, NetworkChecker.dumpCookies(context),
                     "InviteWorker exception,result is " + result);
             NetworkChecker.logNetworkError(e, "InviteWorker", debugrReport);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
