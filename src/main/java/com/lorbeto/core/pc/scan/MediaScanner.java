@@ -326,6 +326,7 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
             if (cursor != null && cursor.getCount() > 0)
             {
                 Logger.log(TAG, "===========onLoadFinished===============  lastDateID:" + lastDateId);
+                long baseline = lastDateId;
                 while(cursor.moveToNext())
                 {
                     if (lastDateId == -1)
@@ -336,9 +337,9 @@ public class MediaScanner implements LoaderManager.LoaderCallbacks<Cursor>
 
                     long timeAdded = cursor.getLong(0);
 
-                    if (lastDateId < timeAdded)
+                    if (baseline < timeAdded)
                     {
-                        lastDateId = timeAdded;
+                        lastDateId = Math.max(lastDateId, timeAdded);
 
                         String path = cursor.getString(2);
                         if (path != null)
