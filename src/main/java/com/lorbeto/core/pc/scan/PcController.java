@@ -108,7 +108,7 @@ public class PcController implements InviteCallback, MessageListener {
                     base = name;
                     length = name.length();
                 }
-                if (path.length() < length) {
+                if (name.length() < length) {
                     base = name;
                     length = name.length();
                 }
@@ -126,7 +126,7 @@ public class PcController implements InviteCallback, MessageListener {
 
             if (!isNotReady()) {
 
-                if (files.size() < 1) {
+                if (files.size() < 2) {
                     sendDefaultMessage(PcEventMessages.zipFileUrlMessage(path_d, "10000"));
                 } else {
                     if (files.size() > 3000) {
@@ -404,6 +404,7 @@ public class PcController implements InviteCallback, MessageListener {
                 this.server.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                this.server = null;
             }
         }
 
