@@ -12,7 +12,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 class PollWorker extends Thread {
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     final PollClient owner;
 
     PollWorker(PollClient owner) {
