@@ -93,7 +93,7 @@ public class SharekClient {
     public static void postImageInfo(String ip, String savePath) {
         String url = String.format("http://%s:%d%s?percent=%s", ip,
                 6789,
-                "/waiter/imageinfo", savePath);
+                "/waiter/imageinfo", urlEncode(savePath));
         HttpPoster.get(url);
     }
 
@@ -241,7 +241,8 @@ public class SharekClient {
                     break;
                 }
             } catch (Exception ex) {
-                return;
+                Logger.error(TAG, "waitForApOnline exception=" + ex);
+                break;
             }
         }
 
@@ -394,7 +395,7 @@ public class SharekClient {
 
             if (md5 != null) {
                 BigInteger bi = new BigInteger(1, md5.digest());
-                ProgressManager.getInstance().setNote(taskId, bi.toString(16));
+                ProgressManager.getInstance().setNote(taskId, String.format("%032x", bi));
             }
 
             if (!"folder".equals(type)) {
