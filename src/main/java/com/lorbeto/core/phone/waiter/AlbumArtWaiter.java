@@ -34,11 +34,20 @@ public class AlbumArtWaiter extends WaiterRequestHandler {
         Bitmap bm = null;
         Uri uri = Uri.parse("content://media/external/audio/albumart");
         uri = ContentUris.withAppendedId(uri, Long.parseLong(album_id));
+        InputStream in = null;
         try {
-            InputStream in = cr.openInputStream(uri);
+            in = cr.openInputStream(uri);
             bm = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             // ignored, null is returned
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    // ignored
+                }
+            }
         }
         return bm;
     }
