@@ -28,7 +28,7 @@ public class AllAppInfoWaiter extends WaiterRequestHandler {
         if (TextUtils.isEmpty(installedApps)) {
             return new Response2("-1");
         } else {
-            return new Response2(HttpStatus.OK, "applicatioin/json;charset=utf-8",
+            return new Response2(HttpStatus.OK, "application/json;charset=utf-8",
                     installedApps);
         }
     }
