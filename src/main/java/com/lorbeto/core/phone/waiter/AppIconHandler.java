@@ -3,7 +3,9 @@ package com.lorbeto.core.phone.waiter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.lorbeto.core.AppResources;
@@ -30,14 +32,25 @@ public class AppIconHandler extends WaiterRequestHandler {
 		Bitmap ret = null;
 		try {
 			PackageManager packageManager = context.getPackageManager();
-			BitmapDrawable dr = (BitmapDrawable) packageManager
+			Drawable dr = packageManager
 					.getPackageInfo(pkgName, 0).applicationInfo
 					.loadIcon(packageManager);
 
 			if (dr == null) {
 				ret = null;
+			} else if (dr instanceof BitmapDrawable) {
+				ret = ((BitmapDrawable) dr).getBitmap();
 			} else {
-				ret = dr.getBitmap();
+				int w = dr.getIntrinsicWidth();
+				int h = dr.getIntrinsicHeight();
+				if (w <= 0 || h <= 0) {
+					ret = null;
+				} else {
+					ret = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+					Canvas canvas = new Canvas(ret);
+					dr.setBounds(0, 0, w, h);
+					dr.draw(canvas);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -102,7 +115,7 @@ public class AppIconHandler extends WaiterRequestHandler {
 		inputStream = new ByteArrayInputStream(output);
 
 		response = new Response2(HttpStatus.OK,
-				"applicatioin/OCTET-STREAM;charset=utf-8", inputStream);
+				"application/OCTET-STREAM;charset=utf-8", inputStream);
 		response.addHeader("Content-Disposition", "attachment;filename=\""
 				+ pkgName + ".png\"");
 		response.setChunkedTransfer(true);
