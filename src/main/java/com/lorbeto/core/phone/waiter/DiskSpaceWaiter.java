@@ -44,7 +44,7 @@ public class DiskSpaceWaiter extends WaiterRequestHandler {
             response2 = new Response2("-1");
         } else {
             long available = availableSpace(currentPath);
-            response2 = new Response2(HttpStatus.OK, "applicatioin/json;charset=utf-8", available + "");
+            response2 = new Response2(HttpStatus.OK, "application/json;charset=utf-8", available + "");
         }
 
         return response2;
