@@ -40,7 +40,7 @@ public class IconHandler extends WaiterRequestHandler {
 					AppResources.DEFAULT_ICON);
 
 			response = new Response2(HttpStatus.OK,
-					"applicatioin/OCTET-STREAM;charset=utf-8", inputStream);
+					"application/OCTET-STREAM;charset=utf-8", inputStream);
 			response.addHeader("Content-Disposition", "attachment;filename=\"" + iconName
 					+ ".png\"");
 			response.setChunkedTransfer(true);
@@ -55,7 +55,7 @@ public class IconHandler extends WaiterRequestHandler {
 				byte[] data = cur.getBlob(0); // 0 is columnIndex;
 				ByteArrayInputStream bis = new ByteArrayInputStream(data);
 				response = new Response2(HttpStatus.OK,
-						"applicatioin/OCTET-STREAM;charset=utf-8", bis);
+						"application/OCTET-STREAM;charset=utf-8", bis);
 				response.addHeader("Content-Disposition", "attachment;filename=\""
 						+ iconName + ".png\"");
 				response.setChunkedTransfer(true);
