@@ -39,7 +39,7 @@ public class ImageInfoHandler extends WaiterRequestHandler {
 			percent = imagePercent;
 			if (!TextUtils.isEmpty(percent))
 				response = new Response2(HttpStatus.OK,
-						"applicatioin/json;charset=utf-8", percent);
+						"application/json;charset=utf-8", percent);
 			else
 				response = new Response2("1");
 		} else
