@@ -37,7 +37,7 @@ public class InvitationWaiter extends WaiterRequestHandler {
             response2 = new Response2(result);
         } else {
             Logger.d("waiter", "save_path=" + path);
-            FileInputStream in;
+            FileInputStream in = null;
             try {
                 in = new FileInputStream(path);
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -53,6 +53,14 @@ public class InvitationWaiter extends WaiterRequestHandler {
             } catch (IOException e) {
                 Logger.e("waiter", "IOException,e=" + e);
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             Logger.d("waiter", "here is ok , mo=" + result);
