@@ -18,7 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class ProgressStreamer {
 
     static LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<String>();
-    static boolean streaming = false;
+    static volatile boolean streaming = false;
 
     public static Response2 openProgressStream(Context context, Map<String, String> map,
                                                HttpRequest request, String uri) {
