@@ -60,7 +60,7 @@ public class ShareRequestHandler extends WaiterRequestHandler {
 			}
 
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
