@@ -61,8 +61,8 @@ public class AppPreferences {
 			byte[] data = cursor.getBlob(0);
 			if (data != null && data.length != 0) {
 				bitmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-				cursor.close();
 			}
+			cursor.close();
 
 		} else {
 			if (cursor != null) {
@@ -107,7 +107,7 @@ public class AppPreferences {
 		if (preferences == null) {
 			// MODE_MULTI_PROCESS exists only from API 11, so the other mode is used below that
 			// level.
-			int mode = android.os.Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_WORLD_READABLE ;
+			int mode = android.os.Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE ;
 			preferences = cx.getSharedPreferences("andou_share", mode);
 		}
 	}
