@@ -123,7 +123,7 @@ public class ProgressManager {
 		try {
 			Set<String> keySet = speedMeters.keySet();
 
-			int total = 0;
+			long total = 0;
 			long totalMills = 0;
 			float averageSpeed = 0;
 
@@ -281,13 +281,13 @@ public class ProgressManager {
 			task.totalSize = totalSize;
 	}
 
-	public void startMonitoring() {
+	public synchronized void startMonitoring() {
 		running = true;
 		startTimer();
 	}
 
-	public void stopMonitoring() {
-		running = true;
+	public synchronized void stopMonitoring() {
+		running = false;
 		cancelTimer();
 	}
 
@@ -308,7 +308,7 @@ public class ProgressManager {
 		}
 	}
 
-	public List<TransferFileInfo> getAllTasks() {
+	public synchronized List<TransferFileInfo> getAllTasks() {
 		Set<String> keySet = tasks.keySet();
 		List<TransferFileInfo> list = new ArrayList<TransferFileInfo>();
 		for (String key : keySet) {
