@@ -128,7 +128,7 @@ public class HistoryManager {
 		Cursor cr = null;
 		try {
 			cr = getDatabase(false).query(tableName, projection, where, where2,
-					groupBy, null, orderBy);
+					groupBy, having, orderBy);
 		} catch (Exception e) {
 		}
 		return cr;
