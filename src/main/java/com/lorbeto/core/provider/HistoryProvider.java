@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.lorbeto.core.log.Logger;
 
@@ -59,21 +60,42 @@ public class HistoryProvider extends ContentProvider {
 		int count = 0;
 		try {
 			db = dbHelper.getWritableDatabase();
-			// Rows are chosen only by selection; an id in the uri is not applied here. A null
-			// selection deletes every row.
-			count = db.delete("history", selection,
-					selectionArgs);
+			// Rows are chosen by selection, narrowed to the id for an item uri. A null
+			// selection on the table uri deletes every row.
+			count = db.delete("history", withIdSelection(uri, selection),
+					withIdArgs(uri, selectionArgs));
 			getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any failure is reported as 0 rows, and no change notification is sent.
-			count = 0;
-		} finally {
-			if (db != null) {
-				db.close();
+			if (db != null && db.inTransaction()) {
+				throw new RuntimeException(e);
 			}
+			// Outside a batch, any failure is reported as 0 rows, and no change notification is sent.
+			count = 0;
 		}
 		return count;
+	}
+
+	private String withIdSelection(Uri uri, String selection) {
+		if (uriMatcher.match(uri) != 2) {
+			return selection;
+		}
+		return TextUtils.isEmpty(selection) ? "_id=?"
+				: "_id=? AND (" + selection + ")";
+	}
+
+	private String[] withIdArgs(Uri uri, String[] selectionArgs) {
+		if (uriMatcher.match(uri) != 2) {
+			return selectionArgs;
+		}
+		String id = String.valueOf(ContentUris.parseId(uri));
+		if (selectionArgs == null) {
+			return new String[] { id };
+		}
+		String[] args = new String[selectionArgs.length + 1];
+		args[0] = id;
+		System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+		return args;
 	}
 
 	@Override
@@ -118,10 +140,6 @@ public class HistoryProvider extends ContentProvider {
 				Logger.error("history",
 						"Failed to insert row into " + uri);
 				resultUri = null;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
 			}
 		}
 		return resultUri;
@@ -173,16 +191,12 @@ public class HistoryProvider extends ContentProvider {
 		int count = 0;
 		try {
 			db = dbHelper.getWritableDatabase();
-			count = db.update("history", values, selection,
-					selectionArgs);
+			count = db.update("history", values, withIdSelection(uri, selection),
+					withIdArgs(uri, selectionArgs));
 			getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			count = 0;
-		} finally {
-			if (db != null) {
-				db.close();
-			}
 		}
 		return count;
 	}
