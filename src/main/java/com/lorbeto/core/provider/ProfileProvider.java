@@ -30,22 +30,18 @@ public class ProfileProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
+	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = null;
 		int count = 0;
 		try {
 			db = dbHelper.getWritableDatabase();
-			count = db.delete("user", selection,
-					selectionArgs);
+			count = db.delete("user", rowSelection(uri, selection),
+					rowArgs(uri, selectionArgs));
 			// The caller's uri is notified even when no rows matched.
 			getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			count = 0;
-		} finally {
-			if (db != null) {
-				db.close();
-			}
 		}
 
 		return count;
@@ -65,7 +61,7 @@ public class ProfileProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues values) {
+	public synchronized Uri insert(Uri uri, ContentValues values) {
 		Uri resultUri;
 		// Only the table URI accepts inserts; anything else returns null after logging.
 		if (uriMatcher.match(uri) != 1) {
@@ -91,10 +87,6 @@ public class ProfileProvider extends ContentProvider {
 				e.printStackTrace();
 				Logger.error("user_table", "Failed to insert row into " + uri);
 				resultUri = null;
-			} finally {
-				if (db != null) {
-					db.close();
-				}
 			}
 		}
 		return resultUri;
@@ -106,8 +98,30 @@ public class ProfileProvider extends ContentProvider {
 		return true;
 	}
 
+	private static String rowSelection(Uri uri, String selection) {
+		if (uriMatcher.match(uri) != 2) {
+			return selection;
+		}
+		return (selection == null || selection.length() == 0) ? "_id=?"
+				: "_id=? AND (" + selection + ")";
+	}
+
+	private static String[] rowArgs(Uri uri, String[] selectionArgs) {
+		if (uriMatcher.match(uri) != 2) {
+			return selectionArgs;
+		}
+		String id = String.valueOf(ContentUris.parseId(uri));
+		if (selectionArgs == null) {
+			return new String[] { id };
+		}
+		String[] args = new String[selectionArgs.length + 1];
+		args[0] = id;
+		System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+		return args;
+	}
+
 	/**
-	 * query and update are synchronized on this provider instance; insert and delete are not.
+	 * query, update, insert and delete are all synchronized on this provider instance.
 	 */
 	@Override
 	public synchronized Cursor query(Uri uri, String[] projection,
@@ -145,16 +159,12 @@ public class ProfileProvider extends ContentProvider {
 		int count = 0;
 		try {
 			db = dbHelper.getWritableDatabase();
-			count = db.update("user", values, selection,
-					selectionArgs);
+			count = db.update("user", values, rowSelection(uri, selection),
+					rowArgs(uri, selectionArgs));
 			getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			count = 0;
-		} finally {
-			if (db != null) {
-				db.close();
-			}
 		}
 		return count;
 	}
