@@ -125,6 +125,8 @@ public class StoragePaths {
         } else {
             boolean writable = isRootWritable();
             if (!writable) {
+                AppPreferences.setTreeUri(null);
+                AppPreferences.setStorageFlag(false);
                 rootPosition = chooseStorageRoot();
                 AppPreferences.setSavePosition(rootPosition);
             }
@@ -205,8 +207,12 @@ public class StoragePaths {
         } else {
             result = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        // Null when the fixed volume, the removable volume and its app directory all fail the
-        // write check. A fixed volume with no removable one is returned without a write check.
+        // The primary external storage directory is used when the fixed volume, the removable
+        // volume and its app directory all fail the write check. A fixed volume with no removable
+        // one is returned without a write check.
+        if (result == null) {
+            result = Environment.getExternalStorageDirectory().getAbsolutePath();
+        }
         return result;
     }
 
