@@ -63,7 +63,7 @@ public class DeviceInfo {
 						Logger.d("apTest","高通平台mothed");
                         Class <?> c = Class.forName ("android.telephony.MSimTelephonyManager");
                        Object msm = context.getSystemService ("phone_msim");
-                       Method cshm = c.getMethod("getSimState");
+                       Method cshm = c.getMethod("getSimState", int.class);
                       Method getd0 = c.getMethod("getDeviceId", int.class);
 
                  	 deviceId =(String) getd0.invoke(msm, 0);
