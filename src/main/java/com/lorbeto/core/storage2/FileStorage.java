@@ -173,7 +173,7 @@ public class FileStorage
 		// target is used only as a fallback.
 		String treePath = getTreeUriPath(rootUri);
 		String storageRoot = null;
-		if (treePath != null && canonicalPath.startsWith(treePath)) {
+		if (treePath != null && (canonicalPath.equals(treePath) || canonicalPath.startsWith(treePath + File.separator))) {
 			storageRoot = treePath;
 		}
 		if (storageRoot == null) {
@@ -184,7 +184,9 @@ public class FileStorage
 
 		// Path of the target relative to the root, split into names. Empty names, for example from
 		// doubled separators, are skipped below.
-		String[] pathSegments = canonicalPath.substring(storageRoot.length() + 1/* 1 is for '/' */).split("\\/");
+		String[] pathSegments = canonicalPath.length() > storageRoot.length()
+				? canonicalPath.substring(storageRoot.length() + 1/* 1 is for '/' */).split("\\/")
+				: new String[0];
 		DocumentFile rootDoc = DocumentFile.fromTreeUri(AppContext.getContext(), rootUri);
 		if (rootDoc == null)
 			return null;
@@ -256,8 +258,7 @@ public class FileStorage
 	/**
 	 * Builds an absolute path as volume path plus tree document path, with trailing separators
 	 * trimmed. For example, "/storage/emulated/0" and "Download" give
-	 * "/storage/emulated/0/Download". An unknown volume gives "/", which prefixes every absolute
-	 * path. Returns null on error.
+	 * "/storage/emulated/0/Download". An unknown volume gives null. Returns null on error.
 	 */
 	public String getTreeUriPath(Uri treeUri)
 	{
@@ -268,7 +269,7 @@ public class FileStorage
 			String volId = getVolumeIdFromUri(treeUri);
 			String volPath = getVolumePathById(volId);
 			if (volPath == null)
-				return File.separator;
+				return null;
 			if (volPath.endsWith(File.separator))
 				volPath = volPath.substring(0, volPath.length() - 1);
 
@@ -362,7 +363,10 @@ public class FileStorage
 				String lastPath = title.substring(title.indexOf("/")+1);
 				// Creates "Download/<second title segment>", or a numbered variant of it, and sets
 				// currentDir to it. For example, "a/Album/sub/x" gives currentDir + "/sub/x".
-				createUniqueDir(directory.getAbsolutePath() + File.separator + array[1]);
+				if (array.length > 1)
+					createUniqueDir(directory.getAbsolutePath() + File.separator + array[1]);
+				else
+					currentDir = directory;
 
 				if (lastPath.contains("/")) {
 					dir = new File(currentDir.getAbsolutePath() + lastPath.substring(lastPath.indexOf("/")));
