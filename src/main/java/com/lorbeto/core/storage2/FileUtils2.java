@@ -37,6 +37,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +45,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -95,7 +97,7 @@ public class FileUtils2 {
     public void openFile(File tmpFile) {
         if (tmpFile != null && tmpFile.exists()) {
             Intent intent = new Intent();
-            String fileName = tmpFile.getName().toLowerCase();
+            String fileName = tmpFile.getName().toLowerCase(Locale.ROOT);
             Uri fileUri = FileUtils2.toUri(tmpFile);
             if(fileName.endsWith(".ics")){
                 intent.setAction("com.android.calendar.import");
@@ -141,10 +143,12 @@ public class FileUtils2 {
         if (!modelClsName.endsWith(".WL")) {
             modelClsName += ".WL";
         }
+        File cacheTemp = null;
+        BufferedWriter out = null;
         try {
             //temp cache
-            File cacheTemp = createTempCacheFile("WLCache");
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cacheTemp), "utf-8"));
+            cacheTemp = createTempCacheFile("WLCache");
+            out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cacheTemp), "utf-8"));
             int i = 0;
             for (FileInfo stringModel : fileStringModels) {
                 // The pre-increment makes i equal the list size only for the last element.
@@ -166,6 +170,8 @@ public class FileUtils2 {
             cacheTemp.renameTo(cache);
         } catch (Exception ex) {
             ex.printStackTrace();
+            IOUtils.closeQuietly(out);
+            FileUtils.deleteQuietly(cacheTemp);
         }
     }
 
@@ -176,10 +182,12 @@ public class FileUtils2 {
         if (!modelClsName.endsWith(".WL")) {
             modelClsName += ".WL";
         }
+        File cacheTemp = null;
+        BufferedWriter out = null;
         try {
             //temp cache
-            File cacheTemp = createTempCacheFile("WLCache");
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cacheTemp), "utf-8"));
+            cacheTemp = createTempCacheFile("WLCache");
+            out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cacheTemp), "utf-8"));
             out.append(JSON.toJSONString(modelMapList)).append("\n");
             out.flush();
             out.close();
@@ -193,6 +201,8 @@ public class FileUtils2 {
             cacheTemp.renameTo(cache);
         } catch (Exception ex) {
             ex.printStackTrace();
+            IOUtils.closeQuietly(out);
+            FileUtils.deleteQuietly(cacheTemp);
         }
     }
 
@@ -205,10 +215,12 @@ public class FileUtils2 {
         if (!modelClsName.endsWith(".WL")) {
             modelClsName += ".WL";
         }
+        File cacheTemp = null;
+        BufferedWriter out = null;
         try {
             //temp cache
-            File cacheTemp = createTempCacheFile("WLCache");
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cacheTemp), "utf-8"));
+            cacheTemp = createTempCacheFile("WLCache");
+            out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cacheTemp), "utf-8"));
             int i = 0;
             for (Map<String, Object> stringModels : modellist) {
                 String jsonStr = JSON.toJSONString(stringModels);
@@ -233,6 +245,8 @@ public class FileUtils2 {
             cacheTemp.renameTo(cache);
         } catch (Exception ex) {
             ex.printStackTrace();
+            IOUtils.closeQuietly(out);
+            FileUtils.deleteQuietly(cacheTemp);
         }
     }
 
@@ -308,7 +322,7 @@ public class FileUtils2 {
         if (!modelClsName.endsWith(".WL")) {
             modelClsName += ".WL";
         }
-        InputStream is;
+        InputStream is = null;
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         try {
@@ -321,6 +335,7 @@ public class FileUtils2 {
             bo.close();
         } catch (Exception e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(is);
         }
         return bo.toString();
     }
@@ -349,18 +364,21 @@ public class FileUtils2 {
         boolean checkFilter = (filterKeyValues != null && filterKeyValues.size() > 0);
         Pattern pattern = Pattern.compile("\"" + filterKey + "\":\"([^\"]+)\"");
         // Reading stops at the first empty line as well as at end of file.
-        while (!TextUtils.isEmpty(line = bufferedReader.readLine())) {
-            if (checkFilter) {
-                Matcher matcher = pattern.matcher(line);
-                if (matcher.find()) {
-                    if (filterKeyValues.containsKey(matcher.group(1))) {
-                        continue;
+        try {
+            while (!TextUtils.isEmpty(line = bufferedReader.readLine())) {
+                if (checkFilter) {
+                    Matcher matcher = pattern.matcher(line);
+                    if (matcher.find()) {
+                        if (filterKeyValues.containsKey(matcher.group(1))) {
+                            continue;
+                        }
                     }
                 }
+                stringBuilder.append(line);
             }
-            stringBuilder.append(line);
+        } finally {
+            fis.close();
         }
-        fis.close();
         if (stringBuilder.length() > 0) {
             if (stringBuilder.charAt(stringBuilder.length() - 1) == ',')
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
@@ -386,18 +404,21 @@ public class FileUtils2 {
         String line = "";
         boolean checkFilter = (filterKeyValues != null && filterKeyValues.size() > 0);
         Pattern pattern = Pattern.compile("\"" + filterKey + "\":\"([^\"]+)\"");
-        while (!TextUtils.isEmpty(line = bufferedReader.readLine())) {
-            if (checkFilter) {
-                Matcher matcher = pattern.matcher(line);
-                if (matcher.find()) {
-                    if (filterKeyValues.containsKey(matcher.group(1))) {
-                        continue;
+        try {
+            while (!TextUtils.isEmpty(line = bufferedReader.readLine())) {
+                if (checkFilter) {
+                    Matcher matcher = pattern.matcher(line);
+                    if (matcher.find()) {
+                        if (filterKeyValues.containsKey(matcher.group(1))) {
+                            continue;
+                        }
                     }
                 }
+                result += 1;
             }
-            result += 1;
+        } finally {
+            fis.close();
         }
-        fis.close();
         return result;
     }
 
@@ -544,6 +565,8 @@ public class FileUtils2 {
         if (file.isDirectory()) {
             ++depth;
             File[] listFiles = file.listFiles();
+            if (listFiles == null)
+                return;
             for (File f : listFiles) {
                 collectFilesRecursive(files, f, depth);
             }
@@ -587,20 +610,22 @@ public class FileUtils2 {
                 }
                 byte[] buffer = new byte[8192];
                 FileInputStream fi = new FileInputStream(file);
+                try {
+                    String path = file.getAbsolutePath();
+                    String name = file.getName();
+                    if (path.startsWith(lastFolder + File.separator)) {
+                        name = path.substring(lastFolder.length() + 1);
+                    }
+                    zos.putNextEntry(new ZipEntry(name));
+                    int read = 0;
+                    while ((read = fi.read(buffer)) > 0) {
+                        zos.write(buffer, 0, read);
+                    }
 
-                String path = file.getAbsolutePath();
-                String name = file.getName();
-                if (path.startsWith(lastFolder)) {
-                    name = path.substring(lastFolder.length() + 1);
+                    zos.closeEntry();
+                } finally {
+                    fi.close();
                 }
-                zos.putNextEntry(new ZipEntry(name));
-                int read = 0;
-                while ((read = fi.read(buffer)) > 0) {
-                    zos.write(buffer, 0, read);
-                }
-
-                zos.closeEntry();
-                fi.close();
             }
             // finish writes the central directory but leaves out open; closing it is the caller's
             // job.
@@ -633,6 +658,9 @@ public class FileUtils2 {
             } else {
                 // Paths that need document access are written through a DocumentFile
                 DocumentFile documentFile = FileUtils3.findDocumentFile(file, false, true);
+                if (documentFile == null) {
+                    throw new IOException("no document file for " + path);
+                }
                 if (documentFile != null) {
                     out = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -679,7 +707,7 @@ public class FileUtils2 {
             if (mimeTypes == null) {
                 initMimeTypes(context);
             }
-            mimeType = mimeTypes.getMimeType(file.getName().toLowerCase());
+            mimeType = mimeTypes.getMimeType(file.getName().toLowerCase(Locale.ROOT));
         }
         return mimeType;
     }
@@ -702,6 +730,8 @@ public class FileUtils2 {
             } catch (IOException e) {
                 Logger.error(TAG, "==>IOException" + e);
                 throw new RuntimeException("==>IOException", e);
+            } finally {
+                in.close();
             }
         }
     }
