@@ -148,8 +148,9 @@ public class FileUtils3 {
                 throw new IOException("cannot create " + target);
             }
             InputStream in = new FileInputStream(source);
-            OutputStream out = AppContext.getContext().getContentResolver().openOutputStream(doc.getUri());
+            OutputStream out = null;
             try {
+                out = AppContext.getContext().getContentResolver().openOutputStream(doc.getUri());
                 IOUtils.copy(in, out);
             } finally {
                 IOUtils.closeQuietly(in);
