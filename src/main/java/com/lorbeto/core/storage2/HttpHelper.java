@@ -43,11 +43,12 @@ public class HttpHelper {
             HttpResponse httpResponse = httpClient.execute(httpGet);
             // The body is consumed before the connection manager is shut down.
             httpResponse.getEntity().consumeContent();
-            httpClient.getConnectionManager().shutdown();
             return true;
         } catch (Throwable e) {
             Logger.info("HttpHelper", "baidu is not reachable");
             return false;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
@@ -76,7 +77,7 @@ public class HttpHelper {
 
             HttpResponse httpResponse = httpClient.execute(httpGet, httpContext);
             Header length_header = httpResponse.getFirstHeader("Content-Length");
-            String length = length_header.getValue();
+            String length = length_header != null ? length_header.getValue() : null;
             long currentTime = System.currentTimeMillis();
 
             // The file is set before the stream is used. A failure after this point lets the catch
@@ -141,10 +142,10 @@ public class HttpHelper {
                         ProgressManager.getInstance().addProgress(taskInfo.taskId, result);
                     }
                     if (md5digest != null) {
-                        // Signum 1 keeps the hex string unsigned. Leading zero digits are dropped,
-                        // so a digest starting with 0x0a gives 31 hex chars, not 32.
+                        // Signum 1 keeps the hex string unsigned. Leading zero digits are padded,
+                        // so the hex string is always 32 chars.
                         BigInteger bigInt = new BigInteger(1, md5digest.digest());
-                        ProgressManager.getInstance().setNote(taskInfo.taskId, bigInt.toString(16));
+                        ProgressManager.getInstance().setNote(taskInfo.taskId, String.format("%032x", bigInt));
                     }
                     // The media scan is requested before the task is marked complete.
                     MediaFileScanner.scanFileQuietly(file);
