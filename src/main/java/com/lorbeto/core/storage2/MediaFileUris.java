@@ -25,9 +25,9 @@ public final class MediaFileUris {
                 MediaStore.Files.FileColumns.DATE_ADDED + " desc");
 
         // An empty result leaves the cursor after the last row, which selects the insert branch.
-        cursor.moveToFirst();
-        if (cursor.isAfterLast()) {
-            cursor.close();
+        if (cursor != null) cursor.moveToFirst();
+        if (cursor == null || cursor.isAfterLast()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Files.FileColumns.DATA, path);
             uri = cr.insert(MediaStore.Files.getContentUri("external"), values);
