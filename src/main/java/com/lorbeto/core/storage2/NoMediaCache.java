@@ -17,7 +17,7 @@ import java.util.List;
  * Caches parent directories of .nomedia files, filled asynchronously from the media store.
  */
 public class NoMediaCache {
-    private static List<String> noMediaPaths;
+    private static volatile List<String> noMediaPaths;
 
     public static void startLoading() {
         new Thread(new NoMediaLoader()).start();
