@@ -406,7 +406,8 @@ public class StorageUtil {
 										"_data=?",
 										new String[] { oldfile });
 				}
-				removePath(oldfile);
+				if (result)
+					removePath(oldfile);
 				return result ? 1 : -1;
 			}
 		}
@@ -438,8 +439,8 @@ public class StorageUtil {
 									.getContentResolver()
 									.delete(MediaStore.Files
 											.getContentUri("external"),
-											"_data like ?",
-											new String[] { path + "%" });
+											"_data=? or _data like ?",
+											new String[] { path, path + "/%" });
 						MediaFileScanner.scanFileQuietly(localFile);
 						Logger.d("StorageUtil",
 								"remove one_folder_and_below_all_files on sdcard");
@@ -469,22 +470,22 @@ public class StorageUtil {
 					localContentResolver.delete(
 
 					MediaStore.Files.getContentUri("external"), "_data"
-							+ " like ?", new String[] { path.replace('\'', '%') });
+							+ " = ?", new String[] { path });
 				} else {
 					if (!TextUtils.isEmpty(mime)) {
 						if (mime.startsWith("image/"))
 							localContentResolver.delete(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-									"_data like ?", new String[] { path });
+									"_data = ?", new String[] { path });
 						else if (mime.startsWith("audio/"))
 							localContentResolver.delete(
 									MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-									"_data like ?", new String[] { path });
+									"_data = ?", new String[] { path });
 						else if (mime.startsWith("video/"))
 
 							localContentResolver.delete(
 									MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-									"_data like ?", new String[] { path });
+									"_data = ?", new String[] { path });
 					}
 				}
 				MediaFileScanner.scanFileQuietly(localFile);
