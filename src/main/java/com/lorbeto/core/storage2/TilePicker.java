@@ -29,7 +29,7 @@ public class TilePicker {
 				slot = slots.remove(0);
 			else {
 				// Pick the slot randomly.
-				int rand = new Random().nextInt(slots.size() - 1);
+				int rand = new Random().nextInt(slots.size());
 				slot = slots.remove(rand);
 			}
 		} else {
@@ -59,7 +59,7 @@ public class TilePicker {
 					slot = slots.remove(0);
 				else {
 					// Pick the slot randomly.
-					int rand = new Random().nextInt(slots.size() - 1);
+					int rand = new Random().nextInt(slots.size());
 					slot = slots.remove(rand);
 				}
 			}
