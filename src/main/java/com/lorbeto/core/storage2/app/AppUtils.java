@@ -6,7 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.provider.DocumentFile;
@@ -39,16 +41,18 @@ public class AppUtils {
      */
     public static String createApkTask(final TransferFileInfo task) {
         PackageInfo appInfo = SettingsManager.getInstance().getPackageManager().getPackageArchiveInfo(task.savePath, PackageManager.GET_ACTIVITIES);
+        String pack = appInfo != null ? appInfo.packageName : "";
+        String version = appInfo != null ? appInfo.versionName : "";
 
-        String saveIconPath = FileStorage.getInstance().getCacheDir2() + File.separator + appInfo.packageName + ".png";
+        String saveIconPath = FileStorage.getInstance().getCacheDir2() + File.separator + pack + ".png";
         if (!new File(saveIconPath).exists()) {
-            AppUtils.saveAppIcon(appInfo.packageName, saveIconPath);
+            AppUtils.saveAppIcon(pack, saveIconPath);
         }
 
         return PcEventMessages.appInfoJson(task.savePath,
                 task.displayName,
                 SettingsManager.getInstance().formatFileSize(task.totalSize),
-                SettingsManager.formatDate(task.endTime), saveIconPath, appInfo.packageName, appInfo.versionName);
+                SettingsManager.formatDate(task.endTime), saveIconPath, pack, version);
     }
 
     /**
@@ -110,9 +114,8 @@ public class AppUtils {
     }
 
     /**
-     * Writes the package's icon as PNG to path. An empty package name does nothing. Any failure,
-     * including an icon that is not a BitmapDrawable, is printed and swallowed, so no file may
-     * appear.
+     * Writes the package's icon as PNG to path. An empty package name does nothing. Any failure is
+     * printed and swallowed, so no file may appear.
      */
     public static void saveAppIcon(String pack, String path) {
         if (!TextUtils.isEmpty(pack)) {
@@ -120,8 +123,16 @@ public class AppUtils {
             OutputStream out1 = null;
             try {
                 PackageManager pm = SettingsManager.getInstance().getPackageManager();
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) pm.getApplicationIcon(pack);
-                Bitmap bitmap = bitmapDrawable.getBitmap();
+                Drawable icon = pm.getApplicationIcon(pack);
+                Bitmap bitmap;
+                if (icon instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) icon).getBitmap();
+                } else {
+                    bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
+                }
 
                 // When document-tree access is in use, the file is written through the content
                 // resolver. If no DocumentFile is found, nothing is written.
