@@ -176,7 +176,7 @@ public class MediaRepository {
         String saveName = FileUtils2.md5(voicePath);
         String moviePath = FileStorage.getInstance().getMoviesDir();
         String thumb = moviePath + File.separator + saveName + ".png";
-        createThumbnail(-1, thumb);
+        thumb = createThumbnail(-1, thumb);
         return PcEventMessages.videoInfoJson(voicePath, thumb, size,
                 SettingsManager.getInstance().getMediaMetadata(Uri.fromFile(new File(voicePath))));
     }
@@ -305,7 +305,7 @@ public class MediaRepository {
         int result = -1;
         if (FileStorage.getInstance().isSafSupported() && FileStorage.getInstance().isUnderVolume(filePath)) {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
             return FileUtils3.delete(file, false) ? 1 : -1;
         }
 
@@ -314,10 +314,10 @@ public class MediaRepository {
         }
         if (Build.VERSION.SDK_INT >= 11) {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
         } else {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
         }
         result = FileUtils2.deleteFileByPath(filePath);
 
@@ -339,7 +339,7 @@ public class MediaRepository {
 
         if (FileStorage.getInstance().isSafSupported() && FileStorage.getInstance().isUnderVolume(filePath)) {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
             return FileUtils3.delete(file, false) ? 1 : -1;
         }
 
@@ -348,10 +348,10 @@ public class MediaRepository {
 
         if (Build.VERSION.SDK_INT >= 11) {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
         } else {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
         }
         result = FileUtils2.deleteFileByPath(filePath);
 
@@ -373,7 +373,7 @@ public class MediaRepository {
         int result = -1;
         if (FileStorage.getInstance().isSafSupported() && FileStorage.getInstance().isUnderVolume(filePath)) {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
             return FileUtils3.delete(file, false) ? 1 : -1;
         }
 
@@ -383,7 +383,7 @@ public class MediaRepository {
 
         if (Build.VERSION.SDK_INT >= 11) {
             SettingsManager.getInstance().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    "_data like '" + filePath.replace('\'', '%') + "'", null);
+                    "_data = ?", new String[]{filePath});
         }
         result = FileUtils2.deleteFileByPath(filePath);
 
