@@ -59,7 +59,7 @@ public class PhotoUtil {
 		MediaStore.Files.FileColumns.DATA,
 		MediaStore.Files.FileColumns.DISPLAY_NAME,
 		MediaStore.Files.FileColumns.SIZE,
-		MediaStore.Files.FileColumns.DATE_MODIFIED,
+		MediaStore.Files.FileColumns.DATE_ADDED,
 		MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME,
 		"date(" + MediaStore.Files.FileColumns.DATE_ADDED + ",'unixepoch'" + ",'localtime')",
 		MediaStore.Files.FileColumns.DATE_MODIFIED,
@@ -334,13 +334,13 @@ public class PhotoUtil {
 				if (Build.VERSION.SDK_INT >= 11) {
 					SettingsManager.getInstance().getContentResolver().delete(
 							MediaStore.Files.getContentUri("external") , 
-							android.provider.MediaStore.Files.FileColumns.DATA + " like '" + filePath.replace('\'', '%') + "'", 
-							null);
+							android.provider.MediaStore.Files.FileColumns.DATA + " = ?", 
+							new String[]{filePath});
 				}else{
 					SettingsManager.getInstance().getContentResolver().delete(
 							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI , 
-							android.provider.MediaStore.Images.ImageColumns.DATA + " like '" + filePath.replace('\'', '%') + "'", 
-							null);
+							android.provider.MediaStore.Images.ImageColumns.DATA + " = ?", 
+							new String[]{filePath});
 				}
 				return FileUtils3.delete(delFile, false)?1:-1;
 			}
