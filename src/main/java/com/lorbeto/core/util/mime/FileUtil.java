@@ -170,10 +170,11 @@ public class FileUtil {
 		if (!desFile.exists()) {
 			createFileOrDirectory(desFile, true);
 		}
-		InputStream is;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			is = new FileInputStream(srcFile);
-			FileOutputStream fos = new FileOutputStream(desFile);
+			fos = new FileOutputStream(desFile);
 			// A file under 1024 bytes gets a buffer of its exact size, e.g. 300 bytes gives
 			// byte[300]. Empty or larger files use 1024.
 			if (srcFile.length() > 0 && srcFile.length() < 1024) {
@@ -185,13 +186,24 @@ public class FileUtil {
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
-			is.close();
-			fos.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -206,10 +218,12 @@ public class FileUtil {
 	 */
 	public static void createFileOrDirectory(File file, boolean isFile) {
 		if (!file.exists()) {
-			if (!file.getParentFile().getParentFile().exists())
+			if (file.getParentFile() != null
+					&& file.getParentFile().getParentFile() != null
+					&& !file.getParentFile().getParentFile().exists())
 				createFileOrDirectory(file.getParentFile().getParentFile(),
 						false);
-			if (!file.getParentFile().exists()) {
+			if (file.getParentFile() != null && !file.getParentFile().exists()) {
 				createFileOrDirectory(file.getParentFile(), false);
 			} else {
 				if (isFile) {
@@ -338,6 +352,8 @@ public class FileUtil {
 			} catch (IOException e) {
 				Logger.error("FileUtil", "==>IOException" + e);
 				throw (new RuntimeException("==>IOException", e));
+			} finally {
+				xrp.close();
 			}
 
 		}
