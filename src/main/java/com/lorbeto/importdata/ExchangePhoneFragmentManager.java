@@ -502,6 +502,9 @@ public class ExchangePhoneFragmentManager {
      * @return true if the back press should not continue
      */
     public boolean handleBackPressed() {
+        if (currentFragment == null) {
+            return false;
+        }
         // Outside old-phone mode, back on the main page removes it and ends the exchange. In
         // old-phone mode the press passes to the activity.
         if (currentFragment == changePhoneMainFragment) {
@@ -586,6 +589,10 @@ public class ExchangePhoneFragmentManager {
 
     public void onEventMainThread(ExitAppEvent event) {
         Logger.log("ExchangePhoneFragmentManager", "--ExitAppEvent---");
+        unbindExportService();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // No events are handled after this.
         EventBus.getDefault().unregister(this);
     }
@@ -651,11 +658,11 @@ public class ExchangePhoneFragmentManager {
     }
 
     public void onEventMainThread(ExportDataCountEvent event) {
-        // When no page is visible the event is dropped, leaving the service bound and the dialog
-        // shown.
+        // The service is unbound and the dialog dismissed either way. When no page is visible the
+        // page switch is skipped.
+        unbindExportService();
+        dismissProgressDialog();
         if (isFragmentVisible()) {
-            unbindExportService();
-            dismissProgressDialog();
             // Must switch first, because updateTransferProgress only forwards to the transfer page
             // while it is current.
             switchTo(ExchangeFragmentType.OldPhoneTransferFragment);
