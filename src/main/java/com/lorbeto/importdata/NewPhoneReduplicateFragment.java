@@ -663,7 +663,7 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered for the fragment's lifetime. The only unregister is on ExitAppEvent.
+        // Registered for the fragment's lifetime. Unregistered on ExitAppEvent or in onDestroy.
         EventBus.getDefault().register(this);
 
         // Index order matters and is used everywhere: 0 contacts, 1 call log, 2 SMS, 3 video, 4
@@ -727,6 +727,9 @@ public class NewPhoneReduplicateFragment extends ExchangeBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (importer != null) {
             importer.stop();
         }
