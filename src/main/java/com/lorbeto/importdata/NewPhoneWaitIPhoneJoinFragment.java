@@ -66,7 +66,7 @@ public class NewPhoneWaitIPhoneJoinFragment extends ExchangeBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Unregistered only on ExitAppEvent, not in any view or pause callback, so events still
+        // Unregistered on ExitAppEvent or in onDestroy, not in any view or pause callback, so events still
         // arrive while the view is rebuilt or the screen is paused.
         EventBus.getDefault().register(this);
 
@@ -140,6 +140,14 @@ public class NewPhoneWaitIPhoneJoinFragment extends ExchangeBaseFragment {
         // onPause and restarts here.
         apNameText.setText(AppPreferences.getNickname());
         rippleView.startRipple();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 
