@@ -68,7 +68,7 @@ public class NewPhoneWaitOldPhoneJoinFragment extends ExchangeBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Stays registered until ExitAppEvent, across view recreation and pauses.
+        // Stays registered until ExitAppEvent or destroy, across view recreation and pauses.
         EventBus.getDefault().register(this);
 
     }
@@ -137,6 +137,14 @@ public class NewPhoneWaitOldPhoneJoinFragment extends ExchangeBaseFragment {
         // Nickname re-read on each resume. The ripple runs only between onResume and onPause.
         apNameText.setText(AppPreferences.getNickname());
         rippleView.startRipple();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 
