@@ -157,6 +157,14 @@ public class OldPhoneScanFragment extends ExchangeBaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     public void onEventMainThread(JoinApEvent event) {
         // Type 2 is ignored. Type 1 reports a join result, and type 3 means the connection limit
         // was reached.
