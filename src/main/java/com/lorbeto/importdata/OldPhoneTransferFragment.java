@@ -165,7 +165,7 @@ public class OldPhoneTransferFragment extends ExchangeBaseFragment {
         // The poller is bound to the first phone present at creation. Polling starts in
         // onCreateView and stops in onDestroy, resetExport or cancelExport.
         exportManager = new ExportProgressPoller(getFirstDeviceName());
-        // In this class it is unregistered only on ExitAppEvent.
+        // In this class it is unregistered on ExitAppEvent or in onDestroy.
         EventBus.getDefault().register(this);
     }
     @Override
@@ -198,6 +198,9 @@ public class OldPhoneTransferFragment extends ExchangeBaseFragment {
         this.progressValue = 0;
         this.exporting = false;
         this.exportManager.stopPolling();
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
