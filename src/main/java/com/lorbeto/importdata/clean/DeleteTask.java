@@ -69,6 +69,9 @@ class DeleteTask implements Runnable {
         // Clears every external image row, including rows for files that were not scanned.
         manager.deleteImages();
         manager.pause();
+        if (!manager.busy) {
+            return;
+        }
         //删除视频
         List<String> videos = new ArrayList<>(manager.videoPaths);
         if(videos.size()<=0){
@@ -87,6 +90,9 @@ class DeleteTask implements Runnable {
         }
         manager.deleteVideos();
         manager.pause();
+        if (!manager.busy) {
+            return;
+        }
         //删除 rec 文件
         List<String> recs = new ArrayList<>(manager.recPaths);
         if(recs.size()<=0){
@@ -106,6 +112,9 @@ class DeleteTask implements Runnable {
         // The rec and document stages have no MediaStore clear of their own. deleteFiles at the
         // end covers the files table.
         manager.pause();
+        if (!manager.busy) {
+            return;
+        }
         //删除文档
         List<String> docs = new ArrayList<>(manager.docPaths);
         if(docs.size()<=0){
@@ -124,6 +133,9 @@ class DeleteTask implements Runnable {
         }
 
         manager.pause();
+        if (!manager.busy) {
+            return;
+        }
         //删除其他文件
         List<String> others = new ArrayList<>(manager.otherPaths);
         if(others.size()<=0){
@@ -143,6 +155,9 @@ class DeleteTask implements Runnable {
         manager.deleteAudio();
         manager.deleteFiles();
         manager.pause();
+        if (!manager.busy) {
+            return;
+        }
         // arg1 is the total: the scanned counts of contacts, SMS and call logs plus the files
         // actually deleted.
         manager.handler.sendMessage(manager.handler.obtainMessage(200004, manager.deletedCount, -1));
