@@ -43,6 +43,7 @@ class ImportWorkerThread extends Thread {
                 owner.importSms(task.savePath); //# 导入短信记录
             }
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
