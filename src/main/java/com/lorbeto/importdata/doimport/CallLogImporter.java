@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -89,9 +90,11 @@ public class CallLogImporter {
                 callLogFis = new FileInputStream(callFile);
                 byte[] buffer = new byte[8192];
                 int count = 0;
+                ByteArrayOutputStream callLogBytes = new ByteArrayOutputStream();
                 while ((count = callLogFis.read(buffer)) != -1) {
-                    phonecallJsonString += (new String(buffer, 0, count));
+                    callLogBytes.write(buffer, 0, count);
                 }
+                phonecallJsonString = callLogBytes.toString();
                 Logger.debug("call_import", "phonecallJsonString =  " + phonecallJsonString.length());
                 // The file is deleted as soon as it has been read, so it is gone even if parsing
                 // below fails.
