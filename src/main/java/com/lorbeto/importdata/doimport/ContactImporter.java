@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -63,10 +64,11 @@ public class ContactImporter {
             contactsFis = new FileInputStream(contactsFile);
             byte[] buffer = new byte[8192];
             int count = 0;
-            String contactsJsonString = "";
+            ByteArrayOutputStream contactsBytes = new ByteArrayOutputStream();
             while ((count = contactsFis.read(buffer)) != -1) {
-                contactsJsonString += (new String(buffer, 0, count, "utf-8"));
+                contactsBytes.write(buffer, 0, count);
             }
+            String contactsJsonString = new String(contactsBytes.toByteArray(), "utf-8");
             Logger.debug("contact", "contactsJsonString =  " + contactsJsonString.length());
 
             // The file is deleted once read, before parsing, so a parse failure cannot be retried
@@ -95,6 +97,14 @@ public class ContactImporter {
             // After an IOException the method carries on, and it fails below only if parsing had
             // not yet produced a result.
             Logger.error("contact", "IOException " + e);
+        } finally {
+            if (contactsFis != null) {
+                try {
+                    contactsFis.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
         }
         if (contactsDetailJson == null) {
             Logger.error("contact", "contactsDetailJson is null ");
@@ -296,7 +306,7 @@ public class ContactImporter {
         }
 
         // company and title
-        if (!TextUtils.isEmpty(company) && !TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(company) || !TextUtils.isEmpty(title)) {
             operations.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
                     .withValueBackReference(Data.RAW_CONTACT_ID, rawContactInsertIndex)
                     .withValue(Data.MIMETYPE, CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
