@@ -73,6 +73,7 @@ public class SmsCsvTransfer {
 		Cursor cursor = resolver.query(SmsImporter.smsUri, smsColumns, null,
 				null, "thread_id,_id desc");
 		if (cursor != null) {
+			try {
 			if (cursor.moveToFirst()) {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);
@@ -93,7 +94,8 @@ public class SmsCsvTransfer {
 						hs.person = TextUtils.isEmpty(person)?"":person.replaceAll(",", "\uff0c").replaceAll("\n", "\u3002");
 						hs.type = cursor.getString(6);
 						// avoid enter key
-						hs.content = cursor.getString(5).replaceAll(",", "\uff0c").replaceAll("\r|\n", " ").replaceAll("\"|'", "\u201C");
+						String body = cursor.getString(5);
+						hs.content = TextUtils.isEmpty(body)?"":body.replaceAll(",", "\uff0c").replaceAll("\r|\n", " ").replaceAll("\"|'", "\u201C");
 						hs.date = formatDate(cursor.getLong(4));
 
 						buffer.append(hs.toCsvLine());
@@ -103,7 +105,9 @@ public class SmsCsvTransfer {
 					}
 				}
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		}
 		return j;
 	}
@@ -171,6 +175,8 @@ public class SmsCsvTransfer {
 			if (ca != null && ca.getCount() != 0) {
 				ca.moveToFirst();
 				address = ca.getString(1);
+			}
+			if (ca != null) {
 				ca.close();
 			}
 		}
@@ -216,6 +222,7 @@ public class SmsCsvTransfer {
 			Uri uri = Uri.parse("file://" + filenameWithPath);
 			try {
 				InputStream is = resolver.openInputStream(uri);
+				try {
 				BufferedReader inputStream = new BufferedReader(
 						new InputStreamReader(is, "utf-8"));
 				String inputLine = null;
@@ -256,6 +263,9 @@ public class SmsCsvTransfer {
 				EventBus.getDefault().post(new SaveSmsEvent(importedCount,totalNum));
 				EventBus.getDefault().post(new SaveSmsEvent(0,0,true,"1"));
 				ProgressStreamer.enqueueInfo(ProgressStreamer.buildProgressMessage("sms", totalNum, totalNum, "OK", ""));
+				} finally {
+					is.close();
+				}
 			} catch (FileNotFoundException e) {
 				Logger.debug("sms", "sms import FileNotFoundException=" + e);
 				NoOpLogger.logTrace(context, "sms import FileNotFoundException=" + e);
