@@ -4,12 +4,14 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.provider.Telephony;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.lorbeto.core.log.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -51,30 +53,35 @@ public class SmsImporter {
     }
 
     /**
-     * Expects at least six comma-separated fields: address, body, date and direction at 1 to 4,
-     * and 5 checked against "me". Index 0 is not read. Fewer fields throw
+     * Expects at least six comma-separated fields: address at 1, then the body, then date and
+     * direction as the third and second from last, and the last checked against "me". The body
+     * may itself contain commas. Index 0 is not read. Fewer fields throw
      * ArrayIndexOutOfBoundsException.
      */
     public static void importSmsLine(String line) {
         String[] infos = line.split(",", -1);
+        if (infos.length < 6) {
+            throw new ArrayIndexOutOfBoundsException(infos.length);
+        }
+        int last = infos.length - 1;
         String address = infos[1];
-        String body = infos[2];
-        String dateString = infos[3];
+        String body = TextUtils.join(",", Arrays.copyOfRange(infos, 2, last - 2));
+        String dateString = infos[last - 2];
         String type = Telephony.Sms.MESSAGE_TYPE_INBOX + "";
         String read = Telephony.Sms.MESSAGE_TYPE_INBOX + "";
         String smsReceiveOrSend;
         // 根据收发方向确定短信类型
-        if ("send".equalsIgnoreCase(infos[4])) {
+        if ("send".equalsIgnoreCase(infos[last - 1])) {
             read = Telephony.Sms.MESSAGE_TYPE_INBOX + "";
             type = Telephony.Sms.MESSAGE_TYPE_SENT + "";
-        } else if ("receive".equalsIgnoreCase(infos[4])) {
+        } else if ("receive".equalsIgnoreCase(infos[last - 1])) {
             read = Telephony.Sms.MESSAGE_TYPE_INBOX + "";
             type = Telephony.Sms.MESSAGE_TYPE_INBOX + "";
         } else {
             read = Telephony.Sms.MESSAGE_TYPE_INBOX + "";
             type = Telephony.Sms.MESSAGE_TYPE_ALL + "";
         }
-        if ("me".equalsIgnoreCase(infos[5])) {
+        if ("me".equalsIgnoreCase(infos[last])) {
             smsReceiveOrSend = "-1";
         } else {
             smsReceiveOrSend = "-1";
