@@ -108,6 +108,7 @@ public class ExchangeAvatarView extends View {
     private void startLoading() {
         progress = 0;
 
+        cancelTimer();
         timer = new Timer();
         timer.schedule(new ProgressTimerTask(this, ExchangeState.STATE_DOING), new Date(), 30);
     }
