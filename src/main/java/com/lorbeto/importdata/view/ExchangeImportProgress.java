@@ -101,6 +101,10 @@ public class ExchangeImportProgress extends View {
 
     public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
+        bgPaint.setColor(circleColor);
+        // Keep the inner circle fully transparent, as set up in initPaints.
+        bgPaint.setAlpha(0);
+        postInvalidate();
     }
 
     public void setProgress(int progress) {
@@ -112,6 +116,8 @@ public class ExchangeImportProgress extends View {
 
     public void setRingColor(int ringColor) {
         this.ringColor = ringColor;
+        progressPaint.setColor(ringColor);
+        postInvalidate();
     }
 
     @Override
