@@ -124,6 +124,9 @@ public class ExchangeScanResultItemView extends RelativeLayout {
         }
         if (item.isEnabled()) {
             v.setOnClickListener(new ResultItemClickListener(ExchangeScanResultItemView.this, item));
+        } else {
+            v.setOnClickListener(null);
+            v.setClickable(false);
         }
 
     }
@@ -224,7 +227,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
 
     /**
      * Assumes child index equals item index. After a removal, the remaining children are rebound
-     * to the items at the same positions. Any exception is swallowed.
+     * to the items at the same positions. Any exception is logged and otherwise ignored.
      */
     public void updateItem(int position, boolean isRemove) {
         try {
@@ -245,7 +248,7 @@ public class ExchangeScanResultItemView extends RelativeLayout {
                 addItemView(position);
             }
         } catch (Exception e) {
-
+            Logger.log("scan_result", "updateItem failed at " + position + ": " + e);
         }
     }
 
