@@ -130,10 +130,14 @@ public class ExchangeWaitingView extends View {
 
     public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
+        circlePaint.setColor(circleColor);
+        postInvalidate();
     }
 
     public void setRingColor(int ringColor) {
         this.ringColor = ringColor;
+        ringPaint.setColor(ringColor);
+        postInvalidate();
     }
 
     @Override
