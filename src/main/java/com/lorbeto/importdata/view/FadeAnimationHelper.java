@@ -18,11 +18,13 @@ public class FadeAnimationHelper {
     }
     
     public void fadeOutImage(ImageView imageView, final int imageResource) {
-        // The fade-out animator is built once, on the first image view passed, and reused by later
-        // calls. It fades to transparent over 500 ms.
+        // The fade-out animator is built once and reused by later calls, each time aimed at the
+        // image view passed. It fades to transparent over 500 ms.
         if (fadeOut == null) {
             fadeOut = ObjectAnimator.ofFloat(imageView, "alpha", 1f, 0f).setDuration(500);
         }
+        fadeOut.setTarget(imageView);
+        fadeOut.removeAllListeners();
         fadeOut.addListener(new ImageFadeListener(FadeAnimationHelper.this,imageView,imageResource));
         fadeOut.start();
     }
