@@ -22,11 +22,12 @@ class ImageFadeListener extends AnimatorHelperListener {
         // The image is swapped while fully transparent, so the change is hidden before the 500 ms
         // fade-in.
         imageView.setImageResource(imageResource);
-        // Like fadeOut, fadeIn is built once on the first image view it receives and reused
-        // afterwards.
+        // Like fadeOut, fadeIn is built once and reused afterwards, aimed at the current image
+        // view each time.
         if (helper.fadeIn == null) {
             helper.fadeIn = ObjectAnimator.ofFloat(imageView, "alpha", 0, 1f).setDuration(500);
         }
+        helper.fadeIn.setTarget(imageView);
         helper.fadeIn.start();
     }
     
