@@ -68,7 +68,7 @@ class ExchangeWave extends View {
             wavePath.lineTo(x, y);
         }
 
-        wavePath.lineTo(right, right);
+        wavePath.lineTo(right, bottom);
     }
 
     private void updateLayout() {
