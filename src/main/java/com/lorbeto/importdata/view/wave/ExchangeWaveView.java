@@ -41,7 +41,7 @@ public class ExchangeWaveView extends LinearLayout {
 
         waveView = new ExchangeWave(context, null);
         waveView.setup();
-        waveView.setBlowWaveColor(defaultWaveColor);
+        waveView.setBlowWaveColor(waveColor);
         waveView.configurePaint();
 
         solidView = new ExchangeSolid(context, null);
