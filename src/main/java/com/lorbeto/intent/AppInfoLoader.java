@@ -115,6 +115,7 @@ public class AppInfoLoader {
         if (null != db) {
             // All inserts share one transaction.
             db.beginTransaction();
+            try {
             for (int j = 0; j < records.length; j++) {
                 String[] apprecords = records[j];
                 if (apprecords == null || apprecords.length != 3) {
@@ -171,7 +172,11 @@ public class AppInfoLoader {
             // The transaction is marked successful only while the database is still open.
             if (null != db && db.isOpen()) {
                 db.setTransactionSuccessful();
-                db.endTransaction();
+            }
+            } finally {
+                if (db.isOpen()) {
+                    db.endTransaction();
+                }
             }
             // This is stored even when no row was inserted, in which case it is "".
             AppPreferences.setHeziPkgname(context, pkgnames);
