@@ -53,6 +53,7 @@ public class OtherAppSharedFilesWorker {
             try {
                 message = subjectAndSms.substring(subjectAndSms.indexOf(".TEXT=") + 6, subjectAndSms.indexOf(", android"));
             } catch (Exception e) {
+                message = bunble.getString("android.intent.extra.TEXT");
             }
         } else {
             message = bunble.getString("android.intent.extra.TEXT");
@@ -135,6 +136,7 @@ public class OtherAppSharedFilesWorker {
                 Object[] uris = bunble.getParcelableArrayList(Intent.EXTRA_STREAM).toArray();
                 for (Object uri : uris) {
                     Logger.debug(TAG, "uri is " + uri);
+                    shareMessage = null;
                     if (uri != null) {
                         if (uri.toString().startsWith(filePrefix)) {
                             shareMessage = messageFromFileUri(uri.toString().replaceFirst(filePrefix, ""));
@@ -308,6 +310,8 @@ public class OtherAppSharedFilesWorker {
                     outStream.write(content.getBytes());
                     outStream.flush();
                     outStream.close();
+                } else {
+                    return null;
                 }
             } else {
                 FileOutputStream out = new FileOutputStream(str);
@@ -338,6 +342,8 @@ public class OtherAppSharedFilesWorker {
                         outStream.write(content.getBytes());
                         outStream.flush();
                         outStream.close();
+                    } else {
+                        return null;
                     }
                 } else {
                     if (!txtFile.exists())
@@ -366,8 +372,8 @@ public class OtherAppSharedFilesWorker {
             AssetFileDescriptor fileDescriptor =
                     AppContext.getContext().getContentResolver().openAssetFileDescriptor(uri, "r");
             FileInputStream inputPFD = fileDescriptor.createInputStream();
-            byte[] data = new byte[(int) fileDescriptor
-                    .getDeclaredLength()];
+            byte[] data = new byte[(int) Math.max(0, fileDescriptor
+                    .getDeclaredLength())];
 
             StringBuffer buffer = new StringBuffer();
 
@@ -378,6 +384,8 @@ public class OtherAppSharedFilesWorker {
             while ((str = br.readLine()) != null) {
                 buffer.append(str + "\n");
             }
+            br.close();
+            fileDescriptor.close();
             return buffer.toString();
         } catch (Exception e) {
         }
@@ -441,9 +449,16 @@ public class OtherAppSharedFilesWorker {
                 return null;
             }
 
-            String tmpStr = vCalendar.substring(vCalendar.indexOf("SUMMARY;") + 8);
-            String encoding = tmpStr.substring(0, tmpStr.indexOf(":"));
-            String calendar_name = tmpStr.substring(tmpStr.indexOf(":") + 1, tmpStr.indexOf("\n"));
+            String encoding = "";
+            String calendar_name = "mVcalendar_" + new SimpleDateFormat("yyyyMMdd_kkmmss")
+                    .format(new Date(System.currentTimeMillis()));
+            int summaryIndex = vCalendar.indexOf("SUMMARY");
+            if (summaryIndex != -1) {
+                String tmpStr = vCalendar.substring(summaryIndex + 7);
+                if (tmpStr.startsWith(";"))
+                    encoding = tmpStr.substring(1, tmpStr.indexOf(":"));
+                calendar_name = tmpStr.substring(tmpStr.indexOf(":") + 1, tmpStr.indexOf("\n"));
+            }
             Logger.debug(TAG, "vcs calendar_name=" + calendar_name);
             if (encoding.equalsIgnoreCase("ENCODING=QUOTED-PRINTABLE;CHARSET=UTF-8")) {
                 calendar_name = decodeQuotedPrintable(calendar_name);
@@ -465,6 +480,8 @@ public class OtherAppSharedFilesWorker {
                     outStream.write(vCalendar.getBytes());
                     outStream.flush();
                     outStream.close();
+                } else {
+                    return null;
                 }
             } else {
                 if (!file.exists())
