@@ -150,7 +150,7 @@ public class FileIconResolver {
         // in "file.", gives "".
         if (dot >= 0 && dot < objectName.length()) {
             try {
-                extension = objectName.substring(dot + 1).toLowerCase(Locale.getDefault());
+                extension = objectName.substring(dot + 1).toLowerCase(Locale.ROOT);
             } catch (IndexOutOfBoundsException e) {
             }
         }
