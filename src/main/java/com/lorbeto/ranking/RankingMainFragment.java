@@ -75,11 +75,11 @@ public class RankingMainFragment extends StatisticsFragment{
                              Bundle savedInstanceState){
 
         // rootView outlives view recreation and can still sit in the old container. Detaching it
-        // avoids the "already has a parent" error. This removes every child of that parent, not
-        // only rootView.
+        // avoids the "already has a parent" error. Only rootView is removed from that parent; its
+        // siblings stay.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
 
         rootView.findViewById(R.id.user_declaration_close)
