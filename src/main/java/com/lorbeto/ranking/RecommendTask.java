@@ -50,6 +50,8 @@ public class RecommendTask extends AsyncTask<Integer,Void,String> {
             }
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
