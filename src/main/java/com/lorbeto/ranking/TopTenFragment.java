@@ -175,6 +175,8 @@ public class TopTenFragment extends StatisticsFragment implements SwipeRefreshLa
             }
         }catch(Exception ex){
             Logger.logError(TAG,"getTopAppData Exception="+ex);
+        }finally{
+            client.getConnectionManager().shutdown();
         }
 
         return items;
@@ -232,7 +234,7 @@ public class TopTenFragment extends StatisticsFragment implements SwipeRefreshLa
         // before returning it.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
 
         return rootView;
