@@ -37,6 +37,9 @@ public class ShanchuanService extends Service {
 
     /** The web server. */
     private WebShareServer mWebServer;
+
+    /** The thread that creates and starts the web server. */
+    private ServerStartThread mStartThread;
     /** The resources. */
     private static Resources resources;
 
@@ -161,11 +164,12 @@ public class ShanchuanService extends Service {
                     Logger.debug("Jetty", "server= " + mWebServer);
                 }
             }
-        } else {
+        } else if (mStartThread == null || !mStartThread.isAlive()) {
             try {
                 // With no server yet, creation and the blocking start run on their own thread, and
                 // the outcome is reported as toasts through mHandler.
                 ServerStartThread startThread = new ServerStartThread(this, mHandler);
+                mStartThread = startThread;
                 startThread.start();
             } catch (Exception ex) {
                 Logger.error("GMA_server", "Error starting jetty" + ex);
@@ -248,6 +252,9 @@ public class ShanchuanService extends Service {
         EventBus.getDefault().unregister(this);
         try {
             Logger.debug("GMA_server", "is on destroy");
+            if (mStartThread != null) {
+                mStartThread.join();
+            }
             if (mWebServer != null) {
                 // Stopping runs on a separate thread, so onDestroy returns before the server has
                 // stopped.
