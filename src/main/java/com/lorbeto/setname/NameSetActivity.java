@@ -663,7 +663,7 @@ public class NameSetActivity extends BaseActivity implements Handler.Callback, V
     final void deleteTempPhoto() {
         if (photoFile != null) {
             // Removes the MediaStore row for the file before deleting the file itself.
-            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data like '" + photoFile.getAbsolutePath() + "'", null);
+            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{photoFile.getAbsolutePath()});
             if (photoFile.exists())
                 FileUtil.deleteFile(this, photoFile);
         }
@@ -720,6 +720,7 @@ public class NameSetActivity extends BaseActivity implements Handler.Callback, V
                 userAdapter = new UserListAdapter(NameSetActivity.this, users);
             }
             userGrid.setAdapter(userAdapter);
+            userGrid.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             userListLayout.setVisibility(View.VISIBLE);
         } else {
