@@ -9,13 +9,21 @@ class NameTextWatcher implements TextWatcher {
 
     int lastLength;
 
+    int insertStart;
+
+    int insertEnd;
+
     NameTextWatcher(NameSetActivity activity) {
         this.activity = activity;
         lastLength = 0;
     }
 
     @Override
-    public void onTextChanged (CharSequence s, int start, int before, int count) {}
+    public void onTextChanged (CharSequence s, int start, int before, int count) {
+        // Records where the new text went so afterTextChanged removes only that text.
+        insertStart = start;
+        insertEnd = start + count;
+    }
 
     @Override
     public void beforeTextChanged (CharSequence s, int start, int count, int after) {
@@ -25,19 +33,19 @@ class NameTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged (Editable editable) {
-        // When input grew and is invalid or has edge whitespace, trailing characters are removed
-        // one at a time until valid. For example, "abc!" becomes "abc".
+        // When input grew and is invalid or has edge whitespace, the inserted characters are removed
+        // from their end one at a time until valid. For example, "abc!" becomes "abc".
         if (editable.length() > lastLength
                 && (!InputTextUtil.isValidName(editable) || editable.length() != editable.toString().trim().length())) {
-            int length = editable.length();
-            int i = 0;
-            while (i < length) {
-                int length2 = editable.length();
-                editable.delete(length2 - 1, length2);
-                if (InputTextUtil.isValidName(editable)) {
+            int start = insertStart;
+            int i = insertEnd;
+            while (i > start) {
+                editable.delete(i - 1, i);
+                if (InputTextUtil.isValidName(editable)
+                        && editable.length() == editable.toString().trim().length()) {
                     break;
                 }
-                i++;
+                i--;
             }
         }
         // Names holding any CJK character are cut to 6 characters.
