@@ -81,11 +81,14 @@ public class UserListAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // Only switches to the empty view. Visibility is not switched back when items return.
+        // Switches to the empty view when there are no items, and back to the list when items return.
         boolean isEmpty = getCount() <= 0;
         if (isEmpty) {
             activity.userListLayout.setVisibility(View.GONE);
             activity.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            activity.userListLayout.setVisibility(View.VISIBLE);
+            activity.emptyView.setVisibility(View.GONE);
         }
     }
 }
