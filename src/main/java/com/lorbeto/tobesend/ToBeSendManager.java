@@ -102,7 +102,7 @@ public class ToBeSendManager {
 	/**
 	 * Returns a new list in insertion order, so callers may modify it without affecting the map.
 	 */
-	public List<TransferFileInfo> getTasks() {
+	public synchronized List<TransferFileInfo> getTasks() {
 		Set<String> taskIds = taskMap.keySet();
 		List<TransferFileInfo> infos = new ArrayList<TransferFileInfo>();
 		for (String taskId : taskIds) {
@@ -115,7 +115,7 @@ public class ToBeSendManager {
 	 * The copy is taken before clear(). Clearing also empties taskMap, so getTasks() returns
 	 * nothing afterwards.
 	 */
-	public List<? extends TransferSource> takeAll() {
+	public synchronized List<? extends TransferSource> takeAll() {
 		List<TransferSource> result = new ArrayList<TransferSource>(pendingTasks);
 		clear();
 		return result;
