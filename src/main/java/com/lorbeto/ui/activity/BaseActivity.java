@@ -56,9 +56,8 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     public void dismissProgress() {
-        // Dismissal is skipped while the activity is finishing, as well as when the dialog is
-        // missing or hidden.
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+        // Dismissal is skipped when the dialog is missing or hidden.
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
