@@ -273,8 +273,6 @@ public class MainActivity extends BaseBusActivity {
                 deniedPermissions.add(Manifest.permission.READ_PHONE_STATE);
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                     showPhoneStateRationale();
-                } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
                 }
             }
             if (wifiAccessPermission != PackageManager.PERMISSION_GRANTED) {
@@ -421,9 +419,12 @@ public class MainActivity extends BaseBusActivity {
                 default:
                     return super.dispatchKeyEvent(event);
             }
-        } else {
-            // every action other than key-down is consumed
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            // menu and back are handled on key-down, so their other actions are consumed
             return true;
+        } else {
+            // every other action goes on to the views
+            return super.dispatchKeyEvent(event);
         }
     }
 
@@ -701,7 +702,7 @@ public class MainActivity extends BaseBusActivity {
     public void onEventMainThread(SendSlideImageEvent event) {
         if (PhoneRegistry.getInstance().size() > 1) {
             Toast.makeText(MainActivity.this, R.string.multi_friend_toast, Toast.LENGTH_LONG).show();
-        } else {
+        } else if (PhoneRegistry.getInstance().size() == 1) {
             PhoneInfo peerInfo = PhoneRegistry.getInstance().getEntries().get(0);
             if(!TextUtils.equals("android", peerInfo.getDeviceType())){
                 Toast.makeText(MainActivity.this, R.string.status_slide_not_support, Toast.LENGTH_LONG).show();
