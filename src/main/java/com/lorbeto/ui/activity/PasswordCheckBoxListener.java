@@ -14,7 +14,7 @@ class PasswordCheckBoxListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows plain text. Unchecked sets the password variation and masks the text.
-        this.activity.nameEditText.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        this.activity.nameEditText.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // A null transformation shows characters exactly as typed.
         this.activity.nameEditText
                 .setTransformationMethod(isChecked ? null : PasswordTransformationMethod.getInstance());
