@@ -58,19 +58,20 @@ class PathListCallback implements MaterialDialog.ListCallback {
                     .show();
         }
 
-        // Every adapter row needs a laid-out child view, because getChildAt returns null for rows
+        // Only laid-out child views are updated, because getChildAt returns null for rows
         // that are not on screen.
-        for (int i = 0; i < this.activity.pathAdapter.getCount(); i++) {
+        for (int i = 0; i < listView.getChildCount(); i++) {
             ((RadioButton) listView
                     .getChildAt(i)
                     .findViewById(R.id.radio_button))
-                    .setChecked(i == which);
+                    .setChecked(listView.getFirstVisiblePosition() + i == which);
         }
         // Picking from the list clears pathChanged, so the positive button then takes the
         // plain-path branch.
         this.activity.pathChanged = false;
         AppPreferences.setStorageFlagOf(this.activity, false);
         this.activity.selectedPathIndex = which;
+        this.activity.pathAdapter.setSelectedIndex(which);
         // Index 0 of the holder array carries this pick out of the callback.
         this.selection[0] = which;
     }
