@@ -67,7 +67,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 	private RelativeLayout bottomBar;
 	
 	private HideToolbarsRunnable hideTask;
-	private boolean barsVisible ; 
+	private boolean barsVisible = true ; 
 
 	ProgressBar loadingBar;
 
@@ -139,9 +139,8 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 
 	/**
 	 * The PC is told first, then the file is deleted, then the MediaStore row is removed. Returns
-	 * the number of rows removed: 0 when the path is empty or no row matched. Single quotes become
-	 * the LIKE wildcard % so the quoted literal stays closed; for example, /a/it's.jpg is matched
-	 * as /a/it%s.jpg.
+	 * the number of rows removed: 0 when the path is empty or no row matched. The path is passed
+	 * as a selection argument and matched exactly.
 	 */
 	final int deleteCurrentImage() {
 		int result = 0;
@@ -156,15 +155,13 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 			if (Build.VERSION.SDK_INT >= 11) {
 				result = getContentResolver().delete(
 						MediaStore.Files.getContentUri("external"),
-						"_data like '"
-								+ (imagePath.replace('\'', '%') ) + "'",
-						null);
+						"_data = ?",
+						new String[] { imagePath });
 			} else {
 				result = getContentResolver().delete(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						"_data like '"
-								+ (imagePath.replace('\'', '%')) + "'",
-						null);
+						"_data = ?",
+						new String[] { imagePath });
 			}
 		}
 		return result;
@@ -421,7 +418,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 
 	/**
 	 * The send button and the bottom bar both send currentIndex, as last set by onPageSelected or
-	 * by the extra_image value.
+	 * by the extra_image value, or the pager's current item when neither has set it.
 	 */
 	@Override
 	public void onClick(View arg0) {
@@ -436,7 +433,7 @@ public class PcImageDetailActivity extends StatisticsFragmentActivity implements
 			break;
 		case R.id.ly_send:
 		case R.id.bottomBar:
-			sendImage(this.currentIndex);
+			sendImage(this.currentIndex < 0 ? viewPager.getCurrentItem() : this.currentIndex);
 			break;
 		}
 	}
