@@ -3,6 +3,7 @@ package com.lorbeto.ui.activity;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.lorbeto.ui.imageBrowser.ImageDetailFragment;
 class PcImageDetailPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private final int pageCount;
+
+    private final SparseArray<View> extraViews = new SparseArray<View>();
 
     final PcImageDetailActivity activity;
 
@@ -47,6 +50,7 @@ class PcImageDetailPagerAdapter extends android.support.v4.app.FragmentStatePage
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_image_detail, null);
         ((ViewPager) container).addView(view, 0);
+        extraViews.put(position, view);
         return super.instantiateItem(container, position);
     }
 
@@ -62,6 +66,11 @@ class PcImageDetailPagerAdapter extends android.support.v4.app.FragmentStatePage
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ImageDetailFragment) object).release();
+        View view = extraViews.get(position);
+        if (view != null) {
+            container.removeView(view);
+            extraViews.remove(position);
+        }
         super.destroyItem(container, position, object);
     }
 }
