@@ -126,8 +126,8 @@ public class PhoneImageDetailActivity extends StatisticsFragmentActivity
 		}
 	/**
 	 * tempFilePath must be set before this call. The whole stream is buffered in memory using
-	 * 256-byte reads and then written in one go. An IOException is swallowed, and the caller
-	 * continues only if the file exists.
+	 * 256-byte reads and then written in one go. An IOException is logged and any partial copy
+	 * deleted, and the caller continues only if the file exists.
 	 */
 	private void copyUriToTempFile(String path){
 		Uri uri = Uri.parse(path);
@@ -152,13 +152,16 @@ ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] data = buffer.toByteArray();
 
 			FileOutputStream fos = new FileOutputStream(tempFilePath);
-			
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e) {
-
+			Logger.logInfo("image_detail", "copy failed: " + e.getMessage());
+			new File(tempFilePath).delete();
 		} finally {
 			if (inputStream != null) {
 				try {
