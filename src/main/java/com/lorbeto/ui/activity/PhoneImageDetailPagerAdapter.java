@@ -3,6 +3,7 @@ package com.lorbeto.ui.activity;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ class PhoneImageDetailPagerAdapter extends android.support.v4.app.FragmentStateP
     private ImageView imageView;
 
     private final int pageCount;
+
+    private final SparseArray<View> pageViews = new SparseArray<View>();
 
     public PhoneImageDetailPagerAdapter(PhoneImageDetailActivity activity,
                                         android.support.v4.app.FragmentManager fm, int pageCount) {
@@ -45,6 +48,7 @@ class PhoneImageDetailPagerAdapter extends android.support.v4.app.FragmentStateP
         imageView = (ImageView) view.findViewById(R.id.image_detail_holder);
         imageView.setOnClickListener(new PhotoDetailToggleClickListener(this));
         ((ViewPager) container).addView(view, 0);
+        pageViews.put(position, view);
         return super.instantiateItem(container, position);
     }
 
@@ -60,6 +64,11 @@ class PhoneImageDetailPagerAdapter extends android.support.v4.app.FragmentStateP
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((PhoneImageDetailFragment) object).release();
+        View pageView = pageViews.get(position);
+        if (pageView != null) {
+            container.removeView(pageView);
+            pageViews.remove(position);
+        }
         super.destroyItem(container, position, object);
     }
 
