@@ -58,6 +58,7 @@ class SendImageThread extends Thread {
         }else{
             activity.handler.sendEmptyMessage(11);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
