@@ -99,22 +99,20 @@ public class SettingsActivity extends BaseActivity {
     private int deleteMediaFile(String paramString1, String paramString2) {
         int i = -1;
         if (!TextUtils.isEmpty(paramString1)) {
-            // a quote would end the LIKE literal, so it becomes a wildcard
-            if (paramString1.contains("'")) {
-                paramString1 = paramString1.replace('\'', '%');
-            }
+            // the path is bound as an argument, so quotes and wildcard characters need no change
+            String[] selectionArgs = new String[]{paramString1};
             if ("audio".equals(paramString2)) {
                 ContentResolver localContentResolver4 = getContentResolver();
                 Uri localUri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                localContentResolver4.delete(localUri1, "_data like '" + paramString1 + "'", null);
+                localContentResolver4.delete(localUri1, "_data = ?", selectionArgs);
             } else if ("image".equals(paramString2)) {
                 ContentResolver localContentResolver3 = getContentResolver();
                 Uri localUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                localContentResolver3.delete(localUri2, "_data like '" + paramString1 + "'", null);
+                localContentResolver3.delete(localUri2, "_data = ?", selectionArgs);
             } else if ("video".equals(paramString2)) {
                 ContentResolver localContentResolver2 = getContentResolver();
                 Uri localUri3 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                localContentResolver2.delete(localUri3, "_data like '" + paramString1 + "'", null);
+                localContentResolver2.delete(localUri3, "_data = ?", selectionArgs);
             }
             File localFile = new File(paramString1);
             if (localFile.isDirectory()) {
