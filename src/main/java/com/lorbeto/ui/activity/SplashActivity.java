@@ -85,29 +85,26 @@ public class SplashActivity extends StatisticsActivity {
 
     }
 
-    // Runtime permissions exist only from API 23. Each missing permission is also added to
-    // permissions, and all of them are requested together at the end.
+    // Runtime permissions exist only from API 23. Each missing permission that is asked for at
+    // runtime is added to permissions, and all of them are requested together at the end.
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasReadPhoneState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-            int hasWriteState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS);
+            int hasWriteState = android.provider.Settings.System.canWrite(this)
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             ArrayList<String> permissions = new ArrayList<String>();
             if (hasReadPhoneState != PackageManager.PERMISSION_GRANTED) {
-                permissions.add(Manifest.permission.READ_PHONE_STATE);
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_PHONE_STATE)) {
                     showReadPhoneStateRationale();
                 } else {
                     // fire off the request
-                    ActivityCompat.requestPermissions(this, new String[]{
-                                    Manifest.permission.READ_PHONE_STATE},
-                            1);
+                    permissions.add(Manifest.permission.READ_PHONE_STATE);
                 }
             }
             // WRITE_SETTINGS is granted on the system settings screen for this package, opened
             // when some activity handles that intent.
             if (hasWriteState != PackageManager.PERMISSION_GRANTED) {
-                permissions.add(Manifest.permission.WRITE_SETTINGS);
                 Intent writeSettingsIntent = new Intent(
                         android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + this.getPackageName()));
@@ -116,17 +113,16 @@ public class SplashActivity extends StatisticsActivity {
                     startActivityForResult(writeSettingsIntent, 1);
                     showWriteSettingsRationale();
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{
-                                Manifest.permission.WRITE_SETTINGS},
-                        1);
+                    permissions.add(Manifest.permission.WRITE_SETTINGS);
 
                 }
             }
-            // Reached only when both permissions are already held.
+            // One request for everything still missing; the device id is read only when phone
+            // state is held.
             if (!permissions.isEmpty()) {
                 ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]),
                         1);
-            } else {
+            } else if (hasReadPhoneState == PackageManager.PERMISSION_GRANTED) {
                 // We already have the permission
                 AppPreferences.getDeviceId();
             }
