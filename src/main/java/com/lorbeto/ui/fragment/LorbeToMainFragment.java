@@ -290,17 +290,19 @@ public class LorbeToMainFragment extends StatisticsFragment implements ImageList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view can have only one parent, so the cached root is detached from the container it
-        // was last added to before being returned again. This removes every child of that
-        // container, not only the root.
+        // was last added to before being returned again.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         return rootView;
 	}
 	
 	@Override
 	public void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 	}
 	
