@@ -93,7 +93,7 @@ public class MainFragmentController {
      * pcConnectFragment, and showFragment ignores it if that is still null.
      */
     public boolean handleBackPress() {
-        if (currentFragment == pcConnectFragment) {
+        if (currentFragment != null && currentFragment == pcConnectFragment) {
             if (pcConnectFragment.isShowcaseShowing()) {
                 pcConnectFragment.hideShowcase();
                 return true;
