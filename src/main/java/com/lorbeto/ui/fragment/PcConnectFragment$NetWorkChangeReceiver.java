@@ -32,6 +32,7 @@ class PcConnectFragment$NetWorkChangeReceiver extends BroadcastReceiver
     if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
     {
       int j = localNetworkInfo.getType();
+      this.fragment.wifiConnected = (j == ConnectivityManager.TYPE_WIFI);
       if (j != PcConnectFragment.lastNetworkType)
         PcConnectFragment.lastNetworkType = j;
       switch (localNetworkInfo.getType())
@@ -86,6 +87,7 @@ class PcConnectFragment$NetWorkChangeReceiver extends BroadcastReceiver
       this.fragment.hideShowcase();
     PcConnectFragment.lastNetworkType = -1;
     this.fragment.netNotAvailable = true;
+    this.fragment.wifiConnected = false;
     Logger.debug(this.fragment.tag, "NetWorkChangeReceiver info2 =" + localNetworkInfo + "--currentFragment=" + this.fragment.mainActivity.currentFragment);
     if ((this.fragment.mainActivity.currentFragment instanceof PcConnectFragment))
     {
