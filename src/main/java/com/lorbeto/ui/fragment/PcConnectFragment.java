@@ -54,6 +54,7 @@ import com.nineoldandroids.view.ViewHelper;
 import de.greenrobot.event.EventBus;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Panel for sharing with a PC. It shows one of three states: the phone's own hotspot is on, a
@@ -239,7 +240,23 @@ public class PcConnectFragment extends StatisticsFragment
     localAnimatorSet.setInterpolator(new OvershootInterpolator());
     localAnimatorSet.setDuration(300L);
     localAnimatorSet.start();
-    new Timer().schedule(new PollTimerTask(this), 100L);
+    final Timer localTimer = new Timer();
+    final TimerTask localPollTask = new PollTimerTask(this);
+    localTimer.schedule(new TimerTask()
+    {
+      @Override
+      public void run()
+      {
+        try
+        {
+          localPollTask.run();
+        }
+        finally
+        {
+          localTimer.cancel();
+        }
+      }
+    }, 100L);
   }
 
   public float getCenterY(View paramView)
@@ -497,8 +514,8 @@ public class PcConnectFragment extends StatisticsFragment
   @Override
   public void onCreate(Bundle paramBundle)
   {
-    // The event-bus registration is undone only on ExitAppEvent. The receiver is registered on the
-    // activity here and unregistered in onDestroy.
+    // The event-bus registration is undone on ExitAppEvent or in onDestroy. The receiver is
+    // registered on the activity here and unregistered in onDestroy.
     super.onCreate(paramBundle);
     EventBus.getDefault().register(this);
     this.mainActivity = ((MainActivity)getActivity());
@@ -554,7 +571,7 @@ public class PcConnectFragment extends StatisticsFragment
     // The view is built once in onCreate; detach it from any previous parent
     ViewGroup localViewGroup = (ViewGroup)this.rootView.getParent();
     if (localViewGroup != null)
-      localViewGroup.removeAllViewsInLayout();
+      localViewGroup.removeView(this.rootView);
     return this.rootView;
   }
 
@@ -563,6 +580,7 @@ public class PcConnectFragment extends StatisticsFragment
   {
     super.onDestroy();
     Logger.debug(this.tag, "pcconnectFragment onDestroy-------------");
+    EventBus.getDefault().unregister(this);
     if (this.networkReceiver != null)
       this.mainActivity.unregisterReceiver(this.networkReceiver);
   }
@@ -580,8 +598,8 @@ public class PcConnectFragment extends StatisticsFragment
       switch (paramCreateApEvent.getType())
       {
       case 0:
-        // Success: openingWifi stays true and refreshState takes the hotspot-enabled branch.
-        this.openingWifi = true;
+        // Success: openingWifi is cleared and refreshState takes the hotspot-enabled branch.
+        this.openingWifi = false;
         refreshState();
         break;
       case 1:
