@@ -360,11 +360,10 @@ public class PcImageGalleryFragment extends BaseFragment implements LoaderManage
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The same root is returned each time, so it is first removed from any earlier parent,
-		// together with that parent's other children.
+		// The same root is returned each time, so it is first removed from any earlier parent.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null)
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 
 		return rootView;
 	}
