@@ -116,11 +116,10 @@ public class PcNetworkFragment extends StatisticsFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The same root is reused, so it is first detached from an earlier parent, which loses all
-		// its children.
+		// The same root is reused, so it is first detached from an earlier parent.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null)
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 
 		return rootView;
 	}
@@ -152,6 +151,14 @@ public class PcNetworkFragment extends StatisticsFragment {
 
 	public void onEventMainThread(ExitAppEvent event) {
 		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
 	}
 
 	public void onEventMainThread(PCBaseEvent event) {
