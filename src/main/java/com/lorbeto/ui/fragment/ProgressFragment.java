@@ -155,7 +155,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
     private void showContactProgress(String contactFilePath, long id) {
         if (contactProgressDialog == null) {
             contactProgressDialog = new ProgressDialog(getActivity());
-            contactProgressDialog.setCancelable(false);
+            contactProgressDialog.setCancelable(true);
             contactProgressDialog.setMessage(getActivity().getString(R.string.progress_contacts_loading_message));
         }
         if (!contactProgressDialog.isShowing() && getActivity() != null &&
@@ -264,7 +264,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
         if (vcardProgressDialog == null) {
             vcardProgressDialog = new ProgressDialog(getActivity());
             vcardProgressDialog.setMessage(getActivity().getString(R.string.progress_sms_loading_message));
-            vcardProgressDialog.setCancelable(false);
+            vcardProgressDialog.setCancelable(true);
         }
         if (!vcardProgressDialog.isShowing() && getActivity() != null &&
                 !getActivity().isFinishing()) {
@@ -285,7 +285,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
         if (phonecallProgressDialog == null) {
             phonecallProgressDialog = new ProgressDialog(getActivity());
             phonecallProgressDialog.setMessage(getActivity().getString(R.string.progress_phonecall_loading_message));
-            phonecallProgressDialog.setCancelable(false);
+            phonecallProgressDialog.setCancelable(true);
         }
         if (!phonecallProgressDialog.isShowing() && getActivity() != null &&
                 !getActivity().isFinishing()) {
@@ -506,10 +506,10 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                              Bundle savedInstanceState) {
         // Because rootView is reused, it is detached from any earlier parent. Adding a view that
-        // still has a parent throws. Note this removes every child of that parent.
+        // still has a parent throws.
         ViewGroup parentView = (ViewGroup) rootView.getParent();
         if (parentView != null) {
-            parentView.removeAllViewsInLayout();
+            parentView.removeView(rootView);
         }
         Logger.debug("progress", "history on create view");
         return rootView;
