@@ -55,6 +55,9 @@ class ShareViaAppsListener implements View.OnClickListener {
                 intentList.add(new LabeledIntent(share, packageName, info.labelRes, info.icon));
 
             }
+            if (intentList.isEmpty()) {
+                return;
+            }
             // The first intent becomes the chooser's target and the rest are passed as
             // EXTRA_INITIAL_INTENTS, so together they cover every kept app.
             Intent openInChooser = Intent.createChooser(intentList.remove(0), fragment.getResources().getText(R.string.txtShareUseViaApps));
