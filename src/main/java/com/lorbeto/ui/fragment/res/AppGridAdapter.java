@@ -338,6 +338,7 @@ class AppGridAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 			ih.mSize.setVisibility(View.INVISIBLE);
 			ih.mThumb.setImageResource(R.drawable.ic_force_stop);
 		} else if (entry.flags == 2) {
+			fragment.iconLoader.display(ih.mThumb, entry.signature);
 			ih.mSize.setText(R.string.install);
 			ih.mFlag.setVisibility(View.GONE);
 		} else {
@@ -346,7 +347,7 @@ class AppGridAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 
 			// The flag shows for packages listed in the preference, or installed at or after
 			// AppUtils.timestamp.
-			if (mSelectedPaths != null && mSelectedPaths.contains("," + entry.appId)) {
+			if (mSelectedPaths != null && (mSelectedPaths + ",").contains("," + entry.appId + ",")) {
 				ih.mFlag.setVisibility(View.VISIBLE);
 			} else if (AppUtils.timestamp <= entry.installTime) {
 				ih.mFlag.setVisibility(View.VISIBLE);
