@@ -21,19 +21,22 @@ class CateItemComparator
     }
 
     /**
-     * Orders labels with a Chinese-locale Collator. Null entries, empty labels and equal labels
-     * all give 0. Otherwise the result is -1 when s1 sorts first and 1 when s2 does. Example: s1
+     * Orders labels with a Chinese-locale Collator. Null entries sort first, then empty labels;
+     * two nulls, two empty labels or equal labels give 0. Otherwise the result is -1 when s1
+     * sorts first and 1 when s2 does. Example: s1
      * "B" and s2 "A" give 1.
      */
     public int compareByLabel(PackageSource s1, PackageSource s2)
     {
         if (s1 == null || s2 == null)
         {
-            return 0;
+            return s1 == s2 ? 0 : (s1 == null ? -1 : 1);
         }
-        if (TextUtils.isEmpty(s1.displayName) || TextUtils.isEmpty(s2.displayName))
+        boolean empty1 = TextUtils.isEmpty(s1.displayName);
+        boolean empty2 = TextUtils.isEmpty(s2.displayName);
+        if (empty1 || empty2)
         {
-            return 0;
+            return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
         }
         // A Collator is obtained on every comparison.
         Collator collator = Collator.getInstance(Locale.CHINA);
