@@ -504,7 +504,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
         if (phonecallProgressDialog == null) {
             phonecallProgressDialog = new ProgressDialog(getActivity());
             phonecallProgressDialog.setMessage(getActivity().getString(R.string.import_phonecall));
-            phonecallProgressDialog.setCancelable(false);
+            phonecallProgressDialog.setCancelable(true);
         }
         if (!phonecallProgressDialog.isShowing() && getActivity() != null
                 && !getActivity().isFinishing()) {
@@ -517,20 +517,17 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
     }
 
     /**
-     * A quote in the path becomes %, a LIKE wildcard, so the path still matches without breaking
-     * the pattern. For example, a'b.jpg becomes a%b.jpg.
+     * The path is passed as a selection argument and matched exactly.
      */
     private int deleteFileAndMedia(TransferFileInfo file) {
         String path = file.savePath;
-        if (file.savePath.contains("'"))
-            path = file.savePath.replace('\'', '%');
 
         // On ICE_CREAM_SANDWICH and later, one bound-argument delete on the Files table covers
         // every media type. Its row count is not used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Uri uri = MediaStore.Files.getContentUri("external");
             getActivity().getContentResolver().delete(uri, MediaStore.Files.FileColumns.DATA
-                    + " like ?",
+                    + " = ?",
                     new String[] {path});
         } else {
             // Below ICE_CREAM_SANDWICH, audio, image and video return the media row count right
@@ -539,15 +536,15 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
             if ("audio".equals(file.category)) {
                 return getActivity().getContentResolver().delete(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Audio.Media.DATA + " like '" + path + "'", null);
+                        MediaStore.Audio.Media.DATA + " = ?", new String[] {path});
             } else if ("image".equals(file.category)) {
                 return getActivity().getContentResolver().delete(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Images.Media.DATA + " like '" + path + "'", null);
+                        MediaStore.Images.Media.DATA + " = ?", new String[] {path});
             } else if ("video".equals(file.category)) {
                 return getActivity().getContentResolver().delete(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Video.Media.DATA + " like '" + path + "'", null);
+                        MediaStore.Video.Media.DATA + " = ?", new String[] {path});
             }
         }
         // The result is 1 by default, -1 when deleting a directory throws, and otherwise whatever
@@ -877,7 +874,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // In the code shown, this registration is undone only on ExitAppEvent.
+        // This registration is undone on ExitAppEvent or in onDestroy.
         EventBus.getDefault().register(this);
         appContext = LorbeToApplication.getInstance();
         mainActivity = (MainActivity) getActivity();
@@ -897,7 +894,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         Logger.info("history", "history on create view");
         return rootView;
@@ -909,6 +906,7 @@ public class HistoryFragment extends BaseFragment implements ItemActionListener 
     @Override
     public void onDestroy() {
 
+        EventBus.getDefault().unregister(this);
         thumbnailLoader.release();
         iconLoader.release();
         Logger.info("history", "history ui onDestroy");
