@@ -265,7 +265,7 @@ public class ImageCameraFragment extends BaseFragment implements
 		// container before it is returned again.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null)
-  	    	parent.removeAllViewsInLayout();
+  	    	parent.removeView(rootView);
 		return rootView;
 	}
 
