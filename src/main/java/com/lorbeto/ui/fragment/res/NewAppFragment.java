@@ -573,7 +573,7 @@ public class NewAppFragment extends BaseFragment implements AdapterView.OnItemCl
         // that already has a parent.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         return rootView;
     }
