@@ -213,12 +213,6 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 		String str = FileUtil.getMimeTypeOfFile(getActivity(), localFile);
 		FileUtils3.delete(localFile, false);
 
-		// In the LIKE pattern, '%' matches any run of characters, so a quote in the path still
-		// matches its stored row. For example, "a'b.jpg" becomes "a%b.jpg".
-		if (paramString.contains("'")) {
-			String temppaamString = paramString.replace('\'', '%');
-			paramString = temppaamString;
-		}
 		// From API 11 the Files table covers every media type, so a single delete is enough and
 		// the per-type tables below are skipped.
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -226,8 +220,8 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 			ContentResolver localContentResolver1 = getActivity()
 					.getContentResolver();
 			Uri localUri1 = MediaStore.Files.getContentUri("external");
-			String[] arrayOfString1 = { paramString };
-			localContentResolver1.delete(localUri1, "_data like ?",
+			String[] arrayOfString1 = { localFile.getPath() };
+			localContentResolver1.delete(localUri1, "_data = ?",
 					arrayOfString1);
 			return;
 		}
@@ -240,7 +234,7 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 						.getContentResolver();
 				Uri localUri3 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				String[] arrayOfString3 = { paramString };
-				localContentResolver3.delete(localUri3, "_data like ?",
+				localContentResolver3.delete(localUri3, "_data = ?",
 						arrayOfString3);
 
 			} else if (str.startsWith("audio")) {
@@ -249,7 +243,7 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 						.getContentResolver();
 				Uri localUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				String[] arrayOfString2 = { paramString };
-				localContentResolver2.delete(localUri2, "_data like ?",
+				localContentResolver2.delete(localUri2, "_data = ?",
 						arrayOfString2);
 
 			} else if (str.startsWith("video")) {
@@ -258,7 +252,7 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 						.getContentResolver();
 				Uri localUri4 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				String[] arrayOfString4 = { paramString };
-				localContentResolver4.delete(localUri4, "_data like ?",
+				localContentResolver4.delete(localUri4, "_data = ?",
 						arrayOfString4);
 				return;
 
@@ -615,11 +609,11 @@ public class SDCardAllPhoneFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 
-		// A View can have only one parent, so the old parent is emptied before the view is
-		// returned again.
+		// A View can have only one parent, so the view is removed from its old parent before it
+		// is returned again.
 		ViewGroup localViewGroup = (ViewGroup) this.rootView.getParent();
 		if (localViewGroup != null) {
-			localViewGroup.removeAllViewsInLayout();
+			localViewGroup.removeView(this.rootView);
 		}
 		return this.rootView;
 	}
