@@ -234,7 +234,7 @@ class SDCardCateAdapter extends BaseAdapter implements AbsListView.RecyclerListe
 				holder.detailLayout.setVisibility(View.VISIBLE);
 				holder.iconFrame.setVisibility(View.GONE);
 				// Category rows put their label in the date view and hide the icon frame.
-				bindCategoryRow(holder.thumbnail, holder.nameText, holder.dateText, item);
+				bindCategoryRow(holder.typeIcon, holder.nameText, holder.dateText, item);
 			} else {
 				holder.detailLayout.setVisibility(View.VISIBLE);
 				holder.iconFrame.setVisibility(View.VISIBLE);
