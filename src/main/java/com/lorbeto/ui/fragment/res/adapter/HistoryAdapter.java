@@ -193,8 +193,16 @@ public class HistoryAdapter extends BaseAdapter implements AbsListView.OnScrollL
   public long getHeaderId(int i) {
     TransferFileInfo info = getTransfer(i);
     // Non-digits are stripped, so "x1-2y" gives 12, and values with the same digits share a
-    // header. A string with no digits makes parseLong throw. An index out of range gives 0.
-    return info != null ? Long.parseLong(info.deviceName.replaceAll("[^0-9]", "")) : 0;
+    // header. Digits that do not parse as a long fall back to their hash. An index out of range gives 0.
+    if (info == null) {
+      return 0;
+    }
+    String digits = info.deviceName.replaceAll("[^0-9]", "");
+    try {
+      return Long.parseLong(digits);
+    } catch (NumberFormatException e) {
+      return digits.hashCode();
+    }
   }
 
   @Override
