@@ -116,6 +116,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 
     private RelativeLayout scanLayout = null;
 
+    private RequestQueue requestQueue;
+
     boolean resultFound = false;
 
     public void onScanResult(Result rawResult) {
@@ -125,13 +127,15 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 
         mainActivity = (MainActivity) getActivity();
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
 
         String url = "http://" + MachineSettings.bindHost() + "/authserv/bindme.php?hashcode=" + Uri.encode(rawResult.getText()) + "&bindaddr=" + NetworkUtils.getIpAddress(getContext()) + ":31085";
         Logger.debug("QRBIND", url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new VolleySuccessListener(this), new VolleyErrorListener(this));
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
         Logger.debug("tytyty", "__" + rawResult.getText());
         EventBus.getDefault().post(new PCBaseEvent("ScanerQR", rawResult.getText()));
 
@@ -201,6 +205,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
     }
 
@@ -288,7 +296,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        hasSurface = false;
+        hasSurface = true;
     }
 
     @Override
