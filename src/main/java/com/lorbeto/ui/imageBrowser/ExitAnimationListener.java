@@ -25,10 +25,19 @@ class ExitAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		// The player is created on the first start and reused if this listener's animation starts
-		// again.
+		// The player is created on start if none is held and released once its sound has finished
+		// playing.
 		if (player == null) {
 			player = MediaPlayer.create(fragment.getActivity(), R.raw.next);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+					if (player == mp) {
+						player = null;
+					}
+				}
+			});
 		}
 		player.start();
 	}
