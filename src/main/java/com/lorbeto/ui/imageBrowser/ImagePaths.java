@@ -31,8 +31,8 @@ public class ImagePaths {
 	}
 	
 	public static void setSinglePath(String path) {
-		// Replaces the list with a fixed-size, one-element list instead of reusing it.
-		ImagePaths.paths = Arrays.asList(path);
+		// Replaces the list with a new one-element list instead of reusing it.
+		ImagePaths.paths = new ArrayList<String>(Arrays.asList(path));
 	}
 	
 	public static void loadPathsFromList(List<NamedSource> list) {
