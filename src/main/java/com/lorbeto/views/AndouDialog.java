@@ -50,7 +50,7 @@ public class AndouDialog {
 	public AndouDialog create() {
 		// mMessages goes in at index 0, so it sits above the button rows that setButtons already
 		// appended to mParent. It is skipped when no title, items or messages were set.
-		if (mMessages.getChildCount() > 0) {
+		if (mMessages.getChildCount() > 0 && mMessages.getParent() == null) {
 			mParent.addView(mMessages, 0);
 		}
 
