@@ -66,7 +66,10 @@ public class ConnectDialog extends RelativeLayout{
 
 	public void dismiss() {
 		if(hoverAnimator != null) hoverAnimator.cancel();
-		if(alphaAnimator != null) alphaAnimator.cancel();
+		if(alphaAnimator != null) {
+			alphaAnimator.removeAllListeners();
+			alphaAnimator.cancel();
+		}
 		
 		// The view diagonal covers the whole view from any centre inside it, e.g. 300x400 gives
 		// 500.
@@ -128,7 +131,10 @@ public class ConnectDialog extends RelativeLayout{
 	}
 
 	public void show() {
-		if(hoverAnimator != null) hoverAnimator.cancel();
+		if(hoverAnimator != null) {
+			hoverAnimator.removeAllListeners();
+			hoverAnimator.cancel();
+		}
 		if(alphaAnimator != null) alphaAnimator.cancel();
 
 		setVisibility(View.VISIBLE);
