@@ -86,8 +86,24 @@ public class ConnectedFriendsItemView extends LinearLayout {
     addView(root, new LinearLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     mMainContainer = (LinearLayout) root.findViewById(R.id.avatar_record_cell);
-    // The view stays registered until an ExitAppEvent arrives; stop() does not unregister it.
+    // Registered at construction and on attach, unregistered on detach or ExitAppEvent.
     EventBus.getDefault().register(this);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onDetachedFromWindow();
   }
 
   /**
@@ -143,7 +159,7 @@ public class ConnectedFriendsItemView extends LinearLayout {
       // Only trims when the container holds more children than the registry has entries. Growth is
       // handled by the rebinding loop in notifityChanged.
       if (viewCount > phoneInfos.size()) {
-        for (int i = phoneInfos.size() - 1; i < viewCount; i++) {
+        for (int i = viewCount - 1; i >= phoneInfos.size(); i--) {
           mMainContainer.removeViewInLayout(mMainContainer
               .getChildAt(i));
         }
@@ -372,6 +388,7 @@ public class ConnectedFriendsItemView extends LinearLayout {
    * The loader is paused before it is destroyed. It was resumed in the constructor.
    */
   public void stop() {
+    EventBus.getDefault().unregister(this);
     friendAvatarLoader.pause();
     friendAvatarLoader.destroy();
   }
