@@ -17,8 +17,8 @@ class ConnectionDialog$23
         // toward the eight characters.
         String text = paramEditable.toString().trim();
         int i = text.length();
-        // The confirm button is enabled only for an 8-character password
-        this.this$0.positiveAction.setEnabled(i == 8);
+        // The confirm button is enabled only for a password of at least 8 characters
+        this.this$0.positiveAction.setEnabled(i >= 8);
     }
 
     public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
