@@ -12,9 +12,9 @@ class ConnectionDialog$24
     }
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        // Checked shows the password: input type 1 is plain text and 128 is the password
+        // Checked shows the password: input type 1 is plain text and 129 is text with the password
         // variation. Unchecked restores the masking transformation.
-        this.this$0.passwordInput.setInputType(paramBoolean ? 1 : 128);
+        this.this$0.passwordInput.setInputType(paramBoolean ? 1 : 129);
         this.this$0.passwordInput.setTransformationMethod(paramBoolean ? null : PasswordTransformationMethod.getInstance());
     }
 }
