@@ -142,9 +142,23 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 		myAnimUtils = new MyAnimationUtils(mContext);
 		// t must not be read after this.
 		t.recycle();
-		// The only matching unregister is the ExitAppEvent handler.
+		// It leaves the bus when detached from its window or on an ExitAppEvent.
 		EventBus.getDefault().register(this);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
 	}
 
 	private void OtherDeviceInWithoutAnim(RelativeLayout rel, MyFloatButton btn,TextView tv) {
@@ -341,6 +355,12 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 					join_layout.setVisibility(View.VISIBLE);
 					join_button.setVisibility(View.VISIBLE);
 					join_button.getButton().setVisibility(View.VISIBLE);
+					setAlphaVisable(create_button);
+					setAlphaVisable(join_button);
+					ViewHelper.setScaleX(create_button.getButton(), 1.0f);
+					ViewHelper.setScaleY(create_button.getButton(), 1.0f);
+					ViewHelper.setScaleX(join_button.getButton(), 1.0f);
+					ViewHelper.setScaleY(join_button.getButton(), 1.0f);
 					stateChange(STATE.STATE_OPEN);
 				}
 
@@ -1055,7 +1075,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 		ObjectAnimator rel_in = ObjectAnimator.ofFloat(rel, "alpha", 0.0f, 1.0f);
 		ObjectAnimator fb_in_x = ObjectAnimator.ofFloat(fb, "scaleX", 0.0f, 1f);
 		ObjectAnimator fb_in_y = ObjectAnimator.ofFloat(fb, "scaleY", 0.0f, 1f);
-		ObjectAnimator tv_in = ObjectAnimator.ofFloat(fb, "alpha", 0.0f, 1.0f);
+		ObjectAnimator tv_in = ObjectAnimator.ofFloat(tv, "alpha", 0.0f, 1.0f);
 
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(rel_in, fb_in_x, fb_in_y, tv_in);
@@ -1325,6 +1345,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 				create_layout.setLayoutParams(params);
 				create_layout.setVisibility(View.VISIBLE);
 				creating_group.setVisibility(View.VISIBLE);
+				doCreateAp();
 				stateChange(STATE.STATE_CREATING);
 				creating_group.androidCreating();
 				
@@ -1345,6 +1366,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 				stateChange(STATE.STATE_ANIM_RUNNING);
 				setBackgroundColor(Color.argb(178, 0, 0, 0));
 				radius = 1;
+				doCreateAp();
 				stateChange(STATE.STATE_CREATING);
 				creating_group.androidCreating();
 			}
@@ -2056,8 +2078,8 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 	}
 
 	/**
-	 * This is the only place the view leaves the EventBus it joined in the constructor. Until an
-	 * ExitAppEvent arrives, it keeps receiving events.
+	 * The view leaves the EventBus here, and also when detached from its window; it rejoins when
+	 * attached again.
 	 */
 	public void onEventMainThread(ExitAppEvent event) {
 		EventBus.getDefault().unregister(this);
