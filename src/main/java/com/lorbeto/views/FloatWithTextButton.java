@@ -83,8 +83,10 @@ public class FloatWithTextButton extends RelativeLayout{
 		// Any bitmap given to setResources is recycled when this view leaves the window, so
 		// callers must not draw it anywhere afterwards.
 		if(bit != null && !bit.isRecycled()){
+			my_btn.setImageDrawable(null);
 			bit.recycle();
 		}
+		bit = null;
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
