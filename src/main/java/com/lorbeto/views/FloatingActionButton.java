@@ -96,6 +96,7 @@ public class FloatingActionButton extends View {
 				a.getInteger(bs.v, Color.argb(100, 0, 0, 0)));
 
 		Drawable drawable = a.getDrawable(bs.t);
+		a.recycle();
 		if (drawable != null) {
 			// The drawable must be a BitmapDrawable, or this cast throws.
 			mBitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -257,8 +258,9 @@ public class FloatingActionButton extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		
 		int color;
-		// Every action other than UP darkens the colour and re-captures the bounds.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		// Every action other than UP or CANCEL darkens the colour and re-captures the bounds.
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			color = mColor;
 		} else {
 			color = darkenColor(mColor);
