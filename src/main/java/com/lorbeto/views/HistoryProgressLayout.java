@@ -29,9 +29,10 @@ public class HistoryProgressLayout extends RelativeLayout {
 	private Context mContext;
 
 	public HistoryProgressLayout(Context context) {
-		// This constructor skips init, so mProgressPaint and the child view stay null.
+		// This constructor skips init, so the child view stays null until setProgress.
 		super(context);
 		mContext = context;
+		initView();
 	}
 	
 	public HistoryProgressLayout(Context context, AttributeSet attrs) {
