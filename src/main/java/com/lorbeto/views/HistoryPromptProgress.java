@@ -200,8 +200,7 @@ public class HistoryPromptProgress extends View {
 				anim_in.playTogether(anim_in_alpha, anim_in_y, anim_in_x);
 				anim_in.setDuration(500);
 				anim_in.start();
-			}
-			if(getVisibility() == View.VISIBLE && visibility == View.INVISIBLE) {
+			} else if(getVisibility() == View.VISIBLE && visibility == View.INVISIBLE) {
 				ObjectAnimator anim_out_alpha = ObjectAnimator.ofFloat(this, "alpha", 1.0f,0.0f);
 				ObjectAnimator anim_out_x = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 0.0f);
 				ObjectAnimator anim_out_y = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 0.0f);
@@ -232,6 +231,8 @@ public class HistoryPromptProgress extends View {
 						
 					}
 				});;
+			} else {
+				super.setVisibility(visibility);
 			}
 			// Any non-visible request stops the spinner at once, even while fading out.
 			if( visibility != View.VISIBLE) {
