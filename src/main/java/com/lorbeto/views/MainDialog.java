@@ -257,10 +257,12 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 			@Override
 			public void afterAnimation(ApInfo info) {
                 Log.d(TAG, "scan_list clicked. afterAnimation");
-                // Only networks without a password are joined from here, and they are joined with
-                // an empty password string.
+                // Networks without a password are joined with an empty password string; others
+                // are joined with their own password.
                 if (TextUtils.isEmpty(info.getPassword())) {
                     doJoinAp(info, "");
+                } else {
+                    doJoinAp(info, info.getPassword());
                 }
 			}
 		});
@@ -990,6 +992,20 @@ public class MainDialog extends FrameLayout implements TasksCompletedView.OnConn
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
