@@ -84,8 +84,9 @@ public class PathGallery extends LinearLayout {
 	 * yields a last pair ("","a/").
 	 */
 	private void parsePathSegments() {
-		if (!TextUtils.isEmpty(mPath)) {
-			mPathSegments.clear();
+		mPathSegments.clear();
+		if (mPath == null) {
+			return;
 		}
 		int start = 0;
 		while (start != -1) {
