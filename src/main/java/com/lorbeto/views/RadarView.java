@@ -66,8 +66,8 @@ public class RadarView extends View {
 	private void drawBackColor(Canvas canvas, float radius) {
 		float width = getWidth();
 		float height = getHeight();
-		float cx = getLeft() + width / 2;
-		float cy = getTop() + height / 2;
+		float cx = width / 2;
+		float cy = height / 2;
 		drawBackColor(canvas, cx, cy, radius, defaltColor);
 	}
 
@@ -92,8 +92,8 @@ public class RadarView extends View {
 	private void drawText(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
-		float cx = getLeft() + w / 2;
-		float cy = getTop() + h / 2;
+		float cx = w / 2;
+		float cy = h / 2;
 		drawBackColor(canvas, cx, cy, w / 8, defaltColor);
 		canvas.drawText(text, 0, cy, textPaint);
 	}
@@ -101,16 +101,16 @@ public class RadarView extends View {
 	public void drawBack(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
-		float cx = getLeft() + w / 2;
-		float cy = getTop() + h / 2;
+		float cx = w / 2;
+		float cy = h / 2;
 		drawBackColor(canvas, cx, cy, w / 8, defaltColor);
 	}
 
 	public void drawSertor(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
-		float cx = getLeft() + w / 2;
-		float cy = getTop() + h / 2;
+		float cx = w / 2;
+		float cy = h / 2;
 		drawBackColor(canvas, cx, cy, w / 8, defaltColor);
 
 		// The sweep turns 7 degrees per frame and wraps at 360, so a full turn takes 52 frames.
@@ -196,7 +196,11 @@ public class RadarView extends View {
 		pause_draw_scaning = false;
 
 		// Sound plays only when the stream volume is above zero and the preference allows it. It
-		// loops at volume 0.1 until pauseScan or stop.
+		// loops at volume 0.1 until pauseScan, stop or detach.
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 		if (SoundPlayer.getInstance().getStreamVolume(getContext()) > 0 && (AppPreferences.isNeedSound(getContext()))) {
 			mp = MediaPlayer.create(getContext(), SoundResources.RADAR_SOUND);
 			mp.setVolume(0.1f, 0.1f);
@@ -230,6 +234,15 @@ public class RadarView extends View {
 
 	public void stopDrawScaning() {
 		start_scaning = false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void stopDrawbackground() {
