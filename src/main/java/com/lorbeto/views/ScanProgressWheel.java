@@ -71,9 +71,11 @@ public class ScanProgressWheel extends View {
 	static class ChecOnlinekTask extends TimerTask{
 		final ScanProgressWheel wheel;
 		TASK_DOING_STATE state;
+		final Timer timer;
 		public ChecOnlinekTask(ScanProgressWheel wheel,TASK_DOING_STATE state) {
 			this.wheel = wheel;
 			this.state = state;
+			this.timer = wheel.hearTimer;
 		}
 		@Override
 		public void run() {
@@ -131,9 +133,13 @@ public class ScanProgressWheel extends View {
 					// A cancelled Timer cannot take new tasks, so a fresh one is made. Only the
 					// timeout sweep slows to 150 ms per degree at the half circle. A sweep started
 					// by percentComplete carries a final state and keeps its 2 ms pace.
-					wheel.cancelTimer();
-					wheel.hearTimer = new Timer();
-					wheel.hearTimer.schedule(new ChecOnlinekTask(wheel,state), new Date(), 150);
+					synchronized (wheel) {
+						if (wheel.hearTimer == timer) {
+							wheel.cancelTimer();
+							wheel.hearTimer = new Timer();
+							wheel.hearTimer.schedule(new ChecOnlinekTask(wheel,state), new Date(), 150);
+						}
+					}
 				}
 				wheel.setProgress(wheel.mConnectProgress);
 			}
@@ -474,6 +480,8 @@ public class ScanProgressWheel extends View {
 	
 	public void setBarWidth(int barWidth) {
 		this.barWidth = barWidth;
+		this.setupBounds(getWidth(), getHeight());
+		this.setupPaints();
 		if(!isSpinning) this.postInvalidate();
 	}
 
@@ -483,6 +491,7 @@ public class ScanProgressWheel extends View {
 
 	public void setRimWidth(int rimWidth) {
 		this.rimWidth = rimWidth;
+		this.setupPaints();
 		if(!isSpinning) this.postInvalidate();
 	}
 
@@ -545,12 +554,14 @@ public class ScanProgressWheel extends View {
 	
 	
 	public void percentComplete(TASK_DOING_STATE status) {
-		if(mConnectProgress <= mTotalProgress) {
+		synchronized (this) {
+		if(mConnectProgress < mTotalProgress) {
 			cancelTimer();
 			hearTimer = new Timer();
 			// Sweeps the rest of the circle at 2 ms per degree so the final state is reported
 			// quickly. The callback fires only when the arc reaches mTotalProgress.
 			hearTimer.schedule(new ChecOnlinekTask(this,status), new Date(), 2);
+		}
 		}
 	}
 	
