@@ -274,9 +274,11 @@ public class TasksCompletedView extends View {
 
 	class ChecOnlinekTask extends TimerTask {
 		TASK_DOING_STATE state;
+		private final Timer owner;
 
 		public ChecOnlinekTask(TASK_DOING_STATE state) {
 			this.state = state;
+			this.owner = hearTimer;
 		}
 
 		/**
@@ -348,9 +350,13 @@ public class TasksCompletedView extends View {
 
 				// 后半圈放慢速度
 				if (mProgress == 180 && state == TASK_DOING_STATE.STATE_DOING) {
-					cancelTimer();
-					hearTimer = new Timer();
-					hearTimer.schedule(new ChecOnlinekTask(state), new Date(), 150);
+					synchronized (TasksCompletedView.this) {
+						if (owner == hearTimer) {
+							cancelTimer();
+							hearTimer = new Timer();
+							hearTimer.schedule(new ChecOnlinekTask(state), new Date(), 150);
+						}
+					}
 				}
 
 				// Uses postInvalidate because this runs off the UI thread.
@@ -490,7 +496,8 @@ public class TasksCompletedView extends View {
 	 * Progress restarts from 0 at 30 ms per degree, so the first half-circle takes 180*30 = 5400
 	 * ms.
 	 */
-	private void startCheckOnlineTask() {
+	private synchronized void startCheckOnlineTask() {
+		cancelTimer();
 		mProgress = 0;
 		hearTimer = new Timer();
 		hearTimer.schedule(new ChecOnlinekTask(TASK_DOING_STATE.STATE_DOING), new Date(), 30);
@@ -593,11 +600,11 @@ public class TasksCompletedView extends View {
 
 	/**
 	 * Finishes the ring quickly (2 ms per degree) from wherever progress stands, then reports the
-	 * given state. The guard only skips progress set above 360. At exactly 360 a new timer still
-	 * runs one tick and fires the callback again.
+	 * given state. The guard skips progress already at 360 or above, so a finished sweep fires no
+	 * second callback.
 	 */
-	public void percentComplete(TASK_DOING_STATE state) {
-		if (mProgress > mTotalProgress) {
+	public synchronized void percentComplete(TASK_DOING_STATE state) {
+		if (mProgress >= mTotalProgress) {
 			return;
 		}
 		cancelTimer();
