@@ -62,9 +62,9 @@ public class ArcAnimator extends Animator implements ValueAnimator.AnimatorUpdat
             startAngle = (float) Math.atan2(startY - centerY, startX - centerX);
             float endAngle = (float) Math.atan2(endY - centerY, endX - centerX);
             sweepAngle = endAngle - startAngle;
-            if (sweepAngle > Math.PI) {
+            if (sign > 0 && sweepAngle > 0) {
                 sweepAngle -= 2 * Math.PI;
-            } else if (sweepAngle < -Math.PI) {
+            } else if (sign < 0 && sweepAngle < 0) {
                 sweepAngle += 2 * Math.PI;
             }
         }
