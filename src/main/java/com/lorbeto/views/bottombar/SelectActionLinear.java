@@ -24,8 +24,24 @@ public class SelectActionLinear extends BaseBottomBarLinear {
 
 	public SelectActionLinear(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Registered at construction and unregistered only on ExitAppEvent.
+		// Registered at construction and while attached; unregistered on detach or ExitAppEvent.
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void initChildViews(View view) {
