@@ -44,7 +44,8 @@ public class CloseAndQuitGroupDialog {
                 2131231214};
         } else if (type == 6) {
             texts = new int[] {R.string.select_at_least_one};
-            ButtonNameArr = new int[] {R.string.exit};
+            ButtonNameArr = new int[] {R.string.cancel,
+                R.string.exit};
         }
 
         if (ButtonNameArr == null || ButtonNameArr.length != 2) { // the length of buttons must be 2.
