@@ -48,11 +48,11 @@ public class ApNameProtocol
         }
         boolean flag = false;
         String xsubIp = "";
-        // Reads the character after the three-letter prefix. An SSID shorter than four characters
-        // throws StringIndexOutOfBoundsException.
+        // Reads the character after the three-letter prefix, quotes around a GMF SSID removed
+        // first. An SSID shorter than four characters throws StringIndexOutOfBoundsException.
         if (isGmfSsid(ssid))
         {
-            xsubIp = "" + ssid.charAt("GMF".length());
+            xsubIp = "" + ssid.replace("\"", "").charAt("GMF".length());
 
         }
         else
@@ -92,8 +92,10 @@ public class ApNameProtocol
                     { xsubIp, nickname };
         }
 
-        // Both prefixes are three characters long, so the offset is always 3.
-        String nicknameAndXsubIp = ssid.substring(isGmfSsid(ssid) ? "GMF".length() : "GMA".length());
+        // Quotes around a GMF SSID are removed first. Both prefixes are three characters long, so
+        // the offset after that is 3.
+        String name = isGmfSsid(ssid) ? ssid.replace("\"", "") : ssid;
+        String nicknameAndXsubIp = name.substring(isGmfSsid(ssid) ? "GMF".length() : "GMA".length());
         xsubIp = "" + nicknameAndXsubIp.charAt(0);
         String nicknameBase64 = nicknameAndXsubIp.substring(1);
 
