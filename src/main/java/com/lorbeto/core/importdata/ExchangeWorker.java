@@ -64,8 +64,8 @@ class ExchangeWorker extends Thread {
 	
 	@Override
 	public void run() {
-		// Gives the thread a Looper. Looper.loop() in the finally block then keeps the thread
-		// alive after the exchange ends.
+		// Gives the thread a Looper. The finally block quits it before Looper.loop(), so the
+		// thread ends with the exchange.
 		Looper.prepare();
 		
 		// Polls every 10 ms until ProgressStreamer starts streaming. This only happens while an
@@ -189,6 +189,7 @@ class ExchangeWorker extends Thread {
 			EventBus.getDefault().post(new ExchangeAllFinishedEvent());
 			ExchangeProgressManager.running=0;
 			manager.cancelled=false;
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
