@@ -133,6 +133,8 @@ public class FileUploader implements Runnable {
                     NetworkChecker.dumpCookies(context), "uploadFile exception");
 
             NetworkChecker.logNetworkError(new NetworkErrorException(e), "getUrlForShort", debugrReport);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
