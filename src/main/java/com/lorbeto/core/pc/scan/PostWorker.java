@@ -31,9 +31,8 @@ public class PostWorker implements Runnable {
 
 
     private void send() {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
-
             if (!TextUtils.isEmpty(url)) {
                 HttpPost httpPost = new HttpPost(url);
 
@@ -61,6 +60,8 @@ public class PostWorker implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
