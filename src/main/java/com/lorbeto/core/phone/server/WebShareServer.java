@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -242,7 +243,7 @@ public class WebShareServer extends WebServerBase {
 
 		String mimeType = null;
 		if (dot >= 0) {
-			mimeType = mimeTypes.get(uri.substring(dot + 1).toLowerCase());
+			mimeType = mimeTypes.get(uri.substring(dot + 1).toLowerCase(Locale.ROOT));
 		}
 		if (mimeType == null) {
 			mimeType = "application/octet-stream";
