@@ -119,9 +119,7 @@ public class FileTypeMap {
         //if dot position is valid(>=0)
         if (questionPos >= 0 && questionPos < path.length()) {
             try {
-                // Lowercases with the default locale, so under a Turkish locale "GIF" becomes
-                // "gıf" and is not found.
-                ext = path.substring(questionPos + 1).toLowerCase(Locale.getDefault());
+                ext = path.substring(questionPos + 1).toLowerCase(Locale.ROOT);
             } catch (IndexOutOfBoundsException ex) {
                 ext = "";
             }
