@@ -47,14 +47,14 @@ public class SharedFileDownloader extends WaiterRequestHandler {
 		Response2 response = null;
 		if (!file.exists() || file.length() <= 0) {
 			Logger.debug("waiter", "NO_FILEORDIR_EXISTS or file length is 0");
-			response = new Response2(HttpStatus.OK, "applicatioin/json;charset=utf-8",
+			response = new Response2(HttpStatus.OK, "application/json;charset=utf-8",
 					"-1");
 			return response;
 		}
 		InputStream myInput;
 		myInput = new FileInputStream(file);
 		response = new Response2(HttpStatus.OK,
-				"applicatioin/OCTET-STREAM;charset=utf-8", myInput);
+				"application/OCTET-STREAM;charset=utf-8", myInput);
 		response.addHeader("Content-Disposition", "attachment;filename=\""
 						+ URLEncoder.encode(file.getName(), "utf-8") + "\"");
 		response.addHeader("Content-Length",
