@@ -68,7 +68,7 @@ public class BaseFragmentActivity extends StatisticsActionBarActivity {
     }
 
     public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
