@@ -93,7 +93,7 @@ public class PcConnectSuccessFragment extends StatisticsFragment
     // The view is built once in onCreate; detach it from any previous parent
     ViewGroup localViewGroup = (ViewGroup)this.rootView.getParent();
     if (localViewGroup != null)
-      localViewGroup.removeAllViewsInLayout();
+      localViewGroup.removeView(this.rootView);
     // Attach here, paired with detach in onDestroyView. Both are skipped while pcServer is null.
     if (this.mainActivity.pcServer != null)
       this.mainActivity.pcServer.fileListProvider.initLoader(this.mainActivity);
