@@ -321,11 +321,10 @@ public class PcImageCameraFragment extends BaseFragment implements LoaderManager
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The reused root may still sit in the container from an earlier onCreateView, and a view
-		// with a parent cannot be added again. This removes every child of that parent, not only
-		// the root.
+		// with a parent cannot be added again, so only the root is removed from that parent.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null)
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 
 		return rootView;
 	}
