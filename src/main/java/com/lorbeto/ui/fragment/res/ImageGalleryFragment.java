@@ -338,7 +338,7 @@ public class ImageGalleryFragment extends BaseMediaFragment implements
 		// container before it is returned again.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null)
-  	    	parent.removeAllViewsInLayout();
+  	    	parent.removeView(rootView);
 		return rootView;
 	}
 
