@@ -104,10 +104,10 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cached rootView may still sit in the old container, and a view with a parent cannot
-        // be returned again. This removes every child of that parent, not only rootView.
+        // be returned again. Only rootView is removed from that parent.
         ViewGroup parent = (ViewGroup) this.rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(this.rootView);
         }
         return this.rootView;
     }
