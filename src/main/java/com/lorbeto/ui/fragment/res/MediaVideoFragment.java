@@ -93,11 +93,11 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A cached rootView still attached to its old container cannot be returned. This clears
-        // every child of that parent.
+        // A cached rootView still attached to its old container cannot be returned, so it is
+        // removed from that parent first.
         ViewGroup parent = (ViewGroup) this.rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(this.rootView);
         }
         return this.rootView;
     }
