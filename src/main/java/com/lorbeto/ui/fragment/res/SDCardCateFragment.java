@@ -259,25 +259,21 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 			File file = new File(path);
 			String mimeType = FileUtil.getMimeTypeOfFile(getActivity(), file);
 			FileUtils3.delete(file, false);
-			// Each quote becomes the LIKE wildcard %, so "it's" is matched as "it%s".
-			if (path.contains("'")) {
-				path = path.replace('\'', '%');
-			}
 			// From API 11 the Files table covers every media type. Older releases need the table
 			// chosen by MIME prefix, and other types get no row removed there.
 			if (Build.VERSION.SDK_INT >= 11) {
 				getActivity().getContentResolver()
-					.delete(MediaStore.Files.getContentUri("external"), "_data like ?", new String[]{path});
+					.delete(MediaStore.Files.getContentUri("external"), "_data = ?", new String[]{path});
 			} else if (!TextUtils.isEmpty(mimeType)) {
 				if (mimeType.startsWith("image")) {
 					getActivity().getContentResolver()
-						.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data like ?", new String[]{path});
+						.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{path});
 				} else if (mimeType.startsWith("audio")) {
 					getActivity().getContentResolver()
-						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data like ?", new String[]{path});
+						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{path});
 				} else if (mimeType.startsWith("video")) {
 					getActivity().getContentResolver()
-						.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data like ?", new String[]{path});
+						.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{path});
 				}
 			}
 		}
@@ -691,10 +687,9 @@ public class SDCardCateFragment extends BaseFragment implements OnScrollListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup parent = (ViewGroup) rootView.getParent();
-		// A view can have only one parent. Note that removeAllViewsInLayout clears every child of
-		// the old parent, not just rootView.
+		// A view can have only one parent, so rootView alone is removed from the old parent.
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
