@@ -21,7 +21,7 @@ public class RandomNotRepeat {
 			if (list.size() == 1) {
 				pos = list.remove(0);
 			} else {
-				pos = list.remove(new Random().nextInt(list.size() - 1));
+				pos = list.remove(new Random().nextInt(list.size()));
 			}
 		} else {
 			// Splits the area into a 3x3 grid and skips the centre cell, leaving 8 positions. Each
@@ -60,7 +60,7 @@ public class RandomNotRepeat {
 				if (list.size() == 1) {
 					pos = list.remove(0);
 				} else {
-					pos = list.remove(new Random().nextInt(list.size() - 1));
+					pos = list.remove(new Random().nextInt(list.size()));
 				}
 			}
 		}
