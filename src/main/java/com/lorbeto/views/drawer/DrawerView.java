@@ -24,7 +24,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Drawer menu that must host exactly one inflated child. It binds the menu rows, the avatar and
- * the transfer totals, and it receives EventBus events until an ExitAppEvent arrives.
+ * the transfer totals, and it receives EventBus events until it is detached from its window or an
+ * ExitAppEvent arrives.
  */
 public class DrawerView extends LinearLayout {
     
@@ -209,6 +210,22 @@ public class DrawerView extends LinearLayout {
 
             super.addView(child, index, params);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
