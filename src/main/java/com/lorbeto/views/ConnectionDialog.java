@@ -1296,7 +1296,7 @@ public class ConnectionDialog extends FrameLayout implements TasksCompletedView.
 				showConnectOtherPhoneDialog();
 			}
 		});
-		scan_list.setClickListener(new ConnectionDialog$8(this));
+		scan_list.setClickListener(new ScanResultClickListener(this));
 		add_btn.setOnClickListener(new OnClickListener() {
 
 			@Override

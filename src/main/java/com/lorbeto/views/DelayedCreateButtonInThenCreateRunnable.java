@@ -1,9 +1,9 @@
 package com.lorbeto.views;
 
-class ConnectionDialog$21$1 implements Runnable {
-    final ConnectionDialog$21 this$1;
+class DelayedCreateButtonInThenCreateRunnable implements Runnable {
+    final StaggeredButtonsInThenCreateListener this$1;
 
-    ConnectionDialog$21$1(ConnectionDialog$21 outer) {
+    DelayedCreateButtonInThenCreateRunnable(StaggeredButtonsInThenCreateListener outer) {
         this.this$1 = outer;
     }
 

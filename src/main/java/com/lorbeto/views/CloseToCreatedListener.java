@@ -8,11 +8,11 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import de.greenrobot.event.EventBus;
 
-class ConnectionDialog$6
+class CloseToCreatedListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$6(ConnectionDialog paramConnectionDialog) {
+    CloseToCreatedListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

@@ -7,14 +7,14 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-class ConnectionDialog$27
+class OtherDeviceCreateListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
     final MyFloatButton val$clickView;
     final int val$startX;
     final int val$startY;
 
-    ConnectionDialog$27(ConnectionDialog paramConnectionDialog, MyFloatButton paramMyFloatButton, int paramInt1, int paramInt2) {
+    OtherDeviceCreateListener(ConnectionDialog paramConnectionDialog, MyFloatButton paramMyFloatButton, int paramInt1, int paramInt2) {
         this.this$0 = paramConnectionDialog;
         this.val$clickView = paramMyFloatButton;
         this.val$startX = paramInt1;

@@ -3,11 +3,11 @@ package com.lorbeto.views;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
-class ConnectionDialog$24
+class ShowPasswordCheckListener
         implements CompoundButton.OnCheckedChangeListener {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$24(ConnectionDialog paramConnectionDialog) {
+    ShowPasswordCheckListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

@@ -3,11 +3,11 @@ package com.lorbeto.views;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ConnectionDialog$17
+class CreateButtonFadeInListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$17(ConnectionDialog paramConnectionDialog) {
+    CreateButtonFadeInListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

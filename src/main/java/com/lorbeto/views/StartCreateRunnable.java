@@ -1,9 +1,9 @@
 package com.lorbeto.views;
 
-class ConnectionDialog$14 implements Runnable {
+class StartCreateRunnable implements Runnable {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$14(ConnectionDialog paramConnectionDialog) {
+    StartCreateRunnable(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

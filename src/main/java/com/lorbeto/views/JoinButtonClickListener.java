@@ -2,11 +2,11 @@ package com.lorbeto.views;
 
 import android.view.View;
 
-class ConnectionDialog$11
+class JoinButtonClickListener
         implements View.OnClickListener {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$11(ConnectionDialog paramConnectionDialog) {
+    JoinButtonClickListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

@@ -3,12 +3,12 @@ package com.lorbeto.views;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class ConnectionDialog$23
+class PasswordLengthWatcher
         implements TextWatcher {
     final ConnectionDialog this$0;
     int tempLength = 0;
 
-    ConnectionDialog$23(ConnectionDialog paramConnectionDialog) {
+    PasswordLengthWatcher(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

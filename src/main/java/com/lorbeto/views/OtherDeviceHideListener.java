@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ConnectionDialog$26
+class OtherDeviceHideListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
     final RelativeLayout val$layout;
     final MyFloatButton val$image;
     final TextView val$tv;
 
-    ConnectionDialog$26(ConnectionDialog paramConnectionDialog, RelativeLayout paramRelativeLayout, MyFloatButton paramMyFloatButton, TextView paramTextView) {
+    OtherDeviceHideListener(ConnectionDialog paramConnectionDialog, RelativeLayout paramRelativeLayout, MyFloatButton paramMyFloatButton, TextView paramTextView) {
         this.this$0 = paramConnectionDialog;
         this.val$layout = paramRelativeLayout;
         this.val$image = paramMyFloatButton;

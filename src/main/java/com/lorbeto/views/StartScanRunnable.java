@@ -1,9 +1,9 @@
 package com.lorbeto.views;
 
-class ConnectionDialog$13 implements Runnable {
+class StartScanRunnable implements Runnable {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$13(ConnectionDialog paramConnectionDialog) {
+    StartScanRunnable(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

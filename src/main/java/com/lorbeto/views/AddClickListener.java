@@ -2,16 +2,16 @@ package com.lorbeto.views;
 
 import android.view.View;
 
-class ConnectionDialog$10
+class AddClickListener
         implements View.OnClickListener {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$10(ConnectionDialog paramConnectionDialog) {
+    AddClickListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 
     public void onClick(View paramView) {
-        // Forwards the click to createButtonClicked on the dialog.
-        this.this$0.createButtonClicked();
+        // Forwards the click to addButtonClicked on the dialog.
+        this.this$0.addButtonClicked();
     }
 }

@@ -2,11 +2,11 @@ package com.lorbeto.views;
 
 import android.view.View;
 
-class ConnectionDialog$9
+class AddButtonClickListener
         implements View.OnClickListener {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$9(ConnectionDialog paramConnectionDialog) {
+    AddButtonClickListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

@@ -1,9 +1,9 @@
 package com.lorbeto.views;
 
-class ConnectionDialog$2$1 implements Runnable {
-    final ConnectionDialog$2 this$1;
+class DelayedCreateButtonInRunnable implements Runnable {
+    final StaggeredButtonsInListener this$1;
 
-    ConnectionDialog$2$1(ConnectionDialog$2 outer) {
+    DelayedCreateButtonInRunnable(StaggeredButtonsInListener outer) {
         this.this$1 = outer;
     }
 

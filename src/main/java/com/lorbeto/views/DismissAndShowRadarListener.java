@@ -1,20 +1,22 @@
 package com.lorbeto.views;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ConnectionDialog$20
+class DismissAndShowRadarListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$20(ConnectionDialog paramConnectionDialog) {
+    DismissAndShowRadarListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 
-    /**
-     * Dismisses the dialog with false once the closing animation finishes.
-     */
     public void onAnimationEnd(Animator paramAnimator) {
+        // The dialog is dismissed with false first. join_scan is made visible again afterwards,
+        // ready for the next showing.
         this.this$0.dissmiss(false);
+        this.this$0.join_scan.setVisibility(View.VISIBLE);
     }
 }

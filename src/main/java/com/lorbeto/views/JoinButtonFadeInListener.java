@@ -3,11 +3,11 @@ package com.lorbeto.views;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ConnectionDialog$16
+class JoinButtonFadeInListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$16(ConnectionDialog paramConnectionDialog) {
+    JoinButtonFadeInListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

@@ -5,12 +5,12 @@ import android.widget.CheckBox;
 
 import com.lorbeto.core.prefs.AppPreferences;
 
-class ConnectionDialog$28
+class ConnectOtherPhoneAlertOkListener
         implements View.OnClickListener {
     final ConnectionDialog this$0;
     final CheckBox val$dlg_alert_next_time_cb;
 
-    ConnectionDialog$28(ConnectionDialog paramConnectionDialog, CheckBox paramCheckBox) {
+    ConnectOtherPhoneAlertOkListener(ConnectionDialog paramConnectionDialog, CheckBox paramCheckBox) {
         this.this$0 = paramConnectionDialog;
         this.val$dlg_alert_next_time_cb = paramCheckBox;
     }

@@ -9,13 +9,13 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-class ConnectionDialog$25
+class OtherDeviceLabelInListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
     final MyFloatButton val$image;
     final TextView val$tv;
 
-    ConnectionDialog$25(ConnectionDialog paramConnectionDialog, MyFloatButton paramMyFloatButton, TextView paramTextView) {
+    OtherDeviceLabelInListener(ConnectionDialog paramConnectionDialog, MyFloatButton paramMyFloatButton, TextView paramTextView) {
         this.this$0 = paramConnectionDialog;
         this.val$image = paramMyFloatButton;
         this.val$tv = paramTextView;

@@ -6,11 +6,11 @@ import com.lorbeto.core.log.Logger;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ConnectionDialog$3
+class DismissEndStateListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$3(ConnectionDialog paramConnectionDialog) {
+    DismissEndStateListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

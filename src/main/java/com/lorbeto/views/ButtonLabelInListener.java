@@ -11,7 +11,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-class ConnectionDialog$5
+class ButtonLabelInListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
     final MyFloatButton val$my_btn;
@@ -20,7 +20,7 @@ class ConnectionDialog$5
     final boolean val$isopen;
     final boolean val$needContinue;
 
-    ConnectionDialog$5(ConnectionDialog paramConnectionDialog,
+    ButtonLabelInListener(ConnectionDialog paramConnectionDialog,
                        MyFloatButton paramMyFloatButton, int paramInt,
                        TextView paramTextView, boolean paramBoolean1,
                        boolean paramBoolean2) {

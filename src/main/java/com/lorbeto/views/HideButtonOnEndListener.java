@@ -6,12 +6,12 @@ import com.lorbeto.core.log.Logger;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ConnectionDialog$4
+class HideButtonOnEndListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
     final FloatWithTextButton val$btn;
 
-    ConnectionDialog$4(ConnectionDialog paramConnectionDialog, FloatWithTextButton paramFloatWithTextButton) {
+    HideButtonOnEndListener(ConnectionDialog paramConnectionDialog, FloatWithTextButton paramFloatWithTextButton) {
         this.this$0 = paramConnectionDialog;
         this.val$btn = paramFloatWithTextButton;
     }

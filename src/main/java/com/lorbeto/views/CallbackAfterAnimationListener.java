@@ -3,19 +3,18 @@ package com.lorbeto.views;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ConnectionDialog$15
+class CallbackAfterAnimationListener
         extends AnimatorListenerAdapter {
     final ConnectionDialog this$0;
     final Runnable val$callback;
 
-    ConnectionDialog$15(ConnectionDialog paramConnectionDialog, Runnable paramRunnable) {
+    CallbackAfterAnimationListener(ConnectionDialog paramConnectionDialog, Runnable paramRunnable) {
         this.this$0 = paramConnectionDialog;
         this.val$callback = paramRunnable;
     }
 
     /**
-     * Runs the given callback once the animation ends. It does nothing on cancel, so the callback
-     * is skipped only if the animation never ends.
+     * Runs the given callback when the animation ends. Nothing here runs the callback on cancel.
      */
     public void onAnimationEnd(Animator paramAnimator) {
         this.val$callback.run();

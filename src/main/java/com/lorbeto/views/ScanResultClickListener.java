@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.lorbeto.ApInfo;
 
-class ConnectionDialog$8
+class ScanResultClickListener
         implements ScanResultItemView.ClickListener {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$8(ConnectionDialog paramConnectionDialog) {
+    ScanResultClickListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

@@ -2,11 +2,11 @@ package com.lorbeto.views;
 
 import android.view.View;
 
-class ConnectionDialog$12
+class ConnectOtherPhoneClickListener
         implements View.OnClickListener {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$12(ConnectionDialog paramConnectionDialog) {
+    ConnectOtherPhoneClickListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.lorbeto.ApInfo;
 import com.lorbeto.views.materialdesign.dialog.MaterialDialog;
 
-class ConnectionDialog$22
+class PasswordDialogCallback
         extends MaterialDialog.ButtonCallback {
     final ConnectionDialog this$0;
     final ApInfo val$item;
 
-    ConnectionDialog$22(ConnectionDialog paramConnectionDialog, ApInfo paramApInfo) {
+    PasswordDialogCallback(ConnectionDialog paramConnectionDialog, ApInfo paramApInfo) {
         this.this$0 = paramConnectionDialog;
         this.val$item = paramApInfo;
     }

@@ -2,16 +2,16 @@ package com.lorbeto.views;
 
 import android.view.View;
 
-class ConnectionDialog$7
+class CreateButtonClickListener
         implements View.OnClickListener {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$7(ConnectionDialog paramConnectionDialog) {
+    CreateButtonClickListener(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 
     public void onClick(View paramView) {
-        // Forwards the click to addButtonClicked on the dialog.
-        this.this$0.addButtonClicked();
+        // Forwards the click to createButtonClicked on the dialog.
+        this.this$0.createButtonClicked();
     }
 }

@@ -2,10 +2,10 @@ package com.lorbeto.views;
 
 import android.view.View;
 
-class ConnectionDialog$1 implements Runnable {
+class ShowCreatedTitleRunnable implements Runnable {
     final ConnectionDialog this$0;
 
-    ConnectionDialog$1(ConnectionDialog paramConnectionDialog) {
+    ShowCreatedTitleRunnable(ConnectionDialog paramConnectionDialog) {
         this.this$0 = paramConnectionDialog;
     }
 
