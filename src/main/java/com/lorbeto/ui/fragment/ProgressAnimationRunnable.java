@@ -16,7 +16,7 @@ class ProgressAnimationRunnable implements Runnable {
     @Override
     public void run() {
         // Both counters animate up from zero to the values stats holds when this runs.
-        fragment.sizeRiseView.withNumber(0.0F, stats.getSpeedValue()).start();
-        fragment.speedRiseView.withNumber(0.0F, stats.getSizeValue()).start();
+        fragment.speedRiseView.withNumber(0.0F, stats.getSpeedValue()).start();
+        fragment.sizeRiseView.withNumber(0.0F, stats.getSizeValue()).start();
     }
 }

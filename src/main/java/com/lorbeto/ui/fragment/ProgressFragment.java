@@ -71,12 +71,12 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
     LinearLayout bottomPanel;
     TextView speedValueView;
     TextView speedUnitView;
-    TextView averageSpeedView;
+    TextView sizeValueView;
     TextView sizeUnitView;
     TextView sizeLabelView;
     TextView totalSizeView;
-    RiseNumberTextView speedRiseView;
     RiseNumberTextView sizeRiseView;
+    RiseNumberTextView speedRiseView;
     private ProgressListAdapter progressAdapter;
     /**
      * The adapter holds this same list object, so it is always cleared and refilled in place.
@@ -117,7 +117,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
         String speedStr = String.format("%.2f", transferSpeedFormatter.getSpeedValue());
         speedValueView.setText(speedStr);
         speedUnitView.setText(String.format(getString(R.string.speed_unit), transferSpeedFormatter.getSpeedUnit()));
-        averageSpeedView.setText(String.format("%.2f", transferSpeedFormatter.getSizeValue()));
+        sizeValueView.setText(String.format("%.2f", transferSpeedFormatter.getSizeValue()));
         sizeUnitView.setText(String.format(getString(R.string.size_unit), transferSpeedFormatter.getSizeUnit()));
     }
 
@@ -219,9 +219,9 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
      * ProgressAnimationRunnable.
      */
     private void showFinishedStats(TransferSpeedFormatter transferSpeedFormatter) {
-        sizeRiseView.setText("00.00");
-        sizeLabelView.setText(String.format(getString(R.string.file_size), transferSpeedFormatter.getSpeedUnit()));
         speedRiseView.setText("00.00");
+        sizeLabelView.setText(String.format(getString(R.string.file_size), transferSpeedFormatter.getSpeedUnit()));
+        sizeRiseView.setText("00.00");
         totalSizeView.setText(transferSpeedFormatter.getSizeUnit());
         mainHandler.postDelayed(new ProgressAnimationRunnable(this, transferSpeedFormatter), 700);
     }
@@ -319,12 +319,12 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
         speedUnitView = (TextView) rootView.findViewById(R.id.tv_current_unit);
         // Default units are shown until the first stats event arrives.
         speedUnitView.setText(String.format(getString(R.string.speed_unit), "KB/S"));
-        averageSpeedView = (TextView) rootView.findViewById(R.id.tv_last_speed);
+        sizeValueView = (TextView) rootView.findViewById(R.id.tv_last_speed);
         sizeUnitView = (TextView) rootView.findViewById(R.id.tv_last_unit);
         sizeUnitView.setText(String.format(getString(R.string.size_unit), "MB"));
-        sizeRiseView = (RiseNumberTextView) rootView.findViewById(R.id.tv_last_size);
+        speedRiseView = (RiseNumberTextView) rootView.findViewById(R.id.tv_last_size);
         sizeLabelView = (TextView) rootView.findViewById(R.id.tv_last_size_label);
-        speedRiseView = (RiseNumberTextView) rootView.findViewById(R.id.tv_current_rise);
+        sizeRiseView = (RiseNumberTextView) rootView.findViewById(R.id.tv_current_rise);
         totalSizeView = (TextView) rootView.findViewById(R.id.tv_last_rise);
         emptyView = (TextView) rootView.findViewById(R.id.tv_empty);
         thumbnailLoader = new ThumbnailLoader(getActivity());
