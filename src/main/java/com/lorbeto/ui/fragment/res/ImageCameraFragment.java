@@ -93,10 +93,10 @@ public class ImageCameraFragment extends BaseFragment implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActivity().getContentResolver().delete(
                     MediaStore.Files.getContentUri("external"),
-                    MediaStore.Files.FileColumns._ID + "=" + item.durationMs, null);
+                    MediaStore.Files.FileColumns._ID + "=" + item.mediaId, null);
         } else {
             getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Files.FileColumns._ID + "=" + item.durationMs, null);
+                    MediaStore.Files.FileColumns._ID + "=" + item.mediaId, null);
         }
         FileUtils3.delete(new File(item.path), false);
     }

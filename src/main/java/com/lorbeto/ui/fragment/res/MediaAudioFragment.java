@@ -324,9 +324,9 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
 
     public void deleteItem(FileSource fs) {
         if (Build.VERSION.SDK_INT >= 11) {
-            getActivity().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_id=" + fs.durationMs, null);
+            getActivity().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_id=" + fs.mediaId, null);
         } else {
-            getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id=" + fs.durationMs, null);
+            getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id=" + fs.mediaId, null);
         }
         FileUtils3.delete(new File(fs.path), false);
     }

@@ -154,13 +154,13 @@ public class MediaVideoAdapter extends BaseAdapter implements AbsListView.OnScro
 
         holder.checkBox.setChecked(item.selected);
 
-        holder.durationText.setText(fragment.formatDuration(item.size3, true));
+        holder.durationText.setText(fragment.formatDuration(item.duration, true));
 
         fragment.thumbnailLoader.display(holder.thumb, item.path);
 
         Logger.log("video",
                 "video --------------getPosition-----"
-                        + item.durationMs);
+                        + item.mediaId);
         // Paired with onMovedToScrapHeap, which removes the holder when its view is scrapped.
         holders.add(holder);
         return view;

@@ -275,9 +275,9 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
         // The media store row is removed before the file on disk. Only the table differs by SDK
         // level.
         if (Build.VERSION.SDK_INT >= 11) {
-            getActivity().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_id=" + fs.durationMs, null);
+            getActivity().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_id=" + fs.mediaId, null);
         } else {
-            getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=" + fs.durationMs, null);
+            getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=" + fs.mediaId, null);
         }
         FileUtils3.delete(new File(fs.path), false);
     }

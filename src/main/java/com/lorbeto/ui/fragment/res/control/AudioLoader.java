@@ -184,7 +184,7 @@ public class AudioLoader extends BaseLoader {
 						FileSource item = new FileSource();
 						item.type = "audio";
 						item.source = "/audio/fetch?id=" + cur.getLong(0);
-						item.durationMs = cur.getLong(0);
+						item.mediaId = cur.getLong(0);
 						item.size2 = cur.getLong(7);
 						item.path = cur.getString(1);// 路径
 						item.displayName = cur.getString(2);// 名字

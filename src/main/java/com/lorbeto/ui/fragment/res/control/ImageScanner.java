@@ -117,7 +117,7 @@ public class ImageScanner extends BaseLoader {
 									count++;
 									tag = dateString;
 								}
-								item.durationMs = cur.getLong(0);
+								item.mediaId = cur.getLong(0);
 								item.path = path;
 								item.source = "/images/fetch?id=" + cur.getLong(0);
 								item.displayName = cur.getString(2);
@@ -139,7 +139,7 @@ public class ImageScanner extends BaseLoader {
 				// exists check.
 				if (newCount > 0) {
 					item = new NamedSource();
-					item.durationMs = 0L;
+					item.mediaId = 0L;
 					item.path = "";
 					item.displayName = "";
 					item.lastModified = 0L;
@@ -230,7 +230,7 @@ public class ImageScanner extends BaseLoader {
 								&& (path.contains(context.getPackageName())
 										|| !NoMediaCache.isInNoMediaFolder(path))) {
 							item = new NamedSource();
-							item.durationMs = cur.getLong(0);
+							item.mediaId = cur.getLong(0);
 							item.path = path;
 							item.displayName = cur.getString(2);
 							item.size = cur.getLong(3);
@@ -271,7 +271,7 @@ public class ImageScanner extends BaseLoader {
 				// the checks.
 				if (level > 0) {
 					item = new NamedSource();
-					item.durationMs = 0L;
+					item.mediaId = 0L;
 					item.path = "";
 					item.displayName = "";
 					item.lastModified = 0L;

@@ -78,13 +78,13 @@ public class VideoLoader extends BaseLoader {
                 SizedSource video = new SizedSource();
                 video.type = "video";
                 video.source = "/video/fetch?id=" + cursor.getLong(0);
-                video.durationMs = cursor.getLong(0);
+                video.mediaId = cursor.getLong(0);
                 video.path = cursor.getString(1);
                 video.displayName = cursor.getString(2);
                 video.name = cursor.getString(6);
                 video.lastModified = cursor.getLong(4);
                 video.size = cursor.getLong(3);
-                video.size3 = cursor.getLong(7);
+                video.duration = cursor.getLong(7);
                 videos.add(video);
             }
 

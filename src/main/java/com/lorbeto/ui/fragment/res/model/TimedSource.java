@@ -1,8 +1,8 @@
 package com.lorbeto.ui.fragment.res.model;
 
 /**
- * durationMs starts at 0 and sits beside every inherited TransferSource field.
+ * mediaId starts at 0 and sits beside every inherited TransferSource field.
  */
 public abstract class TimedSource extends TransferSource {
-    public long durationMs = 0;
+    public long mediaId = 0;
 }
