@@ -1,5 +1,6 @@
 package com.lorbeto.tobesend;
 
+import com.lorbeto.core.AppConstants;
 import com.lorbeto.core.progress.TransferFileInfo;
 import com.lorbeto.ui.fragment.res.model.TransferSource;
 
@@ -39,37 +40,37 @@ public class ToBeSendManager {
 		boolean result = true;
 		if (fileInfo.direction == 1) {
 			if ("app".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230850;
+				fileInfo.iconRes = AppConstants.ICON_APP_SENT;
 				fileInfo.sortKey = 20;
 			} else if ("image".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230852;
+				fileInfo.iconRes = AppConstants.ICON_IMAGE_SENT;
 				fileInfo.sortKey = 21;
 			} else if ("audio".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230851;
+				fileInfo.iconRes = AppConstants.ICON_AUDIO_SENT;
 				fileInfo.sortKey = 22;
 			} else if ("video".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230854;
+				fileInfo.iconRes = AppConstants.ICON_VIDEO_SENT;
 				fileInfo.sortKey = 23;
 			} else {
-				fileInfo.iconRes = 2131230853;
+				fileInfo.iconRes = AppConstants.ICON_OTHER_SENT;
 				fileInfo.sortKey = 24;
 			}
 		} else {
 			result = false;
 			if ("app".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230845;
+				fileInfo.iconRes = AppConstants.ICON_APP;
 				fileInfo.sortKey = 10;
 			} else if ("image".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230847;
+				fileInfo.iconRes = AppConstants.ICON_IMAGE;
 				fileInfo.sortKey = 11;
 			} else if ("audio".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230846;
+				fileInfo.iconRes = AppConstants.ICON_AUDIO;
 				fileInfo.sortKey = 12;
 			} else if ("video".equals(fileInfo.category)) {
-				fileInfo.iconRes = 2131230849;
+				fileInfo.iconRes = AppConstants.ICON_VIDEO;
 				fileInfo.sortKey = 13;
 			} else {
-				fileInfo.iconRes = 2131230848;
+				fileInfo.iconRes = AppConstants.ICON_OTHER;
 				fileInfo.sortKey = 14;
 			}
 		}

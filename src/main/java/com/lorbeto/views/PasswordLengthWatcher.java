@@ -16,9 +16,8 @@ class PasswordLengthWatcher
         // The text is trimmed before it is measured, so leading and trailing spaces do not count
         // toward the eight characters.
         String text = paramEditable.toString().trim();
-        int i = text.length();
         // The confirm button is enabled only for a password of at least 8 characters
-        this.this$0.positiveAction.setEnabled(i >= 8);
+        this.this$0.positiveAction.setEnabled(text.length() >= 8);
     }
 
     public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {

@@ -1,5 +1,6 @@
 package com.lorbeto.views;
 
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
@@ -12,9 +13,10 @@ class ShowPasswordCheckListener
     }
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        // Checked shows the password: input type 1 is plain text and 129 is text with the password
+        // Checked shows the password: the input type is plain text, or text with the password
         // variation. Unchecked restores the masking transformation.
-        this.this$0.passwordInput.setInputType(paramBoolean ? 1 : 129);
+        this.this$0.passwordInput.setInputType(paramBoolean ? InputType.TYPE_CLASS_TEXT
+                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.this$0.passwordInput.setTransformationMethod(paramBoolean ? null : PasswordTransformationMethod.getInstance());
     }
 }

@@ -233,7 +233,7 @@ public class SettingsActivity extends BaseActivity {
                     case 1:
                         Iterator localObject = localMap.entrySet().iterator();
                         while (localObject.hasNext()) {
-                            Map.Entry localEntry = (Map.Entry) ((Iterator) localObject)
+                            Map.Entry localEntry = (Map.Entry) localObject
                                     .next();
                             str1 = (String) localEntry.getKey();
                             boolean bool = ((Boolean) localEntry.getValue())
@@ -260,7 +260,7 @@ public class SettingsActivity extends BaseActivity {
                             if (i > 1) {
                                 break;
                             }
-                            Map.Entry localEntry = (Map.Entry) ((Iterator) localObject)
+                            Map.Entry localEntry = (Map.Entry) localObject
                                     .next();
                             str1 = (String) localEntry.getKey();
                             boolean bool = ((Boolean) localEntry.getValue())

@@ -38,7 +38,7 @@ class PcConnectFragment$NetWorkChangeReceiver extends BroadcastReceiver
       switch (localNetworkInfo.getType())
       {
       // mobile network: report its generation
-      case 0:
+      case ConnectivityManager.TYPE_MOBILE:
         // Subtypes are grouped into 2G, 3G and 4G. Any subtype not listed is stored as unknown.
         switch (localNetworkInfo.getSubtype())
         {
@@ -69,7 +69,7 @@ class PcConnectFragment$NetWorkChangeReceiver extends BroadcastReceiver
         }
         break;
       // wifi
-      case 1:
+      case ConnectivityManager.TYPE_WIFI:
         this.fragment.wifiConnected = true;
         break;
       default:

@@ -135,7 +135,7 @@ public class PcWebServer extends WebServerBase {
 
     private Response handleWebClient(Map<String, String> headers, HttpRequest request) {
         Response res;
-        String action = (String) request.getParms().get("action");
+        String action = request.getParms().get("action");
         String userAgent = headers.get("user-agent");
         TransferFileInfo.DEFAULT_KEY =
                 "PC" + FileUtils2.md5(authorizedIp + userAgent);
@@ -464,7 +464,7 @@ public class PcWebServer extends WebServerBase {
 
     private Response handleChannel(Map<String, String> headers, HttpRequest session) {
         Response r;
-        String url = (String) session.getParms().get("id");
+        String url = session.getParms().get("id");
         if (!channelId.equals(url)) {
             r = forbidden("channel is illegal!");
             return r;

@@ -543,7 +543,7 @@ public class PcController implements InviteCallback, MessageListener {
 
             if ("requestZipFile".equals(command)) {
                 Map message = (Map) event.getMsg();
-                this.handleZipRequest((List) message.get("filelist"), (String) message.get("requestPath").toString());
+                this.handleZipRequest((List) message.get("filelist"), message.get("requestPath").toString());
             }
 
 

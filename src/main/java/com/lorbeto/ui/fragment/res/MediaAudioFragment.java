@@ -233,9 +233,9 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
         int minute = (int) (((duration / 1000) / 60) % 60);
         int hour = (int) (((duration / 1000) / 60) / 60);
         if (includeHour) {
-            return df.format((long) hour) + ":" + df.format((long) minute) + ":" + df.format((long) second);
+            return df.format(hour) + ":" + df.format(minute) + ":" + df.format(second);
         }
-        return df.format((long) minute) + ":" + df.format((long) second);
+        return df.format(minute) + ":" + df.format(second);
     }
 
     @Override

@@ -148,9 +148,9 @@ public class MediaVideoFragment extends BaseMediaFragment implements LoaderManag
         int minute = (int) (((duration / 1000) / 60) % 60);
         int hour = (int) (((duration / 1000) / 60) / 60);
         if (includeHour) {
-            return df.format((long) hour) + ":" + df.format((long) minute) + ":" + df.format((long) second);
+            return df.format(hour) + ":" + df.format(minute) + ":" + df.format(second);
         }
-        return df.format((long) minute) + ":" + df.format((long) second);
+        return df.format(minute) + ":" + df.format(second);
     }
 
     // The cursor itself is unused; a finished load triggers a full scan.
