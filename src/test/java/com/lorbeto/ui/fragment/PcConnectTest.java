@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.zip.ZipInputStream;
 
 /** A computer's browser and the phone, through the PC page as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,23 @@ public class PcConnectTest {
         assertTrue(path, path.endsWith("/Music/song.mp3"));
         try (InputStream in = new URL(pc.base + "/static" + path + "?download=1").openStream()) {
             assertArrayEquals(song, in.readAllBytes());
+        }
+
+        // The page downloads the song's folder as one archive (from the address that it is on).
+        String folder = path.substring(0, path.lastIndexOf('/'));
+        pc.post(channel, "application/json", ("{\"type\":\"requestZipFile\",\"data\":{\"filelist\":[\"" + folder
+                + "\"],\"requestPath\":\"Music\"}}").getBytes(StandardCharsets.UTF_8));
+        String zipUrl = null;
+        while (zipUrl == null) {
+            for (Object message : JSON.parseArray(pc.get(channel))) {
+                if ("zipFileurl".equals(((JSONObject) message).getString("type"))) {
+                    zipUrl = ((JSONObject) message).getJSONObject("data").getString("url");
+                }
+            }
+        }
+        try (ZipInputStream zip = new ZipInputStream(new URL(pc.base + new URL(zipUrl).getFile()).openStream())) {
+            assertEquals("Music/song.mp3", zip.getNextEntry().getName());
+            assertArrayEquals(song, zip.readAllBytes());
         }
 
         // An upload lands in the receive folder and in the history.
