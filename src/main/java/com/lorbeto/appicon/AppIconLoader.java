@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,6 +18,7 @@ import com.lorbeto.core.cache.BaseTask;
 import com.lorbeto.core.cache.ImageCache;
 import com.lorbeto.core.cache.ImageConfig;
 import com.lorbeto.core.log.Logger;
+import com.lorbeto.core.storage2.app.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -176,16 +176,7 @@ public class AppIconLoader {
 	public Bitmap getAppIcon(String packageName) {
 		try {
 			// An icon that is not a BitmapDrawable (adaptive or vector) is drawn onto a bitmap.
-			Drawable icon = packageManager.getApplicationIcon(packageName);
-			Bitmap bitamp;
-			if (icon instanceof BitmapDrawable) {
-				bitamp = ((BitmapDrawable) icon).getBitmap();
-			} else {
-				bitamp = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-				Canvas canvas = new Canvas(bitamp);
-				icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-				icon.draw(canvas);
-			}
+			Bitmap bitamp = AppUtils.toBitmap(packageManager.getApplicationIcon(packageName));
 
 			if (bitamp != null && !bitamp.isRecycled()) {
 				int size = context.getResources().getDimensionPixelOffset(

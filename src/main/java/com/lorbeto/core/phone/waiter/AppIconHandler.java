@@ -3,8 +3,6 @@ package com.lorbeto.core.phone.waiter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -14,6 +12,7 @@ import com.lorbeto.core.Response2;
 import com.lorbeto.core.HttpStatus;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.apshare.ApShareInfo;
+import com.lorbeto.core.storage2.app.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,19 +37,8 @@ public class AppIconHandler extends WaiterRequestHandler {
 
 			if (dr == null) {
 				ret = null;
-			} else if (dr instanceof BitmapDrawable) {
-				ret = ((BitmapDrawable) dr).getBitmap();
 			} else {
-				int w = dr.getIntrinsicWidth();
-				int h = dr.getIntrinsicHeight();
-				if (w <= 0 || h <= 0) {
-					ret = null;
-				} else {
-					ret = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-					Canvas canvas = new Canvas(ret);
-					dr.setBounds(0, 0, w, h);
-					dr.draw(canvas);
-				}
+				ret = AppUtils.toBitmap(dr);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

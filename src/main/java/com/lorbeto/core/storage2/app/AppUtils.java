@@ -114,6 +114,21 @@ public class AppUtils {
     }
 
     /**
+     * A BitmapDrawable's own bitmap; any other icon (adaptive or vector) is drawn onto a new
+     * bitmap of its intrinsic size, which must be positive.
+     */
+    public static Bitmap toBitmap(Drawable icon) {
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+        return bitmap;
+    }
+
+    /**
      * Writes the package's icon as PNG to path. An empty package name does nothing. Any failure is
      * printed and swallowed, so no file may appear.
      */
@@ -123,16 +138,7 @@ public class AppUtils {
             OutputStream out1 = null;
             try {
                 PackageManager pm = SettingsManager.getInstance().getPackageManager();
-                Drawable icon = pm.getApplicationIcon(pack);
-                Bitmap bitmap;
-                if (icon instanceof BitmapDrawable) {
-                    bitmap = ((BitmapDrawable) icon).getBitmap();
-                } else {
-                    bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap);
-                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                    icon.draw(canvas);
-                }
+                Bitmap bitmap = toBitmap(pm.getApplicationIcon(pack));
 
                 // When document-tree access is in use, the file is written through the content
                 // resolver. If no DocumentFile is found, nothing is written.
