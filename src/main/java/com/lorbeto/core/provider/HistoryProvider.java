@@ -8,10 +8,10 @@ import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.lorbeto.core.log.Logger;
 
@@ -77,25 +77,12 @@ public class HistoryProvider extends ContentProvider {
 	}
 
 	private String withIdSelection(Uri uri, String selection) {
-		if (uriMatcher.match(uri) != 2) {
-			return selection;
-		}
-		return TextUtils.isEmpty(selection) ? "_id=?"
-				: "_id=? AND (" + selection + ")";
+		return uriMatcher.match(uri) != 2 ? selection : DatabaseUtils.concatenateWhere(selection, "_id=?");
 	}
 
 	private String[] withIdArgs(Uri uri, String[] selectionArgs) {
-		if (uriMatcher.match(uri) != 2) {
-			return selectionArgs;
-		}
-		String id = String.valueOf(ContentUris.parseId(uri));
-		if (selectionArgs == null) {
-			return new String[] { id };
-		}
-		String[] args = new String[selectionArgs.length + 1];
-		args[0] = id;
-		System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
-		return args;
+		return uriMatcher.match(uri) != 2 ? selectionArgs : DatabaseUtils.appendSelectionArgs(selectionArgs,
+				new String[] { String.valueOf(ContentUris.parseId(uri)) });
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -99,25 +100,12 @@ public class ProfileProvider extends ContentProvider {
 	}
 
 	private static String rowSelection(Uri uri, String selection) {
-		if (uriMatcher.match(uri) != 2) {
-			return selection;
-		}
-		return (selection == null || selection.length() == 0) ? "_id=?"
-				: "_id=? AND (" + selection + ")";
+		return uriMatcher.match(uri) != 2 ? selection : DatabaseUtils.concatenateWhere(selection, "_id=?");
 	}
 
 	private static String[] rowArgs(Uri uri, String[] selectionArgs) {
-		if (uriMatcher.match(uri) != 2) {
-			return selectionArgs;
-		}
-		String id = String.valueOf(ContentUris.parseId(uri));
-		if (selectionArgs == null) {
-			return new String[] { id };
-		}
-		String[] args = new String[selectionArgs.length + 1];
-		args[0] = id;
-		System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
-		return args;
+		return uriMatcher.match(uri) != 2 ? selectionArgs : DatabaseUtils.appendSelectionArgs(selectionArgs,
+				new String[] { String.valueOf(ContentUris.parseId(uri)) });
 	}
 
 	/**
