@@ -661,11 +661,9 @@ public class FileUtils2 {
                 if (documentFile == null) {
                     throw new IOException("no document file for " + path);
                 }
-                if (documentFile != null) {
-                    out = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.flush();
-                }
+                out = AppContext.getContext().getContentResolver().openOutputStream(documentFile.getUri());
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
             }
             saved = true;
         } catch (Exception e) {
