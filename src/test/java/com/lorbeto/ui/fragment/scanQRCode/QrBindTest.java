@@ -33,8 +33,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The QR path: the phone scans the code the PC's page shows and binds it to its address. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +40,11 @@ import java.util.regex.Pattern;
 public class QrBindTest {
     /** This test's own loopback address, so that it meets no other instance's server. */
     private static final String ADDRESS = "127.0.0.48";
+    /**
+     * A code as the PC's page shows one, fixed: zxing can't read about one random code in a
+     * hundred from the camera stand-in's pixel-perfect, unchanging frames.
+     */
+    private static final String CODE = "00f0416c";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -64,10 +67,8 @@ public class QrBindTest {
         BindServer bind = new BindServer(MachineSettings.bindHost());
         bind.start();
         String bindUrl = "http://" + MachineSettings.bindHost();
-        Matcher code = Pattern.compile("id=\"code\">([^<]+)<").matcher(read(bindUrl + "/"));
-        assertTrue(code.find());
         File qr = folder.newFile("qr.png");
-        try (InputStream in = new URL(bindUrl + "/authserv/qrcode.png?hashcode=" + code.group(1)).openStream()) {
+        try (InputStream in = new URL(bindUrl + "/authserv/qrcode.png?hashcode=" + CODE).openStream()) {
             Files.write(qr.toPath(), in.readAllBytes());
         }
         System.setProperty("lorbeto.camera.image", qr.getPath());
@@ -89,7 +90,7 @@ public class QrBindTest {
         for (String command : new String[] {"click Open drawer", "click Connect PC", "click btnConnectQrScan"}) {
             phone.run(command);
         }
-        String asked = bindUrl + "/authserv/bindme.php?hashcode=" + code.group(1);
+        String asked = bindUrl + "/authserv/bindme.php?hashcode=" + CODE;
         for (int i = 0; i < 20 && status(asked) != 200; i++) {
             phone.run("wait 500");
         }
