@@ -2,6 +2,7 @@ package com.lorbeto.ui.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -64,9 +65,12 @@ public class PcConnectTest {
         }
         String path = music.getJSONArray("files").getJSONObject(0).getString("path");
         assertTrue(path, path.endsWith("/Music/song.mp3"));
-        try (InputStream in = new URL(pc.base + "/static" + path + "?download=1").openStream()) {
+        HttpURLConnection download = (HttpURLConnection) new URL(pc.base + "/static" + path + "?download=1").openConnection();
+        try (InputStream in = download.getInputStream()) {
             assertArrayEquals(song, in.readAllBytes());
         }
+        // No other site's page in the computer's browser may read it.
+        assertNotEquals("*", download.getHeaderField("Access-Control-Allow-Origin"));
 
         // The page downloads the song's folder as one archive (from the address that it is on).
         String folder = path.substring(0, path.lastIndexOf('/'));

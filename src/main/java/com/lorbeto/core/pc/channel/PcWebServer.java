@@ -585,7 +585,7 @@ public class PcWebServer extends WebServerBase {
             if (res == null) {
                 res = notFound();
             }
-            res.addHeader("Access-Control-Allow-Origin", "*");
+            res.addHeader("Access-Control-Allow-Origin", buildUrl(""));
         }
         return res;
     }
@@ -619,7 +619,7 @@ public class PcWebServer extends WebServerBase {
             if (res == null) {
                 res = notFound();
             }
-            res.addHeader("Access-Control-Allow-Origin", "*");
+            res.addHeader("Access-Control-Allow-Origin", buildUrl(""));
         }
         return res;
     }
@@ -666,7 +666,8 @@ public class PcWebServer extends WebServerBase {
             if (res == null) {
                 res = notFound();
             }
-            res.addHeader("Access-Control-Allow-Origin", "*");
+            // Only the phone's own page may read a device file from a script, not any site's.
+            res.addHeader("Access-Control-Allow-Origin", buildUrl(""));
         }
         return res;
     }
