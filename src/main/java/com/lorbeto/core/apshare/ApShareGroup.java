@@ -18,6 +18,10 @@ public class ApShareGroup {
 		this.name = name;
 	}
 
+	public List<ApShareItem> getItems() {
+		return items;
+	}
+
 	public void setItems(List<ApShareItem> items) {
 		this.items = items;
 	}

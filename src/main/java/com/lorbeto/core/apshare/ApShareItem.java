@@ -29,6 +29,10 @@ public class ApShareItem {
         this.type = type;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

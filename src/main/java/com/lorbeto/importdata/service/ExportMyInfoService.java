@@ -13,6 +13,7 @@ import com.lorbeto.core.ap.util.NetworkUtils;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.phone.share.SharekClient;
 import com.lorbeto.core.phone.waiter.ShareMessage;
+import com.lorbeto.core.phone.waiter.SharedFileHandler;
 import com.lorbeto.core.progress.TransferFileInfo;
 import com.lorbeto.importdata.doimport.CallLogExporter;
 import com.lorbeto.importdata.doimport.ContactsExporter;
@@ -119,6 +120,7 @@ public class ExportMyInfoService extends Service {
         t.savePath = path;
         t.totalSize = new File(path).length();
         t.sourceName = host;
+        SharedFileHandler.offer(path);
         return t;
     }
 

@@ -45,8 +45,8 @@ public class SharedFileDownloader extends WaiterRequestHandler {
 
 		File file = new File(filePathName);
 		Response2 response = null;
-		if (!file.exists() || file.length() <= 0) {
-			Logger.debug("waiter", "NO_FILEORDIR_EXISTS or file length is 0");
+		if (!file.exists() || file.length() <= 0 || !SharedFileHandler.isShared(context, file)) {
+			Logger.debug("waiter", "NO_FILEORDIR_EXISTS, file length is 0 or file not shared");
 			response = new Response2(HttpStatus.OK, "application/json;charset=utf-8",
 					"-1");
 			return response;

@@ -1,29 +1,43 @@
 package com.lorbeto.core.phone.waiter;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorbeto.core.HttpRequest;
 import com.lorbeto.core.HttpStatus;
 import com.lorbeto.core.Response2;
+import com.lorbeto.core.apshare.ApShareGroup;
+import com.lorbeto.core.apshare.ApShareInfo;
+import com.lorbeto.core.apshare.ApShareItem;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.progress.ProgressManager;
+import com.lorbeto.core.progress.TransferFileInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.apache.commons.io.input.BoundedInputStream;
 import org.apache.commons.io.input.ProxyInputStream;
 
 /**
  * Sends the file a peer downloads (fileurl), whole or the byte range its Range header asks for,
- * and counts the bytes sent toward the sender's task (taskid).
+ * and counts the bytes sent toward the sender's task (taskid). Only a file that the phone shares
+ * is sent.
  */
 public class SharedFileHandler extends WaiterRequestHandler {
+
+	/** Files offered with no transfer task of their own: the exchange's items. */
+	private static final Set<String> offered = new CopyOnWriteArraySet<String>();
 
 	public SharedFileHandler(Context ctx) {
 		super(ctx);
@@ -35,7 +49,7 @@ public class SharedFileHandler extends WaiterRequestHandler {
 		String path = params.get("fileurl");
 		Logger.debug("waiter", "------downloadSharedFile------" + path);
 		File file = TextUtils.isEmpty(path) ? null : new File(path);
-		if (file == null || !file.isFile()) {
+		if (file == null || !file.isFile() || !isShared(context, file)) {
 			return new Response2(HttpStatus.NOT_FOUND, "text/plain", "file not found");
 		}
 		long length = file.length();
@@ -64,6 +78,48 @@ public class SharedFileHandler extends WaiterRequestHandler {
 		response.addHeader("Content-Disposition", "attachment;filename=\""
 				+ URLEncoder.encode(file.getName(), "utf-8") + "\"");
 		return response;
+	}
+
+	public static void offer(String path) {
+		offered.add(path);
+	}
+
+	/**
+	 * Whether the phone shares the file: a transfer task's file or folder (with the files in it),
+	 * an item of the hotspot page's list, an installed package's file, or an offered file.
+	 */
+	static boolean isShared(Context context, File file) {
+		List<String> shared = new ArrayList<String>(offered);
+		for (TransferFileInfo task : ProgressManager.getInstance().getAllTasks()) {
+			shared.add(task.savePath);
+		}
+		List<ApShareGroup> groups = ApShareInfo.getInstance().getList();
+		if (groups != null) {
+			for (ApShareGroup group : groups) {
+				if (group.getItems() != null) {
+					for (ApShareItem item : group.getItems()) {
+						shared.add(Uri.decode(item.getLabel()));
+					}
+				}
+			}
+		}
+		for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+			if (info.applicationInfo != null) {
+				shared.add(info.applicationInfo.sourceDir);
+			}
+		}
+		try {
+			String path = file.getCanonicalPath();
+			for (String sharedPath : shared) {
+				String root = TextUtils.isEmpty(sharedPath) ? null : new File(sharedPath).getCanonicalPath();
+				if (path.equals(root) || root != null && path.startsWith(root + File.separator)) {
+					return true;
+				}
+			}
+		} catch (IOException e) {
+			Logger.error("waiter", "isShared " + e);
+		}
+		return false;
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.lorbeto.core.apshare.ApShareGroup;
 import com.lorbeto.core.apshare.ApShareInfo;
 import com.lorbeto.core.phone.event.MagicYouEvent;
 import com.lorbeto.core.phone.share.HttpPoster;
+import com.lorbeto.core.phone.waiter.SharedFileHandler;
 import com.lorbeto.core.phone.waiter.SlideImageEvent;
 import com.lorbeto.core.phone.waiter.SlideImageHandler;
 import com.lorbeto.core.prefs.AppPreferences;
@@ -109,6 +110,7 @@ public class WebShareServerTest {
         group.setName("photos");
         ApShareInfo.getInstance().setList(Collections.singletonList(group));
         File shared = write("notes.txt", "shared notes");
+        SharedFileHandler.offer(shared.getPath());
         File photo = write("photo.png", "not really a png");
 
         ShanchuanService service = Robolectric.buildService(ShanchuanService.class).create().get();
@@ -134,13 +136,17 @@ public class WebShareServerTest {
 
         Reply missing = get(base + "/waiter/downloadSharedFile?fileurl=" + encode(folder.getRoot() + "/gone.txt"), null);
         assertEquals(404, missing.code);
+        // A file that the phone never shared is not sent.
+        assertEquals(404, get(base + "/waiter/downloadSharedFile?fileurl=" + encode(photo.getPath()), null).code);
 
         service.onDestroy();
     }
 
     @Test
     public void rangeRequestsSendTheAskedBytes() throws Exception {
-        String url = startServer() + "/waiter/downloadSharedFile?fileurl=" + encode(write("digits", "0123456789").getPath());
+        File digits = write("digits", "0123456789");
+        SharedFileHandler.offer(digits.getPath());
+        String url = startServer() + "/waiter/downloadSharedFile?fileurl=" + encode(digits.getPath());
 
         Reply middle = get(url, "bytes=2-5");
         assertEquals(206, middle.code);
@@ -165,6 +171,7 @@ public class WebShareServerTest {
     public void parametersArriveDecoded() throws Exception {
         String base = startServer();
         File odd = write("a b+ü&c=d.txt", "odd name");
+        SharedFileHandler.offer(odd.getPath());
         assertEquals("odd name", get(base + "/waiter/downloadSharedFile?fileurl=" + encode(odd.getPath()), null).text());
 
         AppPreferences.setNickname("Zoë");
