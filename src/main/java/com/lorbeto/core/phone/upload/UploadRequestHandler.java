@@ -104,6 +104,10 @@ public abstract class UploadRequestHandler{
 			}
 			
 			String fileName = item.getName();
+			if (fileName == null) {
+				// A base64file sent as a plain form field has no file name: the path field names it.
+				fileName = imageInfo.getPath();
+			}
 			if (fileName != null) {
 				// Drops any directory the client sent, so only the bare name reaches the cache.
 				fileName = baseName(fileName);

@@ -42,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -197,6 +198,23 @@ public class WebShareServerTest {
         assertEquals(200, conn.getResponseCode());
         assertEquals(StoragePaths.getInstance().getTypePath("cache") + "/slide.jpg", receiver.imagePath);
         assertEquals(content, new String(Files.readAllBytes(new File(receiver.imagePath).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void base64FieldIsSavedUnderItsPath() throws Exception {
+        String base = startServer();
+        String form = "--XyZ\r\nContent-Disposition: form-data; name=\"path\"\r\n\r\nslide.jpg"
+                + "\r\n--XyZ\r\nContent-Disposition: form-data; name=\"base64file\"\r\n\r\n"
+                + Base64.getEncoder().encodeToString("slide bytes".getBytes(StandardCharsets.UTF_8)) + "\r\n--XyZ--\r\n";
+        HttpURLConnection conn = (HttpURLConnection) new URL(base + "/waiter/image").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        assertEquals(StoragePaths.getInstance().getTypePath("cache") + "/slide.jpg", receiver.imagePath);
+        assertEquals("slide bytes", new String(Files.readAllBytes(new File(receiver.imagePath).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
