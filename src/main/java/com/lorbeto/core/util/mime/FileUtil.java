@@ -164,14 +164,16 @@ public class FileUtil {
 	 *            目标文件路径
 	 * @param srcFile
 	 *            源文件路径
+	 * @return false when the source could not be read or the copy not written whole
 	 */
-	public static void copyFile(File desFile, File srcFile) {
+	public static boolean copyFile(File desFile, File srcFile) {
 		// The destination is created before streams are opened.
 		if (!desFile.exists()) {
 			createFileOrDirectory(desFile, true);
 		}
 		InputStream is = null;
 		FileOutputStream fos = null;
+		boolean copied = false;
 		try {
 			is = new FileInputStream(srcFile);
 			fos = new FileOutputStream(desFile);
@@ -186,7 +188,7 @@ public class FileUtil {
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
-
+			copied = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -202,9 +204,11 @@ public class FileUtil {
 				if (fos != null)
 					fos.close();
 			} catch (IOException e) {
+				copied = false;
 				e.printStackTrace();
 			}
 		}
+		return copied;
 	}
 
 	/**
@@ -249,8 +253,9 @@ public class FileUtil {
 	 *            要复制的文件
 	 * @param name
 	 *            复制后的名字
+	 * @return whether the file was copied
 	 */
-	public static void copyFileToDir(String desPath, File file, String name) {
+	public static boolean copyFileToDir(String desPath, File file, String name) {
 		String desFilePath;
 		// A null or empty name keeps the source file's name.
 		if (name != null && !"".equals(name)) {
@@ -259,7 +264,7 @@ public class FileUtil {
 			desFilePath = desPath + "/" + file.getName();
 		}
 		File desFile = new File(desFilePath);
-		copyFile(desFile, file);
+		return copyFile(desFile, file);
 	}
 
 	/**
@@ -269,28 +274,31 @@ public class FileUtil {
 	 *            目的文件夹
 	 * @param srcPath
 	 *            源路径数组
+	 * @return whether every file was copied
 	 */
-	public static void copyFilesToDir(String desPath, String... srcPath) {
+	public static boolean copyFilesToDir(String desPath, String... srcPath) {
 		if (desPath == null || "".equals(desPath)) {
-			return;
+			return false;
 		}
 		File desFileDir = new File(desPath);
 		if (!desFileDir.exists()) {
 			desFileDir.mkdir();
 		} else if (!desFileDir.isDirectory()) {
-			return;
+			return false;
 		}
+		boolean copied = true;
 		for (String p : srcPath) {
 			File srcFile = new File(p);
 			// Subdirectories are copied recursively into a same-named folder under the
 			// destination.
 			if (srcFile.isDirectory()) {
-				copyFilesToDir(desPath + "/" + srcFile.getName(),
+				copied &= copyFilesToDir(desPath + "/" + srcFile.getName(),
 						listFilePaths(srcFile));
 			} else {
-				copyFileToDir(desPath, srcFile, "");
+				copied &= copyFileToDir(desPath, srcFile, "");
 			}
 		}
+		return copied;
 	}
 
 	/**

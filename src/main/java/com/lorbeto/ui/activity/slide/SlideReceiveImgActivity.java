@@ -107,8 +107,9 @@ public class SlideReceiveImgActivity extends StatisticsFragmentActivity{
 	}
 
     /**
-     * Returns -1 when an input is empty, the source is missing, or the target folder is missing or
-     * is a file. Otherwise it returns 1 after the move or copy step, whatever that step did.
+     * Returns -1 when an input is empty, the source is missing, the target folder is missing or
+     * is a file, or the copy fails (the source is then kept). Otherwise it returns 1 after the move
+     * or copy step.
      */
     private int copyToFolder(String filePath, String folder) {
 
@@ -159,13 +160,17 @@ public class SlideReceiveImgActivity extends StatisticsFragmentActivity{
 				FileUtils3.moveFile(sourceFile, targetFile);
 			} else {
 
-				FileUtil.copyFilesToDir(folder, filePath);
+				if (!FileUtil.copyFilesToDir(folder, filePath)) {
+					return result;
+				}
 
 				// Delete path
 				FileUtil.deleteFile(this, sourceFile);
 			}
 		} else {
-			FileUtil.copyFilesToDir(folder, filePath);
+			if (!FileUtil.copyFilesToDir(folder, filePath)) {
+				return result;
+			}
 
 			// Delete path
 			FileUtil.deleteFile(this, sourceFile);
