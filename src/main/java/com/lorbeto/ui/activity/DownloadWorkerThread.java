@@ -25,9 +25,11 @@ class DownloadWorkerThread extends Thread {
         System.out.println("mContext:" + manager.context);
         while (true) {
             // Removing a task from pending and adding it to active happen together under the
-            // pendingTasks lock.
-            synchronized (manager.pendingTasks) {
+            // manager's lock, which addTask holds too.
+            synchronized (manager) {
                 if (manager.pendingTasks.size() <= 0) {
+                    // Lowered under the same lock, so the next addTask starts a new worker.
+                    manager.workerCount--;
                     break;
                 }
                 // FIFO order, so the oldest pending task is taken first.
@@ -73,8 +75,5 @@ class DownloadWorkerThread extends Thread {
                 tmpTask2.remove(item);
             }
         }
-        // Reached only after the queue is seen empty, which lets the next addTask start a new
-        // worker.
-        manager.workerCount--;
     }
 }
