@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorbeto.core.log.Logger;
+import com.lorbeto.ui.fragment.res.model.AppSource;
+
+import java.util.List;
 
 class AppHandler extends Handler {
 
@@ -12,13 +15,16 @@ class AppHandler extends Handler {
     }
 
     /**
-     * Runs on the looper this handler was created with. 2 hides the loading state and sets up the
-     * adapter, 3 refreshes the adapter, and anything else is ignored.
+     * Runs on the looper this handler was created with. 2 fills the list from its obj, hides the
+     * loading state and sets up the adapter, 3 refreshes the adapter, and anything else is ignored.
      */
     public void handleMessage(Message message) {
         Logger.log("app_share", "@handleMessage " + message.what);
         switch (message.what) {
             case 2:
+                // The load thread's list replaces the shown one here, where the adapter reads it.
+                fragment.items.clear();
+                fragment.items.addAll((List<AppSource>) message.obj);
                 fragment.setLoadingVisible(false);
                 fragment.setupAdapter();
                 break;

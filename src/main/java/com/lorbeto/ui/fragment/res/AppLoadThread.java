@@ -22,6 +22,7 @@ import java.util.List;
 class AppLoadThread extends Thread {
 	final NewAppFragment mFragment;
 	Handler mHandler;
+	Looper looper;
 
 	public AppLoadThread(NewAppFragment fragment, Handler handler) {
 		super();
@@ -32,9 +33,10 @@ class AppLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Required before Looper.loop below. loop only runs when there are no recommended entries,
-		// and it blocks this thread until its looper quits.
+		// Required before Looper.loop below. loop only runs while a recommendation request is out,
+		// and it blocks this thread until the request's callback quits the looper.
 		Looper.prepare();
+		looper = Looper.myLooper();
 
 		ArrayList<AppSource> normalPkgs = new ArrayList<AppSource>();
 		ArrayList<AppSource> systemPkgs = new ArrayList<AppSource>();
@@ -67,9 +69,9 @@ class AppLoadThread extends Thread {
 		mFragment.sortByName(normalPkgs);
 		mFragment.sortByName(systemPkgs);
 
-		if (mFragment.items.size() > 0) {
-			mFragment.items.clear();
-		}
+		// Built here and handed to the UI thread with message 2, which refills the list that the
+		// adapter reads there.
+		ArrayList<AppSource> items = new ArrayList<AppSource>();
 
 		// The label entry's outputName equals its displayName; getView relies on that to recognise it.
 		if (AppPreferences.isNeedExternalAd(mFragment.getActivity())
@@ -78,11 +80,11 @@ class AppLoadThread extends Thread {
 			entr.flags = 0;
 			entr.displayName = mFragment.label;
 			entr.outputName = entr.displayName;
-			mFragment.items.add(0, entr);
+			items.add(0, entr);
 		}
 
-		mFragment.items.addAll(normalPkgs);
-		mFragment.items.addAll(systemPkgs);
+		items.addAll(normalPkgs);
+		items.addAll(systemPkgs);
 
 		// Created once and reused. The remove below therefore keeps a single placeholder, always
 		// last, across reloads.
@@ -98,30 +100,30 @@ class AppLoadThread extends Thread {
 			mFragment.placeholderItem.flags = 3;
 		}
 
-		if (mFragment.items.contains(mFragment.placeholderItem)) {
-			mFragment.items.remove(mFragment.placeholderItem);
+		if (items.contains(mFragment.placeholderItem)) {
+			items.remove(mFragment.placeholderItem);
 		}
 
 		// add a placeholder app item
-		mFragment.items.add(mFragment.placeholderItem);
+		items.add(mFragment.placeholderItem);
 
 		// add recommended jsonItems
 		if (mFragment.jsonItems.size() > 0) {
 			// Prepended, so recommended entries come ahead of the label entry.
-			mFragment.items.addAll(0, mFragment.jsonItems);
+			items.addAll(0, mFragment.jsonItems);
 		}
 
 		// Sent before the recommendation request, so the local list shows without waiting for it.
-		mHandler.sendEmptyMessage(2);
+		mHandler.obtainMessage(2, items).sendToTarget();
 
 		if (mFragment.jsonItems.size() <= 0) {
 			if (!AppPreferences.isNeedExternalAd(mFragment.getActivity())) {
 				Statistics.trackAd(mFragment.getActivity(), NewAppFragment.impressionTag, "ad close");
 				RecommendLoader.startRecommend(mFragment.getActivity(), new AppRankCallback(this));
+				Looper.loop();
 			} else if (mFragment.displayMode != AppPreferences.MODE_1
 					&& mFragment.displayMode == AppPreferences.MODE_2) {
 			}
-			Looper.loop();
 		}
 	}
 }

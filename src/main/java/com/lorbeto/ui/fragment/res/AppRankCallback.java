@@ -15,6 +15,8 @@ class AppRankCallback implements ResultCallback {
 
 	@Override
 	public void onResult(String json) {
+		// The load thread waits in Looper.loop only for this answer.
+		mThread.looper.quit();
 		// Empty results are ignored. One exact marker result only logs an event. Anything else is
 		// loaded as recommended apps.
 		if (!TextUtils.isEmpty(json)) {

@@ -42,6 +42,13 @@ public class MainTabsTest {
         // The collator orders "atlas" before "Calculator"; system apps follow in their own group.
         assertTrue(screen, screen.matches("(?s).*\"Apps \\(3\\)\".*image=48x48\\s+\\S+ #grid_app_item_titile \"atlas\""
                 + "\\s+\\S+ #grid_app_item_size \"420 kB\".*\"Calculator\".*\"Notes\".*\"System apps \\(1\\)\".*\"Clock\".*"));
+        // The list's load thread ends once it has handed the list over; none is left waiting.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AppLoadThread) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
 
         screen = tabs.run("click Notes");
         assertTrue(screen, screen.contains("#tabbar_button_send \"Send (1)\""));
