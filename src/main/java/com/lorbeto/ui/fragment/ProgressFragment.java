@@ -521,7 +521,7 @@ public class ProgressFragment extends StatisticsFragment implements ProgressItem
         iconLoader.release();
         Logger.debug("progress", "history ui onDestroy");
         if (progressAdapter != null) {
-
+            EventBus.getDefault().unregister(progressAdapter);
         }
         // Unregistering stops the bus from delivering events to, and holding, a destroyed
         // fragment.

@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Lists transfers grouped by iconRes. iconRes serves both as the header id and as the string
- * resource for the header title. The adapter registers on the EventBus when built and unregisters
- * only on ExitAppEvent.
+ * resource for the header title. The adapter registers on the EventBus when built; its fragment
+ * unregisters it when destroyed, and ExitAppEvent does too.
  */
 public class ProgressListAdapter extends BaseAdapter implements
 		AbsListView.OnScrollListener, StickyListHeadersAdapter {
