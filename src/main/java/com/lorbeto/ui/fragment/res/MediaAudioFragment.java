@@ -343,7 +343,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
     @Override
     public void onHidden() {
         if (this.thumbnailLoader != null) {
-            this.thumbnailLoader.resume();
+            this.thumbnailLoader.pause();
         }
     }
 
@@ -363,7 +363,7 @@ public class MediaAudioFragment extends BaseMediaFragment implements LoaderManag
     public void startLoading() {
         super.startLoading();
         if (this.thumbnailLoader != null) {
-            this.thumbnailLoader.pause();
+            this.thumbnailLoader.resume();
         }
     }
 }
