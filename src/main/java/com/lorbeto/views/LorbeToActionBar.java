@@ -61,9 +61,10 @@ public class LorbeToActionBar extends RelativeLayout {
 	
 	public void AnimIn()
 	{
-		setVisibility(View.VISIBLE);
+		// Cancelling a slide-out ends it, and its end hides the bar, so the bar is shown after.
 		if (animator != null)
 			animator.cancel();
+		setVisibility(View.VISIBLE);
 		isShow = true;
 		// Slides from one bar height above to rest. For example, a height of 48 px gives -48 to 0.
 		animator = ObjectAnimator.ofFloat(this,"translationY",
