@@ -1,8 +1,9 @@
 package com.lorbeto.ui.activity;
 
-import android.Manifest;
 import android.content.DialogInterface;
-import android.support.v4.app.ActivityCompat;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 class WriteSettingsDialogListener implements DialogInterface.OnClickListener {
     final SplashActivity activity;
@@ -13,13 +14,9 @@ class WriteSettingsDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Request code 1 is shared with the phone-state request, so results must be told apart by
-        // permission name.
-        ActivityCompat.requestPermissions(
-                this.activity,
-                new String[]{
-                        Manifest.permission.WRITE_SETTINGS
-                },
-                1);
+        // Write-settings is granted only on the system settings screen for this package, never
+        // through a runtime request.
+        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName())), 1);
     }
 }
