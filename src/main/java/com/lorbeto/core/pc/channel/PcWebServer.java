@@ -634,7 +634,7 @@ public class PcWebServer extends WebServerBase {
         Response res = new ChunkedFileResponse(zipName, files);
         res.addHeader("Content-Disposition", "attachment;filename*=UTF-8''" + FileUtils2.getFileName(id));
         res.addHeader("Cache-Control", "max-age=0");
-        res.addHeader("Access-Control-Allow-Origin", "*");
+        res.addHeader("Access-Control-Allow-Origin", buildUrl(""));
         return res;
     }
 
