@@ -405,7 +405,7 @@ public class FileStorage
 	 * Compares canonical paths, so ".." and links are resolved first. The trailing separator keeps
 	 * "/a/bc" from counting as inside "/a/b". Returns false on I/O error.
 	 */
-	private static boolean isInsideDir(File baseDir, File target)
+	public static boolean isInsideDir(File baseDir, File target)
 	{
 		try {
 			String base = baseDir.getCanonicalPath();

@@ -14,6 +14,7 @@ import com.lorbeto.core.apshare.ApShareItem;
 import com.lorbeto.core.log.Logger;
 import com.lorbeto.core.progress.ProgressManager;
 import com.lorbeto.core.progress.TransferFileInfo;
+import com.lorbeto.core.storage2.FileStorage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +87,8 @@ public class SharedFileHandler extends WaiterRequestHandler {
 
 	/**
 	 * Whether the phone shares the file: a transfer task's file or folder (with the files in it),
-	 * an item of the hotspot page's list, an installed package's file, or an offered file.
+	 * an item of the hotspot page's list, an installed package's file, or an offered file. Paths
+	 * are compared canonically, so ".." leads nowhere else.
 	 */
 	static boolean isShared(Context context, File file) {
 		List<String> shared = new ArrayList<String>(offered);
@@ -108,16 +110,10 @@ public class SharedFileHandler extends WaiterRequestHandler {
 				shared.add(info.applicationInfo.sourceDir);
 			}
 		}
-		try {
-			String path = file.getCanonicalPath();
-			for (String sharedPath : shared) {
-				String root = TextUtils.isEmpty(sharedPath) ? null : new File(sharedPath).getCanonicalPath();
-				if (path.equals(root) || root != null && path.startsWith(root + File.separator)) {
-					return true;
-				}
+		for (String sharedPath : shared) {
+			if (!TextUtils.isEmpty(sharedPath) && FileStorage.isInsideDir(new File(sharedPath), file)) {
+				return true;
 			}
-		} catch (IOException e) {
-			Logger.error("waiter", "isShared " + e);
 		}
 		return false;
 	}
