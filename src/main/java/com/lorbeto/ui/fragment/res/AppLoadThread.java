@@ -86,8 +86,8 @@ class AppLoadThread extends Thread {
 		items.addAll(normalPkgs);
 		items.addAll(systemPkgs);
 
-		// Created once and reused. The remove below therefore keeps a single placeholder, always
-		// last, across reloads.
+		// Created once and reused; the list is new on each load, so it holds the placeholder once,
+		// last.
 		if (mFragment.placeholderItem == null) {
 			mFragment.placeholderItem = new AppSource();
 			mFragment.placeholderItem.appId = "";
@@ -98,10 +98,6 @@ class AppLoadThread extends Thread {
 			mFragment.placeholderItem.installTime = 0;
 			mFragment.placeholderItem.size = 0;
 			mFragment.placeholderItem.flags = 3;
-		}
-
-		if (items.contains(mFragment.placeholderItem)) {
-			items.remove(mFragment.placeholderItem);
 		}
 
 		// add a placeholder app item
